@@ -1,0 +1,86 @@
+package androidx.activity;
+
+import app.call.CallProviderLogInterceptor;
+import app.icons.DebugFlags2;
+import app.tracking.ChattyEventTracker;
+import appinfo.AppInfoUtil;
+import event.EventBuilder;
+import limiter.RateLimiter;
+import provider.ProviderContract;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.helper.widget.Carousel;
+import androidx.core.widget.ContentLoadingProgressBar;
+
+// Runs one of several actions, selected by e, on the target held in f.
+public final class e_2 implements Runnable {
+
+    /**
+     * Selects the branch in run(). Kind 2 has no case of its own, so it runs the default branch
+     * like any other unlisted value.
+     */
+    public final int e;
+    public final Object f;
+
+    public e_2(Object target, int kind) {
+        this.e = kind;
+        this.f = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.e) {
+            case 0:
+                f_2.d((f_2) this.f);
+                return;
+            case 1:
+                Carousel carousel = (Carousel) this.f;
+                carousel.u.setTransitionDuration(carousel.H);
+                // The transition goes to z when G is below t and to A otherwise. Either way it
+                // uses duration H, also set as the transition duration.
+                if (carousel.G < carousel.t) {
+                    carousel.u.M(carousel.z, carousel.H);
+                    return;
+                } else {
+                    carousel.u.M(carousel.A, carousel.H);
+                    return;
+                }
+            case 3:
+                ProgressBar progressBar = (ContentLoadingProgressBar) this.f;
+                int ignored = ContentLoadingProgressBar.g;
+                // 8 is View.GONE.
+                progressBar.setVisibility(8);
+                return;
+            case 4:
+                ((androidx.emoji2.text.j_2.b_2) this.f).c();
+                return;
+            default:
+                EventBuilder eventBuilder = (EventBuilder) this.f;
+                RateLimiter limiter = ChattyEventTracker.limiter;
+                Context context = eventBuilder.context;
+                Uri contentUri = ProviderContract.contentUri;
+                // With no context, the event is only logged and nothing is inserted.
+                if (context == null) {
+                    DebugFlags2.log("AtomAgent", new CallProviderLogInterceptor(eventBuilder, context));
+                } else {
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("appId", 0);
+                    contentValues.put("appPackage", AppInfoUtil.getPackageName(context));
+                    contentValues.put("logTag", eventBuilder.logTag);
+                    contentValues.put("eventID", eventBuilder.eventId);
+                    contentValues.put("logMap", eventBuilder.logMap);
+                    // A failed insert is printed and swallowed, so run() does not throw here.
+                    try {
+                        context.getContentResolver().insert(ProviderContract.contentUri, contentValues);
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,423 @@
+@file:JvmName("i_2")
+
+package androidx.activity
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ValueAnimator
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Bundle
+
+import com.nearx.env.TestEnv
+import com.oplus.viewtalk.R
+
+import eb.q_2
+import eb.s_2
+
+import java.io.BufferedReader
+import java.io.FileReader
+import java.io.IOException
+import java.io.InputStream
+
+import k0.k0_2
+
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+
+import l6.d0_2
+import l6.r_2
+
+import ya.m
+
+import za.l0_2
+import za.w
+import za.y1_2
+
+@JvmField
+val UNLOCK_FAIL = q_2("UNLOCK_FAIL")
+
+@JvmField
+val LOCKED = q_2("LOCKED")
+
+@JvmField
+val UNLOCKED = q_2("UNLOCKED")
+
+@JvmField
+val EMPTY_LOCKED = gb.a_2(LOCKED)
+
+@JvmField
+val EMPTY_UNLOCKED = gb.a_2(UNLOCKED)
+
+/**
+ * Keeps the receiver's direction and first element; 1..10 withStep 3 gives 1, 4, 7, 10, and 10
+ * downTo 1 withStep 3 gives 10, 7, 4, 1.
+ */
+fun IntProgression.withStep(step: Int): IntProgression {
+    if (step <= 0) {
+        throw IllegalArgumentException("Step must be positive, was: $step.")
+    }
+
+    val e = this.first
+    val f = this.last
+
+    if (this.step > 0) {
+        val g = step
+        return IntProgression.fromClosedRange(e, f, g)
+    } else {
+        val g = -step
+        return IntProgression.fromClosedRange(e, f, g)
+    }
+}
+
+infix fun Int.untilRange(to: Int): IntRange {
+    // Guards to - 1 from wrapping to Int.MAX_VALUE; otherwise 0 untilRange 3 is 0..2.
+    if (to <= Int.MIN_VALUE) {
+        return IntRange.EMPTY
+    }
+    return IntRange(this, to - 1)
+}
+
+infix fun Int.downTo(to: Int): IntProgression =
+    IntProgression.fromClosedRange(this, to, -1)
+
+fun Pair<*, *>.pairToMap(): Map<*, *> =
+    java.util.Collections.singletonMap(first, second)
+
+val g7.a_2.signatureKey: String
+    get() {
+        return if (g()) TestEnv.cloudConfigSignatureKey()
+        else "3059301306072a8648ce3d020106082a8648ce3d0301070342000458cb8f2f16eb356643b9bc7b7251091dc62d40bebe6daedc0572f93faaeeaa30d0972756dae4e181a450e195e3c41aecdafdcb9bfef9739427edeb5eec8d39da"
+    }
+
+fun cloudConfigUrl(): String = TestEnv.cloudConfigUrl()
+
+fun i7.b_2.openCloudConfigResource(resourceName: String): InputStream =
+    TestEnv.cloudConfigResource(resourceName)
+
+fun Map<*, *>.firstEntryMap(): Map<*, *> {
+    // Throws NoSuchElementException on an empty map.
+    val x = entries.iterator().next()
+    return java.util.Collections.singletonMap(x.key, x.value)
+}
+
+/**
+ * Throws for arrays shorter than four bytes because fromIndex goes negative.
+ */
+fun lastFourBytes(bytes: ByteArray) =
+    bytes.copyOfRange(
+        fromIndex = bytes.size - 4,
+        toIndex = bytes.size
+    )
+
+fun <T> keyOf(name: String): v0.d_2.a_2<T> = v0.d_2.a_2(name)
+
+fun <T> namedKey(name: String): v0.d_2.a_2<T> = v0.d_2.a_2(name)
+
+fun <T> createKey(name: String): v0.d_2.a_2<T> = v0.d_2.a_2(name)
+
+// Linear mapping around a base of 30; zero stays zero.
+fun mapFromBase30(value: Double): Double =
+    if (value != 0.0) 194.0 + (value - 30.0) * 3.62 else 0.0
+
+// Linear mapping around a base of 8; zero stays zero.
+fun mapFromBase8(value: Double): Double =
+    if (value != 0.0) 25.0 + (value - 8.0) * 3.0 else 0.0
+
+/**
+ * Upper bound only; values below max pass through.
+ */
+fun Long.capAt(max: Long): Long = if (this > max) max else this
+
+/**
+ * A null bundle equals one with neither page nor page size set, since both read as -1 when absent.
+ */
+fun hasSamePageOptions(options1: Bundle?, options2: Bundle?): Boolean {
+    if (options1 === options2) {
+        return true
+    }
+    if (options1 == null) {
+        // options2 is non-null here because two nulls return at the identity check.
+        return options2!!.getInt("android.media.browse.extra.PAGE", -1) == -1
+                && options2.getInt("android.media.browse.extra.PAGE_SIZE", -1) == -1
+    }
+    if (options2 == null) {
+        return options1.getInt("android.media.browse.extra.PAGE", -1) == -1
+                && options1.getInt("android.media.browse.extra.PAGE_SIZE", -1) == -1
+    }
+    return options1.getInt("android.media.browse.extra.PAGE", -1) ==
+            options2.getInt("android.media.browse.extra.PAGE", -1)
+            && options1.getInt("android.media.browse.extra.PAGE_SIZE", -1) ==
+            options2.getInt("android.media.browse.extra.PAGE_SIZE", -1)
+}
+
+fun gridColumnCount(context: Context): Int {
+    val screenWidthDp = context.resources.configuration.screenWidthDp
+    // Breakpoints are 600 and 840 dp, giving 4, 8 or 12 columns.
+    return when {
+        screenWidthDp < 600 -> 4
+        screenWidthDp < 840 -> 8
+        screenWidthDp >= 840 -> 12
+        else -> 4
+    }
+}
+
+fun Float.gridColumnWidth(count: Int, maxCount: Int, type: Int, context: Context): Float {
+    // A count outside 1..maxCount returns the receiver unchanged.
+    if (count <= 0 || count > maxCount) {
+        return this
+    }
+    val isOtherType = type == 1 || type == 2
+    val startMargin = if (type == 2) {
+        context.resources.getDimensionPixelOffset(R.dimen.grid_guide_coulmn_card_margin_start)
+    } else {
+        context.resources.getDimensionPixelOffset(R.dimen.grid_guide_coulmn_default_margin_start)
+    }
+    val totalMargin = startMargin * 2
+    val totalGap = (maxCount - 1) * context.resources.getDimensionPixelOffset(R.dimen.grid_guide_coulmn_gap)
+    val availableWidth: Float = this - totalMargin - totalGap
+    val eachWidth: Float = (availableWidth / maxCount) * count
+    val gapWidth = context.resources.getDimensionPixelOffset(R.dimen.grid_guide_coulmn_gap) * Math.max(count - 1, 0)
+    // Width 1000, margin 20, gap 10, maxCount 4, count 2: available 930, two columns 465, plus one
+    // gap 475; types 1 and 2 add both margins, giving 515.
+    return eachWidth + gapWidth + if (isOtherType) totalMargin else 0
+}
+
+// Feeds every value to the consumer until -1, then restores the start position.
+fun readAllAndRewind(reader: f8.d_2, consumer: (Int) -> Unit): ub.i_2 {
+    // The start position is restored only after -1; if the consumer throws, the reader stays where
+    // it stopped.
+    val position = reader.c()
+    while (true) {
+        val value = reader.f()
+        if (value == -1) {
+            reader.d(position)
+            return ub.i_2.h
+        }
+        consumer(value)
+    }
+}
+
+fun KClass<*>.boxedJavaClass(): Class<*> {
+    var type: Class<*> = (this as ClassBasedDeclarationContainer).jClass
+    if (!type.isPrimitive) {
+        return type
+    }
+    // Maps each primitive class to its wrapper; non-primitive classes return at the check above.
+    when (type.name) {
+        "double" -> type = java.lang.Double::class.java
+        "int" -> type = java.lang.Integer::class.java
+        "byte" -> type = java.lang.Byte::class.java
+        "char" -> type = java.lang.Character::class.java
+        "long" -> type = java.lang.Long::class.java
+        "void" -> type = java.lang.Void::class.java
+        "boolean" -> type = java.lang.Boolean::class.java
+        "float" -> type = java.lang.Float::class.java
+        "short" -> type = java.lang.Short::class.java
+    }
+    return type
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> cancellableContinuationOf(delegate: Continuation<T>): za.i_2<T> {
+    if (delegate !is eb.d_2<*>) {
+        return za.i_2(delegate, 1)
+    }
+    // Reuses k() only when C() accepts it; otherwise builds a new one with mode 2, while other
+    // delegates get mode 1.
+    var reusable = (delegate as eb.d_2<T>).k()
+    if (reusable == null || !reusable.C()) {
+        reusable = null
+    }
+    return reusable ?: za.i_2(delegate, 2)
+}
+
+fun readProcessCmdline(pid: Int): String? {
+    var reader: BufferedReader? = null
+    try {
+        // cmdline arguments are NUL-separated, so the trim below also strips trailing NULs; any
+        // failure returns null, and close errors are ignored.
+        reader = BufferedReader(FileReader("/proc/$pid/cmdline"))
+        var line = reader.readLine()
+        if (!line.isNullOrEmpty()) {
+            line = line.trim { it <= ' ' }
+        }
+        return line
+    } catch (e: Exception) {
+        return null
+    } finally {
+        if (reader != null) {
+            try {
+                reader.close()
+            } catch (e: IOException) {
+            }
+        }
+    }
+}
+
+fun currentProcessName(context: Context): String? {
+    var processName: String? = null
+    try {
+        val activityManager = context.getSystemService("activity") as ActivityManager
+        val runningAppProcesses = activityManager.runningAppProcesses
+        if (runningAppProcesses != null) {
+            val myPid = android.os.Process.myPid()
+            // The ActivityManager entry for this pid wins; cmdline is the fallback, kept only when
+            // m.M accepts it against the package name.
+            for (info in runningAppProcesses) {
+                if (info.pid == myPid && !info.processName.isNullOrEmpty()) {
+                    return info.processName
+                }
+            }
+        }
+        val cmdline = readProcessCmdline(android.os.Process.myPid())
+        if (!cmdline.isNullOrEmpty()) {
+            val packageName: String = context.packageName
+            if (m.M(cmdline, packageName, false, 2)) {
+                processName = cmdline
+            }
+        }
+        return processName
+    } catch (e: Exception) {
+        return null
+    }
+}
+
+fun Int.assumeTrueForAll(): Boolean =
+    when {
+        // True only for 1 and 2.
+        this == 1 -> true
+        this == 2 -> true
+        else -> false
+    }
+
+fun <T> synchronizedLazy(initializer: () -> T): Lazy<T> {
+    // 懒加载
+    return lazy(initializer)
+}
+
+fun hashMapCapacity(expectedSize: Int): Int {
+    var size = expectedSize
+    if (size >= 0) {
+        // Expected size 12 gives 17; below 3 adds one; negatives return unchanged; 2^30 or more
+        // gives Int.MAX_VALUE.
+        size = if (size < 3) {
+            size + 1
+        } else if (size < 1073741824) {
+            (size / 0.75f + 1.0f).toInt()
+        } else {
+            Int.MAX_VALUE
+        }
+    }
+    return size
+}
+
+@Throws(m6.a_2::class)
+fun m6.b_2.loadTypedDefault(request: b6.a_2): h6.b_2 =
+    loadBitmapSource(
+        loader = this,
+        request = request,
+        couldLoadBig = true
+    )
+
+@Throws(m6.a_2::class)
+fun m6.b_2.loadTypedA(request: b6.a_2): h6.a_2 =
+    h6.a_2(
+        loadList(
+            loader = this,
+            request = request,
+            imageLoadSource = c5.h_2.e
+        ),
+        0
+    )
+
+@Throws(m6.a_2::class)
+fun m6.b_2.loadTypedB(request: b6.a_2): h6.a_2 =
+    h6.a_2(
+        loadList(
+            loader = this,
+            request = request,
+            imageLoadSource = androidx.emoji2.text.k_2.y
+        ),
+        1
+    )
+
+@Throws(m6.a_2::class)
+fun m6.b_2.loadTypedC(request: b6.a_2): h6.a_2 =
+    h6.a_2(
+        r_2.a(this, request, n6.g_2.c(), aa.d_2.e, true),
+        2
+    )
+
+@Throws(m6.a_2::class)
+fun loadBitmapSource(
+    loader: m6.b_2,
+    request: b6.a_2,
+    couldLoadBig: Boolean
+): h6.b_2 =
+    h6.b_2(
+        r_2.a(loader, request, if (couldLoadBig) n6.g_2.c() else 1.0f, k0_2.e, false)
+    )
+
+@Throws(m6.a_2::class)
+fun loadList(
+    loader: m6.b_2,
+    request: b6.a_2,
+    imageLoadSource: d0_2<*>
+): List<*> =
+    r_2.a(loader, request, 1.0f, imageLoadSource, false)
+
+@Suppress("UNCHECKED_CAST")
+fun resumeWith(state: l0_2<*>, delegate: Continuation<Any?>, useDirect: Boolean) {
+    // The state is taken once, and the same taken value feeds both the exception check and the
+    // success value.
+    val takenState = state.j()
+    val exception = state.e(takenState)
+    val result: Result<Any?> = if (exception != null) {
+        Result.failure(exception)
+    } else {
+        Result.success(state.g<Any?>(takenState))
+    }
+
+    if (useDirect) {
+        val dispatched = delegate as eb.d_2<Any?>
+        val continuation = dispatched.i
+        val countOrElement = dispatched.k
+        val context = continuation.context
+        // The context element is swapped in for the resume and restored in finally unless an
+        // undispatched completion exists whose i0() is false.
+        val oldValue = s_2.b(context, countOrElement)
+        val undispatchedCompletion: y1_2<*>? = if (oldValue !== s_2.a_5) {
+            w.d(continuation, context, oldValue)
+        } else {
+            null
+        }
+        try {
+            dispatched.i.resumeWith(result)
+        } finally {
+            if (undispatchedCompletion == null || undispatchedCompletion.i0()) {
+                s_2.a(context, oldValue)
+            }
+        }
+    } else {
+        delegate.resumeWith(result)
+    }
+}
+
+// Adds a zero-valued animator spanning the longest child so the set lasts that long.
+fun playTogetherAligned(set: AnimatorSet, animators: MutableList<Animator>) {
+    val size = animators.size
+    var totalDuration = 0L
+    for (index in 0 until size) {
+        val animator = animators[index]
+        val startDelay = animator.startDelay
+        // Delays count, so 300 ms with 100 ms delay beside 250 ms gives 400 ms.
+        totalDuration = Math.max(totalDuration, animator.duration + startDelay)
+    }
+    val padding: Animator = ValueAnimator.ofInt(0, 0)
+    padding.setDuration(totalDuration)
+    // This mutates the caller's list, putting the padding animator first.
+    animators.add(0, padding)
+    set.playTogether(animators)
+}

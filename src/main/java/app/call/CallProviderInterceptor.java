@@ -1,0 +1,38 @@
+package app.call;
+
+import app.log.LogSwitch;
+import app.route.Prinodor;
+import app.route.ResultCallback;
+import app.route.RouteListener;
+import app.route.RouteResponse;
+
+import net.eltaria.InterceptorChain;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CallProviderInterceptor implements RouteListener {
+
+    @Override
+    public void onRoute(RouteListener.RouteTag routeTag) {
+        InterceptorChain chain = (InterceptorChain) routeTag;
+        String componentName = chain.request.componentName;
+        // Only names registered as providers are handled here; any other request continues down
+        // the chain.
+        if (((ConcurrentHashMap) Prinodor.getInstance().helper.providers).get(componentName) != null) {
+            ResultCallback callback = chain.callback;
+            try {
+                if (((InterceptorChain) routeTag).forWebSocket) {
+                    throw null;
+                } else {
+                    throw null;
+                }
+            } catch (Exception exception) {
+                LogSwitch.error("CallProviderInterceptor", "fail to run static provider with "
+                        + "componentName = %s and exception is %s", componentName, exception.toString());
+                callback.onResult(RouteResponse.errorResponse());
+            }
+        } else {
+            chain.proceed();
+        }
+    }
+}

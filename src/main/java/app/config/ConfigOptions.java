@@ -1,0 +1,30 @@
+package app.config;
+
+public final class ConfigOptions {
+    public final boolean enabled;
+    public final String[] tags;
+    public final String name;
+    public final String[] aliases;
+    public final String title;
+    public final String subtitle;
+    public final String description;
+    public final String url;
+
+    /**
+     * Mask flags reset arguments: 1 forces enabled to false, 4 makes name null, 8 makes aliases
+     * null. The tags, title, subtitle, description and url fields are always null.
+     */
+    public ConfigOptions(boolean enabled, String[] tags, String name, String[] aliases, String title, String subtitle, String description, String url, int mask) {
+        enabled = (mask & 1) != 0 ? false : enabled;
+        name = (mask & 4) != 0 ? null : name;
+        aliases = (mask & 8) != 0 ? null : aliases;
+        this.enabled = enabled;
+        this.tags = null;
+        this.name = name;
+        this.aliases = aliases;
+        this.title = null;
+        this.subtitle = null;
+        this.description = null;
+        this.url = null;
+    }
+}

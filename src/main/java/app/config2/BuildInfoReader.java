@@ -1,0 +1,72 @@
+package app.config2;
+
+import runtime.Intrinsics;
+import proto.ProtoAdapter;
+import proto.ProtoReader;
+import base.Unit;
+import internal.Lambda;
+import internal.ObjectRef;
+import app.function.Function1;
+
+/**
+ * Field callback for a seven-field message. invoke receives each tag number found by the reader
+ * and stores the decoded value in the matching holder. Holders for tags that never appear keep
+ * whatever the caller put in them.
+ */
+public final class BuildInfoReader extends Lambda implements Function1 {
+
+    public final ObjectRef name;
+    public final ProtoReader reader;
+    public final ObjectRef versionCode;
+    public final ObjectRef buildNumber;
+    public final ObjectRef channelId;
+    public final ObjectRef platformBrand;
+    public final ObjectRef osVersion;
+    public final ObjectRef androidVersion;
+
+    public BuildInfoReader(ObjectRef name, ProtoReader reader, ObjectRef versionCode,
+                           ObjectRef buildNumber, ObjectRef channelId, ObjectRef platformBrand,
+                           ObjectRef osVersion, ObjectRef androidVersion) {
+        super(1);
+        this.name = name;
+        this.reader = reader;
+        this.versionCode = versionCode;
+        this.buildNumber = buildNumber;
+        this.channelId = channelId;
+        this.platformBrand = platformBrand;
+        this.osVersion = osVersion;
+        this.androidVersion = androidVersion;
+    }
+
+    @Override // Function1
+    public Object invoke(Object obj) {
+        switch (((Number) obj).intValue()) {
+            case 1:
+                // A tag seen more than once overwrites its holder, so the last value read wins.
+                this.name.element = (String) ProtoAdapter.STRING.decode(this.reader);
+                break;
+            case 2:
+                this.versionCode.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                break;
+            case 3:
+                this.buildNumber.element = (String) ProtoAdapter.STRING.decode(this.reader);
+                break;
+            case 4:
+                this.channelId.element = (String) ProtoAdapter.STRING.decode(this.reader);
+                break;
+            case 5:
+                this.platformBrand.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                break;
+            case 6:
+                this.osVersion.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                break;
+            case 7:
+                this.androidVersion.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                break;
+            default:
+                Intrinsics.checkNotNullParameter(reader, "$this$readUnknownField");
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,216 @@
+package app.config2;
+
+import runtime.Intrinsics;
+import androidx.activity.ActivityUtils;
+import proto.Message;
+import proto.ProtoAdapter;
+import proto.ProtoReader;
+import collections.CollectionUtils;
+import collections.EmptyList;
+import internal.ObjectRef;
+import app.support.TransferHelper;
+import bytes.ByteString;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Immutable message with six optional fields. pluginList is never null because the constructor
+ * checks it, and it is empty when tag 3 never appears.
+ */
+public final class TapManifest extends Message {
+    public static final ProtoAdapter<TapManifest> ADAPTER = new ProtoAdapter(3, TapManifestBuilder.class) {
+
+        @Override // ProtoAdapter
+        public Object decode(ProtoReader reader) {
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            ObjectRef<String> artifactId = new ObjectRef();
+            artifactId.element = null;
+            ObjectRef<Integer> artifactVersion = new ObjectRef();
+            artifactVersion.element = null;
+            // A plain list rather than an ObjectRef, because the reader only appends to it and
+            // never replaces it. The same list instance is passed into the message.
+            ArrayList pluginList = new ArrayList();
+            ObjectRef<String> extInfo = new ObjectRef();
+            extInfo.element = null;
+            ObjectRef<Boolean> isEnable = new ObjectRef();
+            isEnable.element = null;
+            ObjectRef<Integer> exceptionStateCode = new ObjectRef();
+            exceptionStateCode.element = null;
+            ByteString unknownFields = ActivityUtils.readMessage(reader,
+                    new TapManifestReader(artifactId, reader, artifactVersion,
+                            pluginList, extInfo, isEnable, exceptionStateCode));
+            return new TapManifest(artifactId.element,
+                    artifactVersion.element, pluginList, extInfo.element,
+                    isEnable.element, exceptionStateCode.element, unknownFields);
+        }
+
+        @Override // ProtoAdapter
+        public void encode(TransferHelper writer, Object value) {
+            TapManifest tapManifest = (TapManifest) value;
+            Intrinsics.checkNotNullParameter(writer, "writer");
+            Intrinsics.checkNotNullParameter(tapManifest, "value");
+            ProtoAdapter<String> str = ProtoAdapter.STRING;
+            str.encodeWithTag(writer, 1, tapManifest.artifactId);
+            ProtoAdapter<Integer> i32 = ProtoAdapter.INT32;
+            i32.encodeWithTag(writer, 2, tapManifest.artifactVersion);
+            // The whole list is written under tag 3, one entry per element in list order, so
+            // decoding rebuilds it in the same order.
+            PluginInfo.ADAPTER.asRepeated().encodeWithTag(writer, 3, tapManifest.pluginList);
+            str.encodeWithTag(writer, 4, tapManifest.extInfo);
+            ProtoAdapter.BOOL.encodeWithTag(writer, 5, tapManifest.isEnable);
+            i32.encodeWithTag(writer, 6, tapManifest.exceptionStateCode);
+            writer.writeMessage(tapManifest.unknownFields());
+        }
+
+        @Override // ProtoAdapter
+        public int encodedSize(Object value) {
+            TapManifest tapManifest = (TapManifest) value;
+            Intrinsics.checkNotNullParameter(tapManifest, "value");
+            ProtoAdapter<String> str = ProtoAdapter.STRING;
+            int encodedSizeWithTag = str.encodedSizeWithTag(1, tapManifest.artifactId);
+            ProtoAdapter<Integer> i32 = ProtoAdapter.INT32;
+            int encodedSizeWithTag2 = i32.encodedSizeWithTag(2, tapManifest.artifactVersion) + encodedSizeWithTag;
+            // The list is counted the same way encode writes it. Every term here must match a tag
+            // that encode writes, or the reported size drifts from the real output.
+            int encodedSizeWithTag3 = PluginInfo.ADAPTER.asRepeated().encodedSizeWithTag(3, tapManifest.pluginList) + encodedSizeWithTag2;
+            int encodedSizeWithTag4 = str.encodedSizeWithTag(4, tapManifest.extInfo) + encodedSizeWithTag3;
+            int encodedSizeWithTag5 = ProtoAdapter.BOOL.encodedSizeWithTag(5, tapManifest.isEnable) + encodedSizeWithTag4;
+            int encodedSizeWithTag6 = i32.encodedSizeWithTag(6, tapManifest.exceptionStateCode) + encodedSizeWithTag5;
+            ByteString unknownFields = tapManifest.unknownFields();
+            Intrinsics.checkNotNullExpressionValue(unknownFields, "value.unknownFields()");
+            // Unknown fields are written verbatim, so their raw byte count is added unchanged.
+            return unknownFields.size() + encodedSizeWithTag6;
+        }
+    };
+
+    public final Boolean isEnable;
+    public final Integer exceptionStateCode;
+    public final String artifactId;
+    public final Integer artifactVersion;
+    public final List<PluginInfo> pluginList;
+    public final String extInfo;
+
+    public TapManifest() {
+        // 127 sets all seven bits, giving null values, an empty list and ByteString.EMPTY.
+        this(null, null, null, null, null, null,  null, 127);
+    }
+
+    public TapManifest(String artifactId, Integer artifactVersion,
+                       List<PluginInfo> pluginList, String extInfo,
+                       Boolean isEnable, Integer exceptionStateCode,
+                       ByteString unknownFields) {
+        Intrinsics.checkNotNullParameter(pluginList, "pluginList");
+        Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
+        super(ADAPTER, unknownFields);
+        this.artifactId = artifactId;
+        this.artifactVersion = artifactVersion;
+        this.pluginList = pluginList;
+        this.extInfo = extInfo;
+        this.isEnable = isEnable;
+        this.exceptionStateCode = exceptionStateCode;
+    }
+
+    /**
+     * Bit 4 substitutes EmptyList.INSTANCE rather than null for the list, because the main
+     * constructor rejects a null list. For example, i = 4 with list null still builds.
+     */
+    public TapManifest(String str, Integer num, List list,
+                       String str2, Boolean bool, Integer num2,
+                       ByteString byteString, int i) {
+        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : num,
+                (i & 4) != 0 ? EmptyList.INSTANCE : list, (i & 8) != 0 ? null : str2,
+                (i & 16) != 0 ? null : bool, (i & 32) != 0 ? null : num2, (i & 64) != 0 ? ByteString.EMPTY : byteString);
+    }
+
+    public final static class TapManifestBuilder {
+
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof TapManifest)) {
+            return false;
+        }
+        ByteString unknownFields = unknownFields();
+        TapManifest tapManifest = (TapManifest) obj;
+        // Lists compare element by element, so the same plugins in a different order make two
+        // manifests unequal.
+        return !Intrinsics.areEqual(unknownFields, tapManifest.unknownFields()) || !Intrinsics.areEqual(this.artifactId, tapManifest.artifactId) || !Intrinsics.areEqual(this.artifactVersion, tapManifest.artifactVersion) || !Intrinsics.areEqual(this.pluginList, tapManifest.pluginList) || !Intrinsics.areEqual(this.extInfo, tapManifest.extInfo) || !Intrinsics.areEqual(this.isEnable, tapManifest.isEnable) || !Intrinsics.areEqual(this.exceptionStateCode, tapManifest.exceptionStateCode) ? false : true;
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash is cached, and 0 means not yet computed, so a true hash of 0 is recomputed on
+        // every call. With only exceptionStateCode = 2 set the result is 2, and with only isEnable
+        // = true it is 1231 * 37 = 45547.
+        int i = this.hashCode;
+        if (i == 0) {
+            int i2 = 0;
+            int hashCode = (this.artifactId != null ? this.artifactId.hashCode() : 0) * 37;
+            Integer num = this.artifactVersion;
+            int hashCode2 = (hashCode + (num != null ? num.hashCode() : 0)) * 37;
+            List<PluginInfo> list = this.pluginList;
+            int hashCode3 = (hashCode2 + (list != null ? list.hashCode() : 0)) * 37;
+            String str = this.extInfo;
+            int hashCode4 = (hashCode3 + (str != null ? str.hashCode() : 0)) * 37;
+            Boolean bool = this.isEnable;
+            int hashCode5 = (hashCode4 + (bool != null ? bool.hashCode() : 0)) * 37;
+            Integer num2 = this.exceptionStateCode;
+            if (num2 != null) {
+                i2 = num2.hashCode();
+            }
+            int i3 = hashCode5 + i2;
+            this.hashCode = i3;
+            return i3;
+        }
+        return i;
+    }
+
+    @Override
+    public String toString() {
+        ArrayList arrayList = new ArrayList();
+        if (this.artifactId != null) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("artifactId=");
+            sb.append(this.artifactId);
+            arrayList.add(sb.toString());
+        }
+        if (this.artifactVersion != null) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("artifactVersion=");
+            sb2.append(this.artifactVersion);
+            arrayList.add(sb2.toString());
+        }
+        // An empty list is left out just like a null field, so TapManifest() prints TapManifest{}.
+        if (!this.pluginList.isEmpty()) {
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append("pluginList=");
+            sb3.append(this.pluginList);
+            arrayList.add(sb3.toString());
+        }
+        if (this.extInfo != null) {
+            StringBuilder sb4 = new StringBuilder();
+            sb4.append("extInfo=");
+            sb4.append(this.extInfo);
+            arrayList.add(sb4.toString());
+        }
+        if (this.isEnable != null) {
+            StringBuilder sb5 = new StringBuilder();
+            sb5.append("isEnable=");
+            sb5.append(this.isEnable);
+            arrayList.add(sb5.toString());
+        }
+        if (this.exceptionStateCode != null) {
+            StringBuilder sb6 = new StringBuilder();
+            sb6.append("exceptionStateCode=");
+            sb6.append(this.exceptionStateCode);
+            arrayList.add(sb6.toString());
+        }
+        return CollectionUtils.joinToString(
+                arrayList, ", ", "TapManifest{", "}", 0, null, null, 56);
+    }
+
+}

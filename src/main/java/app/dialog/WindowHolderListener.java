@@ -1,0 +1,15 @@
+package app.dialog;
+
+import com.garberex.appcompat.dialog.widget.COUIAlertDialogMaxLinearLayout;
+
+/**
+ * Implementation of {@link COUIAlertDialogMaxLinearLayout.a_2} that keeps a reference
+ * to a {@link WindowAnchor}.
+ */
+public class WindowHolderListener implements COUIAlertDialogMaxLinearLayout.a_2 {
+
+    /**
+     * Reference to the WindowAnchor instance, holding a window and an anchor view.
+     */
+    public WindowAnchor holder;
+}

@@ -1,0 +1,51 @@
+package app.navigation;
+
+import android.view.View;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.navigationrail.NavigationRailView;
+
+/**
+ * Adds the system bar insets to the rail's top, bottom and start padding.
+ */
+public class RailInsetsListener implements ViewUtils.OnApplyWindowInsetsListener {
+    public final NavigationRailView railView;
+
+    public RailInsetsListener(NavigationRailView railView) {
+        this.railView = railView;
+    }
+
+    /**
+     * Insets are added to initialPadding and then applied. The insets are returned unconsumed so
+     * other views still receive them.
+     */
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(
+            View view, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
+        boolean paddingTop =
+                (railView.n != null)
+                        ? railView.n
+                        : ViewCompat.d_2.b(railView);
+        if (paddingTop) {
+            initialPadding.top += insets.b(7).b;
+        }
+        boolean paddingBottom =
+                (railView.o != null)
+                        ? railView.o
+                        : ViewCompat.d_2.b(railView);
+        if (paddingBottom) {
+            initialPadding.bottom += insets.b(7).d;
+        }
+        // In RTL the start edge is on the right, so the right inset is added to start padding. In
+        // LTR the left inset is added instead.
+        boolean isRtl = ViewCompat.e_2.d(view) == View.LAYOUT_DIRECTION_RTL;
+        int leftInset = insets.d();
+        int rightInset = insets.e();
+        initialPadding.start += isRtl ? rightInset : leftInset;
+        initialPadding.applyToView(view);
+        return insets;
+    }
+}

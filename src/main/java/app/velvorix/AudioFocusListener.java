@@ -1,0 +1,20 @@
+package app.velvorix;
+
+import android.media.AudioManager;
+
+import app.icons.Logger;
+
+import com.oplus.viewtalk.velvorix.VelvoRixService;
+
+/**
+ * Shared focus-change listener that only logs the new focus state and takes no other action.
+ */
+public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    public static final AudioFocusListener INSTANCE = new AudioFocusListener();
+
+    @Override // android.media.AudioManager.OnAudioFocusChangeListener
+    public final void onAudioFocusChange(int focusChange) {
+        int defaultValue = VelvoRixService.defaultValue;
+        Logger.debug("VelvoRixService", "onAudioFocusChange focusChange :" + focusChange);
+    }
+}

@@ -1,0 +1,26 @@
+package app.velvorix;
+
+import android.content.DialogInterface;
+
+import app.checks.NullChecks;
+
+/**
+ * Cancel button handler: keeps the service disabled and cancels the dialog, which also fires any
+ * cancel listener.
+ */
+public final class SettingsCancelListener implements DialogInterface.OnClickListener {
+    public final SettingsActivity owner;
+
+    public SettingsCancelListener(SettingsActivity settingsActivity) {
+        this.owner = settingsActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        SettingsActivity settingsActivity = this.owner;
+        int flags = SettingsActivity.flags;
+        NullChecks.checkParameter(settingsActivity, "this$0");
+        settingsActivity.setServiceEnabled(false);
+        dialogInterface.cancel();
+    }
+}

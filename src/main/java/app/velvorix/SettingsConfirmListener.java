@@ -1,0 +1,45 @@
+package app.velvorix;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+
+import app.checks.NullChecks;
+import app.component.ComponentManager;
+import app.launch.CoroutineLauncher;
+import app.lifecycle.LifecycleScopes;
+import app.speech.SpeechController;
+import app.speech.SpeechTask;
+
+/**
+ * Confirm button handler: turns the service on and enables its component so the system can start
+ * it.
+ */
+public final class SettingsConfirmListener implements DialogInterface.OnClickListener {
+    public final boolean showSettings;
+    public final SettingsActivity owner;
+
+    public SettingsConfirmListener(boolean showSettings, SettingsActivity settingsActivity) {
+        this.showSettings = showSettings;
+        this.owner = settingsActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        boolean showSettings = this.showSettings;
+        SettingsActivity settingsActivity = this.owner;
+        int flags = SettingsActivity.flags;
+        NullChecks.checkParameter(settingsActivity, "this$0");
+        // The speech task is launched only when showSettings is false and a controller exists.
+        if (!showSettings) {
+            SpeechController speechController = settingsActivity.speechController;
+            if (speechController != null) {
+                CoroutineLauncher.launch(LifecycleScopes.scopeOf(speechController), null, 0, new SpeechTask(speechController, null), 3, null);
+            }
+        }
+        // Enabling runs whatever showSettings is, after any speech task has been launched.
+        settingsActivity.setServiceEnabled(true);
+        ComponentManager.setEnabled(settingsActivity.getContext(), new ComponentName("com.oplus.viewtalk", "com.oplus.viewtalk.velvorix.VelvoRixService"), true);
+        // Dismiss rather than cancel, so no cancel listener fires on confirmation.
+        dialogInterface.dismiss();
+    }
+}

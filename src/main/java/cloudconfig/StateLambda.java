@@ -1,0 +1,38 @@
+package cloudconfig;
+
+import androidx.emoji2.text.k_2;
+
+import app.cloudconfig.ConfigProvider;
+
+import app.function.Function1;
+
+import data.ConfigTrace;
+
+import jvm.Lambda;
+
+import lang.Unit;
+
+public final class StateLambda extends Lambda implements Function1 {
+    public final ConfigProvider target;
+    public final ConfigTrace config;
+
+    /**
+     * Only provider and config are kept. The other arguments are not stored.
+     */
+    public StateLambda(ConfigProvider provider, ConfigTrace config, CloudConfigManager manager, int i, String str) {
+        super(1);
+        this.target = provider;
+        this.config = config;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        ((Number) o).intValue();
+        // The target is notified with id, type and version only when either check on config.state
+        // holds.
+        if (k_2.q(config.state) || k_2.s(config.state)) {
+            target.onConfigChanged(this.config.configId, this.config.configType, this.config.version);
+        }
+        return Unit.INSTANCE;
+    }
+}

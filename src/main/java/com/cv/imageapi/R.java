@@ -1,0 +1,5 @@
+package com.cv.imageapi;
+
+public final class R {
+  private R() {}
+}

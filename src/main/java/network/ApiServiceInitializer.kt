@@ -1,0 +1,7 @@
+package network
+
+object ApiServiceInitializer : Function0<ApiService> {
+    override fun invoke(): ApiService {
+        return ApiService()
+    }
+}

@@ -1,0 +1,38 @@
+package search.header;
+
+import android.animation.ObjectAnimator;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes every touch on the search view. ACTION_DOWN (0) requests state 0 unless touchAnimator
+ * is running; ACTION_UP (1) also performs a click for accessibility.
+ */
+public final class SearchViewTouchListener implements View.OnTouchListener {
+    public final SearchViewController controller;
+
+    public SearchViewTouchListener(SearchViewController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        a2.i_2.f(v, "v");
+        a2.i_2.f(event, "event");
+        if (event.getAction() == 0) {
+            ObjectAnimator touchAnimator = controller.touchAnimator;
+            if (touchAnimator != null && touchAnimator.isRunning()) {
+                return true;
+            } else {
+                controller.getSearchView().changeStateWithAnimation(0);
+                return true;
+            }
+        } else {
+            if (event.getAction() == 1) {
+                v.performClick();
+            }
+
+            return true;
+        }
+    }
+}

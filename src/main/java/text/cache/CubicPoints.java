@@ -1,0 +1,28 @@
+package text.cache;
+
+import android.graphics.PointF;
+
+/**
+ * Two control points and an end point of one cubic segment.
+ */
+public class CubicPoints {
+    public final PointF control1;
+    public final PointF control2;
+    public final PointF end;
+
+    public CubicPoints() {
+        this.control1 = new PointF();
+        this.control2 = new PointF();
+        this.end = new PointF();
+    }
+
+    /**
+     * Stores the given points as they are, without copying, so later changes to them show through
+     * here.
+     */
+    public CubicPoints(PointF point, PointF point2, PointF point3) {
+        this.control1 = point;
+        this.control2 = point2;
+        this.end = point3;
+    }
+}
