@@ -1,7 +1,5 @@
 package app.dialog;
 
-import app.icons.StringSanitizer;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 
@@ -62,9 +59,9 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
         // Values are read by index, so indexes 0 to 4 must match the order of
         // ALERT_DIALOG_BUILDER_ATTRS. R.style.AlertDialogBuildStyle is used when the theme sets no
         // alertDialogStyle.
-        TypedArray ta = P.mContext.obtainStyledAttributes(
+        TypedArray ta = getContext().obtainStyledAttributes(
                 null,
-                StringSanitizer.ALERT_DIALOG_BUILDER_ATTRS,
+                R.styleable.AlertDialogBuilderEx,
                 R.attr.alertDialogStyle,
                 R.style.AlertDialogBuildStyle
         );
@@ -89,20 +86,18 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
      * @return The fully built AlertDialog instance.
      */
     @Override
-    public AlertDialog a() {
-        // This has to run before super.a() so the styled custom layout is part of the built
+    public AlertDialog create() {
+        // This has to run before super.create() so the styled custom layout is part of the built
         // dialog. It is skipped when hasCustomView is already true, and setting the flag makes
         // adjustPanels show the custom panels.
         if (!hasCustomView && customLayoutResId != 0) {
             hasCustomView = true;
-            View v = null;
-            P.p = v;
-            P.o = customLayoutResId;
+            setView(customLayoutResId);
         }
 
-        dialog = super.a();
+        dialog = super.create();
 
-        // Window settings need the dialog that super.a() builds, so they come after it.
+        // Window settings need the dialog that super.create() builds, so they come after it.
         dialog.getWindow().setGravity(gravity);
         dialog.getWindow().setWindowAnimations(windowAnimations);
         dialog.getWindow().getDecorView().setOnTouchListener(new OutsideTouchListener(dialog));
@@ -175,9 +170,8 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
      * @return This builder for chaining.
      */
     @Override
-    public AlertDialog.Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-        P.i = text;
-        P.j = listener;
+    public AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setPositiveButton(text, listener);
         return this;
     }
 
@@ -188,10 +182,8 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
      * @param unused2 Ignored parameter.
      * @return This builder for chaining.
      */
-    @Override
     public AlertDialog.Builder c(CharSequence unused, DialogInterface.OnClickListener unused2) {
-        P.g = null;
-        P.h = null;
+        super.setNegativeButton(null, null);
         return this;
     }
 
@@ -207,8 +199,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
         // A null adapter counts as no adapter, so the adapter max height in adjustPanels is not
         // applied.
         hasAdapter = adapter != null;
-        P.mAdapter = adapter;
-        P.n = listener;
+        super.setAdapter(adapter, listener);
         return this;
     }
 
@@ -220,8 +211,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
      * @return This builder for chaining methods.
      */
     public AlertDialogBuilderEx setPositiveButtonText(CharSequence text, DialogInterface.OnClickListener listener) {
-        P.i = text;
-        P.j = listener;
+        super.setPositiveButton(text, listener);
         return this;
     }
 
@@ -233,8 +223,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
      * @return This builder for chaining methods.
      */
     public AlertDialogBuilderEx setNegativeButtonText(CharSequence text, DialogInterface.OnClickListener listener) {
-        P.g = text;
-        P.h = listener;
+        super.setNegativeButton(text, listener);
         return this;
     }
 
@@ -248,7 +237,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
     public AlertDialogBuilderEx setMessage(CharSequence msg) {
         // Both null and an empty message count as no message.
         hasMessage = !TextUtils.isEmpty(msg);
-        P.d = msg;
+        super.setMessage(msg);
         return this;
     }
 
@@ -258,7 +247,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
      * based on content.
      */
     public void adjustPanels() {
-        // This does nothing until a() has built the dialog.
+        // This does nothing until create() has built the dialog.
         if (dialog == null) {
             return;
         }
@@ -280,7 +269,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
 
         View listView;
         if (dialog != null) {
-            listView = dialog.mAlert.g;
+            listView = dialog.getListView();
         } else {
             listView = null;
         }
@@ -313,7 +302,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
 
             if (scrollView instanceof COUIMaxHeightNestedScrollView && hasAdapter) {
                 ((COUIMaxHeightNestedScrollView) scrollView)
-                        .setMaxHeight(P.mContext.getResources()
+                        .setMaxHeight(getContext().getResources()
                                 .getDimensionPixelOffset(R.dimen.coui_alert_dialog_builder_content_max_height_with_adapter));
             }
         }
@@ -339,7 +328,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
                 // button bar sits directly in a NestedScrollView.
                 if (buttonCount >= 1) {
                     ((NestedScrollView) buttonPanel.getParent())
-                            .setMinimumHeight(P.mContext.getResources()
+                            .setMinimumHeight(getContext().getResources()
                                     .getDimensionPixelOffset(R.dimen.coui_alert_dialog_builder_with_button_min_height));
                 }
             }
