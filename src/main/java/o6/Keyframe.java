@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.Nullable;
 
-import b6.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * One animation segment from startValue to endValue, with its progress range stored as fractions
@@ -17,7 +17,7 @@ public class Keyframe<T> {
 
     public       float            cachedEndProgressRaw   = -3.9876458E6f;
 
-    public final Composition      composition;
+    public final LottieComposition composition;
     @Nullable
     public final Interpolator     interpolator;
 
@@ -50,7 +50,7 @@ public class Keyframe<T> {
     public       PointF           endPoint               = null;
 
     public Keyframe(
-            Composition composition, T startValue, T endValue,
+            LottieComposition composition, T startValue, T endValue,
             @Nullable Interpolator interpolator, float startFrame,
             @Nullable Float endFrame) {
         this.composition = composition;
@@ -64,7 +64,7 @@ public class Keyframe<T> {
     }
 
     public Keyframe(
-            Composition composition, @Nullable T startValue,
+            LottieComposition composition, @Nullable T startValue,
             @Nullable T endValue, @Nullable Interpolator xInterpolator,
             @Nullable Interpolator yInterpolator, float startFrame,
             @Nullable Float endFrame) {
@@ -75,11 +75,11 @@ public class Keyframe<T> {
         this.xInterpolator = xInterpolator;
         this.yInterpolator = yInterpolator;
         this.startFrame = startFrame;
-        this.endFrame = null;
+        this.endFrame = endFrame;
     }
 
     public Keyframe(
-            Composition composition, T startValue, T endValue,
+            LottieComposition composition, T startValue, T endValue,
             @Nullable Interpolator interpolator,
             @Nullable Interpolator xInterpolator,
             @Nullable Interpolator yInterpolator, float startFrame,
@@ -145,7 +145,7 @@ public class Keyframe<T> {
             return 0f;
         } else if (startProgress == Float.MIN_VALUE) {
             startProgress =
-                    (startFrame - composition.startFrame) / composition.getDurationFrames();
+                    (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
         return startProgress;
     }

@@ -1,10 +1,10 @@
 package lottie.fetch;
 
-import app.component.ComponentManager;
+import com.airbnb.lottie.network.LottieNetworkFetcher;
 
-import lottie.core.Composition;
-import lottie.core.CompositionFactory;
-import lottie.core.LoadResult;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieResult;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,9 +14,9 @@ import java.util.zip.ZipInputStream;
 
 public class CompositionFetcher {
     public final AnimCache cache;
-    public final ComponentManager config;
+    public final LottieNetworkFetcher config;
 
-    public CompositionFetcher(AnimCache animCache, ComponentManager componentManager) {
+    public CompositionFetcher(AnimCache animCache, LottieNetworkFetcher componentManager) {
         this.cache = animCache;
         this.config = componentManager;
     }
@@ -25,8 +25,8 @@ public class CompositionFetcher {
      * With a cacheKey, the body is first written to a temp cache file and parsed from there.
      * Without one, it is parsed straight from the stream and nothing is written.
      */
-    public final LoadResult<Composition> parseComposition(String url, InputStream inputStream, String contentType, String cacheKey) throws IOException {
-        LoadResult<Composition> result;
+    public final LottieResult<LottieComposition> parseComposition(String url, InputStream inputStream, String contentType, String cacheKey) throws IOException {
+        LottieResult<LottieComposition> result;
         AnimFileType animFileType;
         // A missing content type is treated as JSON.
         if (contentType == null) {
@@ -36,21 +36,21 @@ public class CompositionFetcher {
         if (contentType.contains("application/zip") || url.split("\\?")[0].endsWith(".lottie")) {
             animFileType = AnimFileType.ZIP;
             if (cacheKey == null) {
-                result = CompositionFactory.fromZipStream(new ZipInputStream(inputStream), null);
+                result = LottieCompositionFactory.fromZipStreamSync(new ZipInputStream(inputStream), null);
             } else {
-                result = CompositionFactory.fromZipStream(new ZipInputStream(new FileInputStream(this.cache.writeToCache(url, inputStream, animFileType))), url);
+                result = LottieCompositionFactory.fromZipStreamSync(new ZipInputStream(new FileInputStream(this.cache.writeToCache(url, inputStream, animFileType))), url);
             }
         } else {
             animFileType = AnimFileType.JSON;
             if (cacheKey == null) {
-                result = CompositionFactory.fromJsonStream(inputStream, null);
+                result = LottieCompositionFactory.fromJsonInputStreamSync(inputStream, null);
             } else {
-                result = CompositionFactory.fromJsonStream(new FileInputStream(this.cache.writeToCache(url, inputStream, animFileType).getAbsolutePath()), url);
+                result = LottieCompositionFactory.fromJsonInputStreamSync(new FileInputStream(this.cache.writeToCache(url, inputStream, animFileType).getAbsolutePath()), url);
             }
         }
         // Only a successful parse gives the temp file its final name; after a failed parse the
         // temp file stays.
-        if (cacheKey != null && result.value != null) {
+        if (cacheKey != null && result.getValue() != null) {
             AnimCache animCache = this.cache;
             String buildCacheFileName = AnimCache.buildCacheFileName(url, animFileType, true);
             File file = new File(animCache.getNetworkCacheDir(), buildCacheFileName);

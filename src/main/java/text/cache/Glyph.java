@@ -2,7 +2,7 @@ package text.cache;
 
 import java.util.List;
 
-import shape.ShapeGroup;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 public class Glyph {
     public final char character;

@@ -1,8 +1,8 @@
 package text.cache;
 
-import collection.BoundedCache;
+import androidx.collection.LruCache;
 
-import model.Composition;
+import com.airbnb.lottie.LottieComposition;
 
 public class MemoryCache {
 
@@ -10,9 +10,9 @@ public class MemoryCache {
      * A single shared cache for the whole process, bounded at 20 entries.
      */
     public static final MemoryCache instance = new MemoryCache();
-    public final BoundedCache<String, Composition> entries = new BoundedCache<>(20);
+    public final LruCache<String, LottieComposition> entries = new LruCache<>(20);
 
-    public void put(String str, Composition composition) {
+    public void put(String str, LottieComposition composition) {
         // Null keys are ignored rather than stored.
         if (str == null) {
             return;
