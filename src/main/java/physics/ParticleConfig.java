@@ -5,6 +5,8 @@ public class ParticleConfig {
     public final geometry.Vector velocity = new geometry.Vector(0, 0);
     public float maxSpeed;
     public float friction;
+    public float strength;
+    public float damping;
 
     /**
      * Defaults are zero velocity, maxSpeed 6 and friction 0.8, so both limits pass Particle's

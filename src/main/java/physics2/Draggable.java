@@ -154,7 +154,7 @@ public class Draggable extends Interaction {
             endBody.assistMode = false;
 
             assistBody = endBody;
-            config.endPosition = assistBody;
+            config.end = assistBody;
         }
     }
 
@@ -305,7 +305,7 @@ public class Draggable extends Interaction {
     public void bindBody (Body startBody) {
         // Only in assist mode with a config is the start body bound and marked.
         if (isAssistMode() && config != null) {
-            config.startPosition = startBody;
+            config.start = startBody;
             startBody.assistMode = true;
         }
     }
