@@ -2,7 +2,7 @@ package cloudconfig;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import jvm.Lambda;
 

@@ -4,7 +4,7 @@ import androidx.emoji2.text.k_2;
 
 import app.cloudconfig.ConfigProvider;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import data.ConfigTrace;
 

@@ -34,7 +34,7 @@ import logging.Logger2;
 
 import plugin.ControllerPlugin;
 
-import util.LogHelper;
+import logging.LogHolder;
 
 /**
  * Startup work for one manager: network listening, crash tracking, the plugin, then loading local
@@ -68,7 +68,7 @@ public final class UpdateCallable<V> implements Callable {
                         NetStateReceiver.b = true;
                         String tag = NetStateReceiver.a_5;
                         Object[] args = new Object[0];
-                        Logger2 logger = LogHelper.logger;
+                        Logger2 logger = LogHolder.logger;
                         if (logger != null) {
                             logger.debug(tag, "\u5168\u5c40\u7f51\u7edc\u5e7f\u64ad\u6ce8\u518c\u5b8c\u6210 ", null,
                                     new Object[]{args});
@@ -81,7 +81,7 @@ public final class UpdateCallable<V> implements Callable {
                     String message = android.support.v4.media.b_2.b("\u4e91\u63a7\u5b9e\u4f8b\u6ce8\u518c\u5e7f\u64ad\u56de\u8c03  ")
                             .append(manager.getVersionInfo()).append(' ').toString();
                     Object[] args = new Object[0];
-                    Logger2 logger = LogHelper.logger;
+                    Logger2 logger = LogHolder.logger;
                     if (logger != null) {
                         logger.debug(tag, message, null, new Object[]{args});
                     }
@@ -90,7 +90,7 @@ public final class UpdateCallable<V> implements Callable {
         }
         Context context = manager.context;
         Object[] args = new Object[0];
-        Logger2 logger = LogHelper.logger;
+        Logger2 logger = LogHolder.logger;
         if (logger != null) {
             logger.debug("OplusCrashTrack", "使用奔溃统计模块上报", null, new Object[]{args});
         }

@@ -8,7 +8,7 @@ import i7.ByteSource;
 
 import p.PathBuilder;
 
-import q6.Logger2;
+import logging.Logger2;
 
 import v7.HostConfig;
 

@@ -19,7 +19,7 @@ import i7.HostProvider;
 import java.io.IOException;
 import java.io.InputStream;
 
-import q6.Logger2;
+import logging.Logger2;
 
 import t7.CloudConfigKeys;
 

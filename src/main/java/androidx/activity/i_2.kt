@@ -9,46 +9,21 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
 
+import cloudconfig.CloudConfigManager
 import com.nearx.env.TestEnv
 import com.oplus.viewtalk.R
-
-import eb.q_2
-import eb.s_2
+import com.squareup.wire.ProtoReader
 
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
 import java.io.InputStream
 
-import k0.k0_2
-
-import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 
-import l6.d0_2
-import l6.r_2
-
-import ya.m
-
-import za.l0_2
-import za.w
-import za.y1_2
-
-@JvmField
-val UNLOCK_FAIL = q_2("UNLOCK_FAIL")
-
-@JvmField
-val LOCKED = q_2("LOCKED")
-
-@JvmField
-val UNLOCKED = q_2("UNLOCKED")
-
-@JvmField
-val EMPTY_LOCKED = gb.a_2(LOCKED)
-
-@JvmField
-val EMPTY_UNLOCKED = gb.a_2(UNLOCKED)
+import o7.DomainResolver
+import okio.ByteString
 
 /**
  * Keeps the receiver's direction and first element; 1..10 withStep 3 gives 1, 4, 7, 10, and 10
@@ -85,15 +60,18 @@ infix fun Int.downTo(to: Int): IntProgression =
 fun Pair<*, *>.pairToMap(): Map<*, *> =
     java.util.Collections.singletonMap(first, second)
 
-val g7.a_2.signatureKey: String
+val CloudConfigManager.signatureKey: String
+    @JvmName("B")
     get() {
-        return if (g()) TestEnv.cloudConfigSignatureKey()
+        return if (isDebugMode()) TestEnv.cloudConfigSignatureKey()
         else "3059301306072a8648ce3d020106082a8648ce3d0301070342000458cb8f2f16eb356643b9bc7b7251091dc62d40bebe6daedc0572f93faaeeaa30d0972756dae4e181a450e195e3c41aecdafdcb9bfef9739427edeb5eec8d39da"
     }
 
+@JvmName("F")
 fun cloudConfigUrl(): String = TestEnv.cloudConfigUrl()
 
-fun i7.b_2.openCloudConfigResource(resourceName: String): InputStream =
+@JvmName("d")
+fun DomainResolver.openCloudConfigResource(resourceName: String): InputStream =
     TestEnv.cloudConfigResource(resourceName)
 
 fun Map<*, *>.firstEntryMap(): Map<*, *> {
@@ -110,12 +88,6 @@ fun lastFourBytes(bytes: ByteArray) =
         fromIndex = bytes.size - 4,
         toIndex = bytes.size
     )
-
-fun <T> keyOf(name: String): v0.d_2.a_2<T> = v0.d_2.a_2(name)
-
-fun <T> namedKey(name: String): v0.d_2.a_2<T> = v0.d_2.a_2(name)
-
-fun <T> createKey(name: String): v0.d_2.a_2<T> = v0.d_2.a_2(name)
 
 // Linear mapping around a base of 30; zero stays zero.
 fun mapFromBase30(value: Double): Double =
@@ -152,6 +124,7 @@ fun hasSamePageOptions(options1: Bundle?, options2: Bundle?): Boolean {
             options2.getInt("android.media.browse.extra.PAGE_SIZE", -1)
 }
 
+@JvmName("m")
 fun gridColumnCount(context: Context): Int {
     val screenWidthDp = context.resources.configuration.screenWidthDp
     // Breakpoints are 600 and 840 dp, giving 4, 8 or 12 columns.
@@ -163,6 +136,7 @@ fun gridColumnCount(context: Context): Int {
     }
 }
 
+@JvmName("c")
 fun Float.gridColumnWidth(count: Int, maxCount: Int, type: Int, context: Context): Float {
     // A count outside 1..maxCount returns the receiver unchanged.
     if (count <= 0 || count > maxCount) {
@@ -184,16 +158,16 @@ fun Float.gridColumnWidth(count: Int, maxCount: Int, type: Int, context: Context
     return eachWidth + gapWidth + if (isOtherType) totalMargin else 0
 }
 
-// Feeds every value to the consumer until -1, then restores the start position.
-fun readAllAndRewind(reader: f8.d_2, consumer: (Int) -> Unit): ub.i_2 {
-    // The start position is restored only after -1; if the consumer throws, the reader stays where
+// Feeds every tag to the consumer until -1, then ends the message and returns its unknown fields.
+@JvmName("g")
+fun readAllAndRewind(reader: ProtoReader, consumer: (Int) -> Unit): ByteString {
+    // The message is ended only after -1; if the consumer throws, the reader stays where
     // it stopped.
-    val position = reader.c()
+    val position = reader.beginMessage()
     while (true) {
-        val value = reader.f()
+        val value = reader.nextTag()
         if (value == -1) {
-            reader.d(position)
-            return ub.i_2.h
+            return reader.endMessageAndGetUnknownFields(position)
         }
         consumer(value)
     }
@@ -219,20 +193,6 @@ fun KClass<*>.boxedJavaClass(): Class<*> {
     return type
 }
 
-@Suppress("UNCHECKED_CAST")
-fun <T> cancellableContinuationOf(delegate: Continuation<T>): za.i_2<T> {
-    if (delegate !is eb.d_2<*>) {
-        return za.i_2(delegate, 1)
-    }
-    // Reuses k() only when C() accepts it; otherwise builds a new one with mode 2, while other
-    // delegates get mode 1.
-    var reusable = (delegate as eb.d_2<T>).k()
-    if (reusable == null || !reusable.C()) {
-        reusable = null
-    }
-    return reusable ?: za.i_2(delegate, 2)
-}
-
 fun readProcessCmdline(pid: Int): String? {
     var reader: BufferedReader? = null
     try {
@@ -256,6 +216,7 @@ fun readProcessCmdline(pid: Int): String? {
     }
 }
 
+@JvmName("l")
 fun currentProcessName(context: Context): String? {
     var processName: String? = null
     try {
@@ -264,7 +225,7 @@ fun currentProcessName(context: Context): String? {
         if (runningAppProcesses != null) {
             val myPid = android.os.Process.myPid()
             // The ActivityManager entry for this pid wins; cmdline is the fallback, kept only when
-            // m.M accepts it against the package name.
+            // it starts with the package name.
             for (info in runningAppProcesses) {
                 if (info.pid == myPid && !info.processName.isNullOrEmpty()) {
                     return info.processName
@@ -274,7 +235,7 @@ fun currentProcessName(context: Context): String? {
         val cmdline = readProcessCmdline(android.os.Process.myPid())
         if (!cmdline.isNullOrEmpty()) {
             val packageName: String = context.packageName
-            if (m.M(cmdline, packageName, false, 2)) {
+            if (cmdline.startsWith(packageName)) {
                 processName = cmdline
             }
         }
@@ -292,6 +253,7 @@ fun Int.assumeTrueForAll(): Boolean =
         else -> false
     }
 
+@JvmName("p")
 fun <T> synchronizedLazy(initializer: () -> T): Lazy<T> {
     // 懒加载
     return lazy(initializer)
@@ -311,98 +273,6 @@ fun hashMapCapacity(expectedSize: Int): Int {
         }
     }
     return size
-}
-
-@Throws(m6.a_2::class)
-fun m6.b_2.loadTypedDefault(request: b6.a_2): h6.b_2 =
-    loadBitmapSource(
-        loader = this,
-        request = request,
-        couldLoadBig = true
-    )
-
-@Throws(m6.a_2::class)
-fun m6.b_2.loadTypedA(request: b6.a_2): h6.a_2 =
-    h6.a_2(
-        loadList(
-            loader = this,
-            request = request,
-            imageLoadSource = c5.h_2.e
-        ),
-        0
-    )
-
-@Throws(m6.a_2::class)
-fun m6.b_2.loadTypedB(request: b6.a_2): h6.a_2 =
-    h6.a_2(
-        loadList(
-            loader = this,
-            request = request,
-            imageLoadSource = androidx.emoji2.text.k_2.y
-        ),
-        1
-    )
-
-@Throws(m6.a_2::class)
-fun m6.b_2.loadTypedC(request: b6.a_2): h6.a_2 =
-    h6.a_2(
-        r_2.a(this, request, n6.g_2.c(), aa.d_2.e, true),
-        2
-    )
-
-@Throws(m6.a_2::class)
-fun loadBitmapSource(
-    loader: m6.b_2,
-    request: b6.a_2,
-    couldLoadBig: Boolean
-): h6.b_2 =
-    h6.b_2(
-        r_2.a(loader, request, if (couldLoadBig) n6.g_2.c() else 1.0f, k0_2.e, false)
-    )
-
-@Throws(m6.a_2::class)
-fun loadList(
-    loader: m6.b_2,
-    request: b6.a_2,
-    imageLoadSource: d0_2<*>
-): List<*> =
-    r_2.a(loader, request, 1.0f, imageLoadSource, false)
-
-@Suppress("UNCHECKED_CAST")
-fun resumeWith(state: l0_2<*>, delegate: Continuation<Any?>, useDirect: Boolean) {
-    // The state is taken once, and the same taken value feeds both the exception check and the
-    // success value.
-    val takenState = state.j()
-    val exception = state.e(takenState)
-    val result: Result<Any?> = if (exception != null) {
-        Result.failure(exception)
-    } else {
-        Result.success(state.g<Any?>(takenState))
-    }
-
-    if (useDirect) {
-        val dispatched = delegate as eb.d_2<Any?>
-        val continuation = dispatched.i
-        val countOrElement = dispatched.k
-        val context = continuation.context
-        // The context element is swapped in for the resume and restored in finally unless an
-        // undispatched completion exists whose i0() is false.
-        val oldValue = s_2.b(context, countOrElement)
-        val undispatchedCompletion: y1_2<*>? = if (oldValue !== s_2.a_5) {
-            w.d(continuation, context, oldValue)
-        } else {
-            null
-        }
-        try {
-            dispatched.i.resumeWith(result)
-        } finally {
-            if (undispatchedCompletion == null || undispatchedCompletion.i0()) {
-                s_2.a(context, oldValue)
-            }
-        }
-    } else {
-        delegate.resumeWith(result)
-    }
 }
 
 // Adds a zero-valued animator spanning the longest child so the set lasts that long.

@@ -2,7 +2,7 @@ package app.cloudconfig;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 

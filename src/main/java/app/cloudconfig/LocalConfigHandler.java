@@ -3,8 +3,8 @@ package app.cloudconfig;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config2.ConfigData;
-import app.function.Function0;
-import app.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.plugin.cloud.DatabaseHandleCloudTask;
 import app.plugin.cloud.FileHandleCloudTask;
 import app.plugin.cloud.PluginFileHandlerTask;

@@ -3,9 +3,9 @@ package app.cloudconfig;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.function.Function0;
-import app.function.Function1;
-import app.function.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import cloudconfig.CloudConfigManager;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;

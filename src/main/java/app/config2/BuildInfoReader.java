@@ -6,7 +6,7 @@ import proto.ProtoReader;
 import base.Unit;
 import internal.Lambda;
 import internal.ObjectRef;
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Field callback for a seven-field message. invoke receives each tag number found by the reader

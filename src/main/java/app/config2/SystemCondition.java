@@ -1,7 +1,7 @@
 package app.config2;
 
 import runtime.Intrinsics;
-import androidx.activity.ActivityUtils;
+import androidx.activity.i_2;
 import proto.Message;
 import proto.ProtoAdapter;
 import proto.ProtoReader;
@@ -51,7 +51,7 @@ public final class SystemCondition extends Message {
                     preview);
             // readMessage drives the field reader over every tag and returns the bytes it did not
             // map to a field. They are kept so that re-encoding does not drop them.
-            ByteString unknownFields = ActivityUtils.readMessage(reader, fieldReader);
+            ByteString unknownFields = i_2.g(reader, fieldReader);
             return new SystemCondition(packageName.element, versionCode.element,
                     buildNumber.element, channelId.element, platformBrand.element,
                     osVersion.element, androidVersion.element, model.element,

@@ -1,7 +1,7 @@
 package app.config2;
 
 import runtime.Intrinsics;
-import androidx.activity.ActivityUtils;
+import androidx.activity.i_2;
 import proto.Message;
 import proto.ProtoAdapter;
 import proto.ProtoReader;
@@ -36,7 +36,7 @@ public final class TapManifest extends Message {
             isEnable.element = null;
             ObjectRef<Integer> exceptionStateCode = new ObjectRef();
             exceptionStateCode.element = null;
-            ByteString unknownFields = ActivityUtils.readMessage(reader,
+            ByteString unknownFields = i_2.g(reader,
                     new TapManifestReader(artifactId, reader, artifactVersion,
                             pluginList, extInfo, isEnable, exceptionStateCode));
             return new TapManifest(artifactId.element,

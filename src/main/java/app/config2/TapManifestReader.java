@@ -1,7 +1,7 @@
 package app.config2;
 
 import runtime.Intrinsics;
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 import proto.ProtoAdapter;
 import proto.ProtoReader;
 import base.Unit;

@@ -3,8 +3,9 @@ package app.environment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.SystemProperties
 import android.telephony.TelephonyManager
-import app.logging.LogHolder
+import logging.LogHolder
 
 /**
  * 用户环境信息
@@ -14,7 +15,7 @@ class DeviceEnv(val context: Context) {
     /**
      * 版本代码
      */
-    private val versionCodeLazy by lazy {
+    val versionCode = lazy {
         try {
             // Any failure, including a missing package entry, is logged without the exception and
             // yields DEFAULT_VALUE (0).
@@ -32,7 +33,7 @@ class DeviceEnv(val context: Context) {
     /**
      * 显示ID
      */
-    private val regionCodeLazy by lazy { SystemProperties.get(displayIdKey, "") }
+    val versionName = lazy { SystemProperties.get(displayIdKey, "") }
 
     companion object {
         /**
@@ -44,6 +45,7 @@ class DeviceEnv(val context: Context) {
          * 获取网络类型
          */
         @SuppressLint("MissingPermission")
+        @JvmStatic
         fun getNetworkType(context: Context): String {
             // -1 means no usable connection and -101 marks Wi-Fi. Both are negative, so neither
             // can match the TelephonyManager codes listed below.

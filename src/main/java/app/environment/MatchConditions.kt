@@ -1,8 +1,9 @@
 package app.environment
 
 import android.content.Context
+import android.os.SystemProperties
 import app.config.CloudConfigKeys
-import app.logging.LogHolder
+import logging.LogHolder
 import java.util.Locale
 
 /**
@@ -43,6 +44,25 @@ class MatchConditions(
      * 上下文资料
      */
     var context: Context? = null
+
+    // The names the cloud-config request code reads these conditions under.
+    @JvmField val baseCondition = processName
+    @JvmField val condition0 = package_name
+    @JvmField val packageName = package_name
+    @JvmField val condition1 = version_code
+    @JvmField val condition2 = build_number
+    @JvmField val condition3 = channel_id
+    @JvmField val condition4 = platform_brand
+    @JvmField val condition5 = platform_os_version
+    @JvmField val condition6 = platform_android_version
+    @JvmField val condition7 = model
+    @JvmField val condition10 = adg
+    @JvmField val extraCondition = preview
+    @JvmField val extraMap = map
+    val condition9: String get() = regionCodeNew
+    val appId: String get() = regionCodeNew
+    val extras: Map<String, String> get() = map
+    fun <T> resolve(bitMask: Int, index: Int, valueIfClear: T, valueIfSet: T): T = chooseByMask(bitMask, index, valueIfClear, valueIfSet)
 
     /**
      * This is looked up again on every read, and only when a context is set and regionCode is

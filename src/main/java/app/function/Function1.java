@@ -1,6 +1,6 @@
 package app.function;
 
-import app.lambda.Function;
+import kotlin.Function;
 
 /**
  * Typed callback taking one argument and returning R.

@@ -1,6 +1,6 @@
 package app.function;
 
-import app.lambda.Function;
+import kotlin.Function;
 
 /**
  * Typed callback taking two arguments and returning R.

@@ -1,6 +1,6 @@
 package app.function;
 
-import app.lambda.Function;
+import kotlin.Function;
 
 /**
  * Declares nine parameter types but no invoke method of its own.

@@ -14,7 +14,7 @@ import app.config.api.ConfigFileLayout;
 import app.config.api.ConfigStateListener;
 import app.config2.ConfigData;
 import app.config2.ConfigTrace;
-import app.log.Logger2;
+import logging.Logger2;
 import app.util.CollectionUtils;
 import app.util.MutableCollectionUtils;
 

@@ -3,7 +3,7 @@ package app.config.service;
 import cloudconfig.CloudConfigManager;
 import app.config.api.IFileService;
 import app.config.observer.ConfigFileObserver;
-import app.log.Logger2;
+import logging.Logger2;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
