@@ -37,10 +37,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jvm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import lang.Lazy;
-import lang.Pair;
+import kotlin.Lazy;
+import kotlin.Pair;
 import lang.SynchronizedLazy;
 
 import logging.Logger2;
@@ -94,7 +94,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     /**
      * matchConditions must be non-null because its toString is read here.
      */
-    public CloudConfigManager(Context context, Environment environment, Logger2 logger, int version, ConfigProvider.Factory<?> configFactory, Converter.RequestFactory requestFactory, CopyOnWriteArrayList<CallAdapter.Factory> copyOnWriteArrayList, List<LocalConfig> list, List<Class<?>> list2, String str, String str2, MatchConditions matchConditions, boolean z, boolean z2, ConstructorMarker marker) {
+    public CloudConfigManager(Context context, Environment environment, Logger2 logger, int version, ConfigProvider.Factory<?> configFactory, Converter.RequestFactory requestFactory, CopyOnWriteArrayList<CallAdapter.Factory> copyOnWriteArrayList, List<LocalConfig> list, List<Class<?>> list2, String str, String str2, MatchConditions matchConditions, boolean z, boolean z2, DefaultConstructorMarker marker) {
         this.context = context;
         this.environment = environment;
         this.logger = logger;

@@ -3,9 +3,9 @@ package cloudconfig;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Logger2;
 

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function1;
 
 import data.ConfigTrace;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class StateLambda extends Lambda implements Function1 {
     public final ConfigProvider target;

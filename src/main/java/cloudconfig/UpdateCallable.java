@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import jvm.ClassRefs;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import logging.Logger2;
 

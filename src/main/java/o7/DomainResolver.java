@@ -1,6 +1,6 @@
 package o7;
 
-import a2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.icons.NetworkUtil;
 
@@ -10,7 +10,7 @@ import androidx.activity.i_2;
 
 import c5.StreamUtils;
 
-import fa.Pair;
+import kotlin.Pair;
 
 import cloudconfig.CloudConfigManager;
 

@@ -21,17 +21,17 @@ import http.HttpRequest;
 import http.HttpResponse;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Logger2;
-import proto.ProtoAdapter;
-import stream.Buffer;
-import stream.BufferedSink;
-import stream.ByteString;
+import com.squareup.wire.ProtoAdapter;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ByteString;
 import stream.OutputStreamSink;
 import stream.RealBufferedSink;
 import stream.SinkWrapper;
-import stream.Timeout;
+import okio.Timeout;
 import text.StringUtils;
 import text.TextCharsets;
-import writer.ProtoWriter;
+import com.squareup.wire.ProtoWriter;
 
 /**
  * Builds a check-update request from the device match conditions, sends it Base64-encoded in the

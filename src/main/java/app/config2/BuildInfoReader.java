@@ -1,11 +1,11 @@
 package app.config2;
 
-import runtime.Intrinsics;
-import proto.ProtoAdapter;
-import proto.ProtoReader;
-import base.Unit;
-import internal.Lambda;
-import internal.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.functions.Function1;
 
 /**

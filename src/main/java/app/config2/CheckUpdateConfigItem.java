@@ -1,53 +1,62 @@
 package app.config2;
 
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.FieldEncoding;
+import okio.ByteString;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 
-public final class CheckUpdateConfigItem extends f8.a_2 {
-    public static final f8.b_2<CheckUpdateConfigItem> ADAPTER = new f8.b_2(3, Companion.class) {
+public final class CheckUpdateConfigItem extends Message {
+    public static final ProtoAdapter<CheckUpdateConfigItem> ADAPTER = new ProtoAdapter(FieldEncoding.LENGTH_DELIMITED, CheckUpdateConfigItem.class) {
         @Override
-        public Object b(f8.d_2 reader) {
-            a2.i_2.g(reader, "reader");
-            ra.r_2 configCodeRef = new ra.r_2<>();
-            configCodeRef.e = null;
-            ra.r_2 versionRef = new ra.r_2<>();
-            versionRef.e = null;
-            ub.i_2 unknownFields = androidx.activity.i_2.g(reader, new ConfigItemFieldReader(configCodeRef, reader, versionRef));
-            return new CheckUpdateConfigItem((String) configCodeRef.e, (Integer) versionRef.e, unknownFields);
+        public Object decode(ProtoReader reader) {
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            ObjectRef configCodeRef = new ObjectRef<>();
+            configCodeRef.element = null;
+            ObjectRef versionRef = new ObjectRef<>();
+            versionRef.element = null;
+            ByteString unknownFields = androidx.activity.i_2.g(reader, new ConfigItemFieldReader(configCodeRef, reader, versionRef));
+            return new CheckUpdateConfigItem((String) configCodeRef.element, (Integer) versionRef.element, unknownFields);
         }
 
         @Override
-        public int f(Object obj) {
+        public int encodedSize(Object obj) {
             CheckUpdateConfigItem value = (CheckUpdateConfigItem) obj;
-            a2.i_2.g(value, "value");
-            int size = f8.b_2.f.g(1, value.configCode);
-            int size2 = f8.b_2.d.g(2, value.version) + size;
-            ub.i_2 unknownFields = value.a();
-            a2.i_2.b(unknownFields, "value.unknownFields()");
-            return unknownFields.f() + size2;
+            Intrinsics.checkNotNullParameter(value, "value");
+            int size = ProtoAdapter.STRING.encodedSizeWithTag(1, value.configCode);
+            int size2 = ProtoAdapter.INT32.encodedSizeWithTag(2, value.version) + size;
+            ByteString unknownFields = value.unknownFields();
+            Intrinsics.checkNotNullExpressionValue(unknownFields, "value.unknownFields()");
+            return unknownFields.size() + size2;
         }
 
         // Tags 1 and 2 must match those read in ConfigItemFieldReader. The retained unknown fields
         // from decoding are written after them.
-        public void d(e.m writer, CheckUpdateConfigItem value) {
-            a2.i_2.g(writer, "writer");
-            a2.i_2.g(value, "value");
-            f8.b_2.f.e(writer, 1, value.configCode);
-            f8.b_2.d.e(writer, 2, value.version);
-            writer.g(value.a());
+        public void encode(ProtoWriter writer, CheckUpdateConfigItem value) {
+            Intrinsics.checkNotNullParameter(writer, "writer");
+            Intrinsics.checkNotNullParameter(value, "value");
+            ProtoAdapter.STRING.encodeWithTag(writer, 1, value.configCode);
+            ProtoAdapter.INT32.encodeWithTag(writer, 2, value.version);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public void d(e.m writer, Object obj) {
-            d(writer, (CheckUpdateConfigItem) obj);
+        public void encode(ProtoWriter writer, Object obj) {
+            encode(writer, (CheckUpdateConfigItem) obj);
         }
     };
     public final String configCode;
     public final Integer version;
 
     /** Bits of {@code mask} select the default value for the matching argument. */
-    public CheckUpdateConfigItem(String configCode, Integer version, ub.i_2 unknownFields, int mask) {
+    public CheckUpdateConfigItem(String configCode, Integer version, ByteString unknownFields, int mask) {
         // For example, mask 5 defaults configCode and unknownFields and keeps the given version.
-        this((mask & 1) != 0 ? null : configCode, (mask & 2) != 0 ? null : version, (mask & 4) != 0 ? ub.i_2.h : unknownFields);
+        this((mask & 1) != 0 ? null : configCode, (mask & 2) != 0 ? null : version, (mask & 4) != 0 ? ByteString.EMPTY : unknownFields);
     }
 
     public CheckUpdateConfigItem() {
@@ -55,9 +64,9 @@ public final class CheckUpdateConfigItem extends f8.a_2 {
         this(null, null, null, 7);
     }
 
-    public CheckUpdateConfigItem(String configCode, Integer version, ub.i_2 unknownFields) {
+    public CheckUpdateConfigItem(String configCode, Integer version, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        a2.i_2.g(unknownFields, "unknownFields");
+        Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         this.configCode = configCode;
         this.version = version;
     }
@@ -70,7 +79,7 @@ public final class CheckUpdateConfigItem extends f8.a_2 {
         if (!(obj instanceof CheckUpdateConfigItem)) {
             return false;
         }
-        if (!a2.i_2.a(a(), ((CheckUpdateConfigItem) obj).a()) || !a2.i_2.a(this.configCode, ((CheckUpdateConfigItem) obj).configCode) || !a2.i_2.a(this.version, ((CheckUpdateConfigItem) obj).version)) {
+        if (!Intrinsics.areEqual(unknownFields(), ((CheckUpdateConfigItem) obj).unknownFields()) || !Intrinsics.areEqual(this.configCode, ((CheckUpdateConfigItem) obj).configCode) || !Intrinsics.areEqual(this.version, ((CheckUpdateConfigItem) obj).version)) {
             return false;
         }
         return true;
@@ -81,7 +90,7 @@ public final class CheckUpdateConfigItem extends f8.a_2 {
         // The hash is cached in f, and 0 means not yet computed, so a true hash of 0 is recomputed
         // on every call. Unknown fields are left out of the hash; equal items still hash alike.
         // Example: configCode null and version 5 give 0*37+5 = 5.
-        int i = this.f;
+        int i = this.hashCode;
         if (i != 0) {
             return i;
         }
@@ -93,7 +102,7 @@ public final class CheckUpdateConfigItem extends f8.a_2 {
             i2 = num.hashCode();
         }
         int hashCode2 = hashCode + i2;
-        this.f = hashCode2;
+        this.hashCode = hashCode2;
         return hashCode2;
     }
 
@@ -111,7 +120,7 @@ public final class CheckUpdateConfigItem extends f8.a_2 {
             b2.append(this.version);
             arrayList.add(b2.toString());
         }
-        return ga.j_2.M(arrayList, ", ", "CheckUpdateConfigItem{", "}", 0, null, null, 56);
+        return CollectionsKt.joinToString(arrayList, ", ", "CheckUpdateConfigItem{", "}", -1, "...", null);
     }
 
     public static final class Companion {

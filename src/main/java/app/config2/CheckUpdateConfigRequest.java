@@ -1,83 +1,92 @@
 package app.config2;
 
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.FieldEncoding;
+import okio.ByteString;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class CheckUpdateConfigRequest extends f8.a_2 {
+public final class CheckUpdateConfigRequest extends Message {
     /**
      * RequestAdapter is a named class because CheckUpdateConfigRequestFieldReader reads its
      * customParamsAdapter field.
      */
-    public static final f8.b_2<CheckUpdateConfigRequest> ADAPTER = new RequestAdapter();
+    public static final ProtoAdapter<CheckUpdateConfigRequest> ADAPTER = new RequestAdapter();
     public final Map<String, String> customParams;
     public final List<CheckUpdateConfigItem> itemList;
     public final String productId;
     public final SystemCondition systemCondition;
 
-    public static final class RequestAdapter extends f8.b_2 {
-        public final f8.b_2<Map<String, String>> customParamsAdapter;
+    public static final class RequestAdapter extends ProtoAdapter {
+        public final ProtoAdapter<Map<String, String>> customParamsAdapter;
 
         public RequestAdapter() {
-            super(3, Companion.class);
-            f8.b_2 stringAdapter = f8.b_2.f;
+            super(FieldEncoding.LENGTH_DELIMITED, CheckUpdateConfigRequest.class);
+            ProtoAdapter stringAdapter = ProtoAdapter.STRING;
             // Keys and values both use the same adapter, matching Map<String, String>.
-            customParamsAdapter = new f8.b_2.f_2<>(stringAdapter, stringAdapter);
+            customParamsAdapter = ProtoAdapter.newMapAdapter(stringAdapter, stringAdapter);
         }
 
         @Override
-        public Object b(f8.d_2 reader) {
-            a2.i_2.g(reader, "reader");
+        public Object decode(ProtoReader reader) {
+            Intrinsics.checkNotNullParameter(reader, "reader");
             // The list and the map are filled in place by the field reader. They start empty
             // rather than null, so a request with no tag 1 or tag 4 still has empty collections.
             ArrayList<CheckUpdateConfigItem> list = new ArrayList<>();
-            ra.r_2 productIdRef = new ra.r_2<>();
-            productIdRef.e = null;
-            ra.r_2 systemConditionRef = new ra.r_2<>();
-            systemConditionRef.e = null;
+            ObjectRef productIdRef = new ObjectRef<>();
+            productIdRef.element = null;
+            ObjectRef systemConditionRef = new ObjectRef<>();
+            systemConditionRef.element = null;
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
-            ub.i_2 unknownFields = androidx.activity.i_2.g(reader, new CheckUpdateConfigRequestFieldReader(this, list, reader, productIdRef, systemConditionRef, map));
-            return new CheckUpdateConfigRequest(list, (String) productIdRef.e, (SystemCondition) systemConditionRef.e, map, unknownFields);
+            ByteString unknownFields = androidx.activity.i_2.g(reader, new CheckUpdateConfigRequestFieldReader(this, list, reader, productIdRef, systemConditionRef, map));
+            return new CheckUpdateConfigRequest(list, (String) productIdRef.element, (SystemCondition) systemConditionRef.element, map, unknownFields);
         }
 
         @Override
-        public void d(e.m writer, Object obj) {
+        public void encode(ProtoWriter writer, Object obj) {
             CheckUpdateConfigRequest value = (CheckUpdateConfigRequest) obj;
-            a2.i_2.g(writer, "writer");
-            a2.i_2.g(value, "value");
+            Intrinsics.checkNotNullParameter(writer, "writer");
+            Intrinsics.checkNotNullParameter(value, "value");
             // Tags 1 to 4 must match those in CheckUpdateConfigRequestFieldReader. The repeated
-            // item field is written through CheckUpdateConfigItem.ADAPTER.a() rather than ADAPTER
+            // item field is written through CheckUpdateConfigItem.ADAPTER.asRepeated() rather than ADAPTER
             // itself.
-            CheckUpdateConfigItem.ADAPTER.a().e(writer, 1, value.itemList);
-            f8.b_2.f.e(writer, 2, value.productId);
-            SystemCondition.ADAPTER.e(writer, 3, value.systemCondition);
-            customParamsAdapter.e(writer, 4, value.customParams);
-            writer.g(value.a());
+            CheckUpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.itemList);
+            ProtoAdapter.STRING.encodeWithTag(writer, 2, value.productId);
+            SystemCondition.ADAPTER.encodeWithTag(writer, 3, value.systemCondition);
+            customParamsAdapter.encodeWithTag(writer, 4, value.customParams);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public int f(Object obj) {
+        public int encodedSize(Object obj) {
             CheckUpdateConfigRequest value = (CheckUpdateConfigRequest) obj;
-            a2.i_2.g(value, "value");
-            int size = CheckUpdateConfigItem.ADAPTER.a().g(1, value.itemList);
-            int size2 = f8.b_2.f.g(2, value.productId) + size;
-            int size3 = SystemCondition.ADAPTER.g(3, value.systemCondition) + size2;
-            int size4 = this.customParamsAdapter.g(4, value.customParams) + size3;
-            ub.i_2 unknownFields = value.a();
-            a2.i_2.b(unknownFields, "value.unknownFields()");
-            return unknownFields.f() + size4;
+            Intrinsics.checkNotNullParameter(value, "value");
+            int size = CheckUpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(1, value.itemList);
+            int size2 = ProtoAdapter.STRING.encodedSizeWithTag(2, value.productId) + size;
+            int size3 = SystemCondition.ADAPTER.encodedSizeWithTag(3, value.systemCondition) + size2;
+            int size4 = this.customParamsAdapter.encodedSizeWithTag(4, value.customParams) + size3;
+            ByteString unknownFields = value.unknownFields();
+            Intrinsics.checkNotNullExpressionValue(unknownFields, "value.unknownFields()");
+            return unknownFields.size() + size4;
         }
     }
 
     public static final class Companion {
     }
 
-    public CheckUpdateConfigRequest(List<CheckUpdateConfigItem> list, String str, SystemCondition systemCondition2, Map<String, String> map, ub.i_2 byteString) {
+    public CheckUpdateConfigRequest(List<CheckUpdateConfigItem> list, String str, SystemCondition systemCondition2, Map<String, String> map, ByteString byteString) {
         super(ADAPTER, byteString);
-        a2.i_2.g(list, "item_list");
-        a2.i_2.g(map, "custom_params");
-        a2.i_2.g(byteString, "unknownFields");
+        Intrinsics.checkNotNullParameter(list, "item_list");
+        Intrinsics.checkNotNullParameter(map, "custom_params");
+        Intrinsics.checkNotNullParameter(byteString, "unknownFields");
         // The list and map are stored as passed, not copied, so later changes by the caller show
         // through this request.
         this.itemList = list;
@@ -94,7 +103,7 @@ public final class CheckUpdateConfigRequest extends f8.a_2 {
         if (!(obj instanceof CheckUpdateConfigRequest)) {
             return false;
         }
-        if (a2.i_2.a(a(), ((CheckUpdateConfigRequest) obj).a()) && a2.i_2.a(this.itemList, ((CheckUpdateConfigRequest) obj).itemList) && a2.i_2.a(this.productId, ((CheckUpdateConfigRequest) obj).productId) && a2.i_2.a(this.systemCondition, ((CheckUpdateConfigRequest) obj).systemCondition) && a2.i_2.a(this.customParams, ((CheckUpdateConfigRequest) obj).customParams)) {
+        if (Intrinsics.areEqual(unknownFields(), ((CheckUpdateConfigRequest) obj).unknownFields()) && Intrinsics.areEqual(this.itemList, ((CheckUpdateConfigRequest) obj).itemList) && Intrinsics.areEqual(this.productId, ((CheckUpdateConfigRequest) obj).productId) && Intrinsics.areEqual(this.systemCondition, ((CheckUpdateConfigRequest) obj).systemCondition) && Intrinsics.areEqual(this.customParams, ((CheckUpdateConfigRequest) obj).customParams)) {
             return true;
         }
         return false;
@@ -104,7 +113,7 @@ public final class CheckUpdateConfigRequest extends f8.a_2 {
     public int hashCode() {
         // The hash is cached in f with 0 meaning unset. Unknown fields are not hashed although
         // equals compares them, which still keeps equal requests at equal hashes.
-        int i = this.f;
+        int i = this.hashCode;
         if (i != 0) {
             return i;
         }
@@ -113,7 +122,7 @@ public final class CheckUpdateConfigRequest extends f8.a_2 {
         int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 37;
         SystemCondition systemCondition2 = this.systemCondition;
         int hashCode3 = ((hashCode2 + (systemCondition2 != null ? systemCondition2.hashCode() : 0)) * 37) + this.customParams.hashCode();
-        this.f = hashCode3;
+        this.hashCode = hashCode3;
         return hashCode3;
     }
 
@@ -146,6 +155,6 @@ public final class CheckUpdateConfigRequest extends f8.a_2 {
             b4.append(this.customParams);
             arrayList.add(b4.toString());
         }
-        return ga.j_2.M(arrayList, ", ", "CheckUpdateConfigRequest{", "}", 0, null, null, 56);
+        return CollectionsKt.joinToString(arrayList, ", ", "CheckUpdateConfigRequest{", "}", -1, "...", null);
     }
 }

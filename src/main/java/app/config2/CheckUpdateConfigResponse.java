@@ -1,50 +1,60 @@
 package app.config2;
 
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.FieldEncoding;
+import okio.ByteString;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CheckUpdateConfigResponse extends f8.a_2 {
-    public static final f8.b_2<CheckUpdateConfigResponse> ADAPTER = new f8.b_2(3, Companion.class) {
+public final class CheckUpdateConfigResponse extends Message {
+    public static final ProtoAdapter<CheckUpdateConfigResponse> ADAPTER = new ProtoAdapter(FieldEncoding.LENGTH_DELIMITED, CheckUpdateConfigResponse.class) {
         @Override
-        public Object b(f8.d_2 reader) {
-            a2.i_2.g(reader, "reader");
-            ra.r_2 errorCodeRef = new ra.r_2<>();
-            errorCodeRef.e = null;
+        public Object decode(ProtoReader reader) {
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            ObjectRef errorCodeRef = new ObjectRef<>();
+            errorCodeRef.element = null;
             ArrayList list = new ArrayList<>();
-            ra.r_2 productIdRef = new ra.r_2<>();
-            productIdRef.e = null;
-            ra.r_2 productMaxVersionRef = new ra.r_2<>();
-            productMaxVersionRef.e = null;
-            ub.i_2 unknownFields = androidx.activity.i_2.g(reader, new CheckUpdateConfigResponseFieldReader(errorCodeRef, reader, list, productIdRef, productMaxVersionRef));
-            return new CheckUpdateConfigResponse((Integer) errorCodeRef.e, list, (String) productIdRef.e, (Integer) productMaxVersionRef.e, unknownFields);
+            ObjectRef productIdRef = new ObjectRef<>();
+            productIdRef.element = null;
+            ObjectRef productMaxVersionRef = new ObjectRef<>();
+            productMaxVersionRef.element = null;
+            ByteString unknownFields = androidx.activity.i_2.g(reader, new CheckUpdateConfigResponseFieldReader(errorCodeRef, reader, list, productIdRef, productMaxVersionRef));
+            return new CheckUpdateConfigResponse((Integer) errorCodeRef.element, list, (String) productIdRef.element, (Integer) productMaxVersionRef.element, unknownFields);
         }
 
         @Override
-        public void d(e.m writer, Object obj) {
+        public void encode(ProtoWriter writer, Object obj) {
             CheckUpdateConfigResponse value = (CheckUpdateConfigResponse) obj;
-            a2.i_2.g(writer, "writer");
-            a2.i_2.g(value, "value");
+            Intrinsics.checkNotNullParameter(writer, "writer");
+            Intrinsics.checkNotNullParameter(value, "value");
             // The same adapter serves both integer fields, tags 1 and 4.
-            f8.b_2<Integer> intAdapter = f8.b_2.d;
-            intAdapter.e(writer, 1, value.errorCode);
-            UpdateConfigItem.ADAPTER.a().e(writer, 2, value.itemList);
-            f8.b_2.f.e(writer, 3, value.productId);
-            intAdapter.e(writer, 4, value.productMaxVersion);
-            writer.g(value.a());
+            ProtoAdapter<Integer> intAdapter = ProtoAdapter.INT32;
+            intAdapter.encodeWithTag(writer, 1, value.errorCode);
+            UpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.itemList);
+            ProtoAdapter.STRING.encodeWithTag(writer, 3, value.productId);
+            intAdapter.encodeWithTag(writer, 4, value.productMaxVersion);
+            writer.writeBytes(value.unknownFields());
         }
 
         @Override
-        public int f(Object obj) {
+        public int encodedSize(Object obj) {
             CheckUpdateConfigResponse value = (CheckUpdateConfigResponse) obj;
-            a2.i_2.g(value, "value");
-            f8.b_2<Integer> intAdapter = f8.b_2.d;
-            int size = intAdapter.g(1, value.errorCode);
-            int size2 = UpdateConfigItem.ADAPTER.a().g(2, value.itemList) + size;
-            int size3 = f8.b_2.f.g(3, value.productId) + size2;
-            int size4 = intAdapter.g(4, value.productMaxVersion) + size3;
-            ub.i_2 unknownFields = value.a();
-            a2.i_2.b(unknownFields, "value.unknownFields()");
-            return unknownFields.f() + size4;
+            Intrinsics.checkNotNullParameter(value, "value");
+            ProtoAdapter<Integer> intAdapter = ProtoAdapter.INT32;
+            int size = intAdapter.encodedSizeWithTag(1, value.errorCode);
+            int size2 = UpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.itemList) + size;
+            int size3 = ProtoAdapter.STRING.encodedSizeWithTag(3, value.productId) + size2;
+            int size4 = intAdapter.encodedSizeWithTag(4, value.productMaxVersion) + size3;
+            ByteString unknownFields = value.unknownFields();
+            Intrinsics.checkNotNullExpressionValue(unknownFields, "value.unknownFields()");
+            return unknownFields.size() + size4;
         }
     };
     public final Integer errorCode;
@@ -53,21 +63,21 @@ public final class CheckUpdateConfigResponse extends f8.a_2 {
     public final Integer productMaxVersion;
 
     public CheckUpdateConfigResponse() {
-        // 31 sets bits 1, 2, 4, 8 and 16, so all five arguments default: null scalars, ga.l_2.e
-        // for the list, and ub.i_2.h for unknown fields.
+        // 31 sets bits 1, 2, 4, 8 and 16, so all five arguments default: null scalars, EmptyList.INSTANCE
+        // for the list, and ByteString.EMPTY for unknown fields.
         this(null, null, null, null, null, 31);
     }
 
     /** Bits of {@code mask} select the default value for the matching argument. */
-    public CheckUpdateConfigResponse(Integer errorCode, List itemList, String productId, Integer productMaxVersion, ub.i_2 unknownFields, int mask) {
+    public CheckUpdateConfigResponse(Integer errorCode, List itemList, String productId, Integer productMaxVersion, ByteString unknownFields, int mask) {
         // For example, mask 2 replaces only itemList and keeps every other argument.
-        this((mask & 1) != 0 ? null : errorCode, (mask & 2) != 0 ? ga.l_2.e : itemList, (mask & 4) != 0 ? null : productId, (mask & 8) != 0 ? null : productMaxVersion, (mask & 16) != 0 ? ub.i_2.h : unknownFields);
+        this((mask & 1) != 0 ? null : errorCode, (mask & 2) != 0 ? EmptyList.INSTANCE : itemList, (mask & 4) != 0 ? null : productId, (mask & 8) != 0 ? null : productMaxVersion, (mask & 16) != 0 ? ByteString.EMPTY : unknownFields);
     }
 
-    public CheckUpdateConfigResponse(Integer errorCode, List itemList, String productId, Integer productMaxVersion, ub.i_2 unknownFields) {
+    public CheckUpdateConfigResponse(Integer errorCode, List itemList, String productId, Integer productMaxVersion, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        a2.i_2.g(itemList, "item_list");
-        a2.i_2.g(unknownFields, "unknownFields");
+        Intrinsics.checkNotNullParameter(itemList, "item_list");
+        Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         this.errorCode = errorCode;
         this.itemList = itemList;
         this.productId = productId;
@@ -82,7 +92,7 @@ public final class CheckUpdateConfigResponse extends f8.a_2 {
         if (!(obj instanceof CheckUpdateConfigResponse)) {
             return false;
         }
-        if (!a2.i_2.a(a(), ((CheckUpdateConfigResponse) obj).a()) || !a2.i_2.a(this.errorCode, ((CheckUpdateConfigResponse) obj).errorCode) || !a2.i_2.a(this.itemList, ((CheckUpdateConfigResponse) obj).itemList) || !a2.i_2.a(this.productId, ((CheckUpdateConfigResponse) obj).productId) || !a2.i_2.a(this.productMaxVersion, ((CheckUpdateConfigResponse) obj).productMaxVersion)) {
+        if (!Intrinsics.areEqual(unknownFields(), ((CheckUpdateConfigResponse) obj).unknownFields()) || !Intrinsics.areEqual(this.errorCode, ((CheckUpdateConfigResponse) obj).errorCode) || !Intrinsics.areEqual(this.itemList, ((CheckUpdateConfigResponse) obj).itemList) || !Intrinsics.areEqual(this.productId, ((CheckUpdateConfigResponse) obj).productId) || !Intrinsics.areEqual(this.productMaxVersion, ((CheckUpdateConfigResponse) obj).productMaxVersion)) {
             return false;
         }
         return true;
@@ -93,7 +103,7 @@ public final class CheckUpdateConfigResponse extends f8.a_2 {
         // The hash is cached in f with 0 meaning unset, and unknown fields are not hashed.
         // Example: errorCode 1, an empty ArrayList (hash 1), and the other two null give (1 +
         // 1*37)*37 = 1406, then 1406*37 = 52022.
-        int i = this.f;
+        int i = this.hashCode;
         if (i != 0) {
             return i;
         }
@@ -107,7 +117,7 @@ public final class CheckUpdateConfigResponse extends f8.a_2 {
             i2 = num2.hashCode();
         }
         int hashCode3 = hashCode2 + i2;
-        this.f = hashCode3;
+        this.hashCode = hashCode3;
         return hashCode3;
     }
 
@@ -139,7 +149,7 @@ public final class CheckUpdateConfigResponse extends f8.a_2 {
             b4.append(this.productMaxVersion);
             arrayList.add(b4.toString());
         }
-        return ga.j_2.M(arrayList, ", ", "CheckUpdateConfigResponse{", "}", 0, null, null, 56);
+        return CollectionsKt.joinToString(arrayList, ", ", "CheckUpdateConfigResponse{", "}", -1, "...", null);
     }
 
     public static final class Companion {

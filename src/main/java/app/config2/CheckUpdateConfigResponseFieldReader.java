@@ -1,52 +1,59 @@
 package app.config2;
 
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import java.util.List;
 
-public final class CheckUpdateConfigResponseFieldReader extends ra.i_2 implements qa.l_2 {
-    public final ra.r_2 errorCodeRef;
+public final class CheckUpdateConfigResponseFieldReader extends Lambda implements Function1 {
+    public final ObjectRef errorCodeRef;
     public final List itemList;
-    public final f8.d_2 reader;
-    public final ra.r_2 productIdRef;
-    public final ra.r_2 productMaxVersionRef;
+    public final ProtoReader reader;
+    public final ObjectRef productIdRef;
+    public final ObjectRef productMaxVersionRef;
 
     @Override
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         Object obj2;
         Object obj3;
-        ra.r_2 objectRef;
+        ObjectRef objectRef;
         int i = ((Number) obj).intValue();
         if (i != 1) {
             if (i == 2) {
                 List list = this.itemList;
-                Object decode = UpdateConfigItem.ADAPTER.b(this.reader);
-                a2.i_2.b(decode, "UpdateConfigItem.ADAPTER.decode(reader)");
+                Object decode = UpdateConfigItem.ADAPTER.decode(this.reader);
+                Intrinsics.checkNotNullExpressionValue(decode, "UpdateConfigItem.ADAPTER.decode(reader)");
                 return Boolean.valueOf(list.add(decode));
             } else if (i == 3) {
-                ra.r_2 objectRef2 = this.productIdRef;
-                obj3 = f8.b_2.f.b(this.reader);
+                ObjectRef objectRef2 = this.productIdRef;
+                obj3 = ProtoAdapter.STRING.decode(this.reader);
                 objectRef = objectRef2;
                 obj2 = obj3;
-                objectRef.e = obj2;
+                objectRef.element = obj2;
             } else if (i != 4) {
-                a2.i_2.g(this.reader, "$this$readUnknownField");
+                Intrinsics.checkNotNullParameter(this.reader, "$this$readUnknownField");
             } else {
-                ra.r_2 objectRef3 = this.productMaxVersionRef;
-                obj3 = f8.b_2.d.b(this.reader);
+                ObjectRef objectRef3 = this.productMaxVersionRef;
+                obj3 = ProtoAdapter.INT32.decode(this.reader);
                 objectRef = objectRef3;
                 obj2 = obj3;
-                objectRef.e = obj2;
+                objectRef.element = obj2;
             }
         } else {
-            ra.r_2 objectRef4 = this.errorCodeRef;
-            Object decode2 = f8.b_2.d.b(this.reader);
+            ObjectRef objectRef4 = this.errorCodeRef;
+            Object decode2 = ProtoAdapter.INT32.decode(this.reader);
             objectRef = objectRef4;
             obj2 = decode2;
-            objectRef.e = obj2;
+            objectRef.element = obj2;
         }
-        return fa.k_2.a;
+        return Unit.INSTANCE;
     }
 
-    public CheckUpdateConfigResponseFieldReader(ra.r_2 errorCodeRef, f8.d_2 reader, List itemList, ra.r_2 productIdRef, ra.r_2 productMaxVersionRef) {
+    public CheckUpdateConfigResponseFieldReader(ObjectRef errorCodeRef, ProtoReader reader, List itemList, ObjectRef productIdRef, ObjectRef productMaxVersionRef) {
         super(1);
         this.errorCodeRef = errorCodeRef;
         this.reader = reader;

@@ -1,5 +1,6 @@
 package app.config2;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class ConfigData {
     public final String configId;
     public final int configType;
@@ -10,7 +11,7 @@ public final class ConfigData {
     public int configVersion;
 
     public ConfigData(String configId, int configType, int configVersion) {
-        a2.i_2.g(configId, "configId");
+        Intrinsics.checkNotNullParameter(configId, "configId");
         this.configId = configId;
         this.configType = configType;
         this.configVersion = configVersion;
@@ -21,7 +22,7 @@ public final class ConfigData {
         if (this != obj) {
             if (obj instanceof ConfigData) {
                 ConfigData configData = (ConfigData) obj;
-                return a2.i_2.a(this.configId, configData.configId) && this.configType == configData.configType && this.configVersion == configData.configVersion;
+                return Intrinsics.areEqual(this.configId, configData.configId) && this.configType == configData.configType && this.configVersion == configData.configVersion;
             }
             return false;
         }

@@ -1,36 +1,43 @@
 package app.config2;
 
-public final class ConfigItemFieldReader extends ra.i_2 implements qa.l_2 {
-    public final ra.r_2 configCodeRef;
-    public final f8.d_2 reader;
-    public final ra.r_2 versionRef;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+public final class ConfigItemFieldReader extends Lambda implements Function1 {
+    public final ObjectRef configCodeRef;
+    public final ProtoReader reader;
+    public final ObjectRef versionRef;
 
     /**
      * Called once per field tag. Tag 1 overwrites configCodeRef and tag 2 overwrites versionRef,
      * so a repeated tag keeps its last value. Any other tag changes neither ref.
      */
     @Override
-    public Object k(Object obj) {
+    public Object invoke(Object obj) {
         int i = ((Number) obj).intValue();
-        ra.r_2 objectRef;
+        ObjectRef objectRef;
         Object value;
         if (i != 1) {
             if (i != 2) {
-                a2.i_2.g(this.reader, "$this$readUnknownField");
+                Intrinsics.checkNotNullParameter(this.reader, "$this$readUnknownField");
             } else {
                 objectRef = this.versionRef;
-                value = (Integer) f8.b_2.d.b(this.reader);
-                objectRef.e = value;
+                value = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                objectRef.element = value;
             }
         } else {
             objectRef = this.configCodeRef;
-            value = (String) f8.b_2.f.b(this.reader);
-            objectRef.e = value;
+            value = (String) ProtoAdapter.STRING.decode(this.reader);
+            objectRef.element = value;
         }
-        return fa.k_2.a;
+        return Unit.INSTANCE;
     }
 
-    public ConfigItemFieldReader(ra.r_2 configCodeRef, f8.d_2 reader, ra.r_2 versionRef) {
+    public ConfigItemFieldReader(ObjectRef configCodeRef, ProtoReader reader, ObjectRef versionRef) {
         super(1);
         this.configCodeRef = configCodeRef;
         this.reader = reader;

@@ -1,14 +1,15 @@
 package app.config2;
 
-import runtime.Intrinsics;
+import com.squareup.wire.FieldEncoding;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.activity.i_2;
-import proto.Message;
-import proto.ProtoAdapter;
-import proto.ProtoReader;
-import collections.CollectionUtils;
-import internal.ObjectRef;
-import app.support.TransferHelper;
-import bytes.ByteString;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import okio.ByteString;
 import java.util.ArrayList;
 
 /**
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * from the input. Equality and hashing cover all eleven values plus the retained unknown fields.
  */
 public final class SystemCondition extends Message {
-    public static final ProtoAdapter<SystemCondition> ADAPTER = new ProtoAdapter(3, SystemConditionBuilder.class) {
+    public static final ProtoAdapter<SystemCondition> ADAPTER = new ProtoAdapter(FieldEncoding.LENGTH_DELIMITED, SystemCondition.class) {
 
         @Override // ProtoAdapter
         public Object decode(ProtoReader reader) {
@@ -60,7 +61,7 @@ public final class SystemCondition extends Message {
         }
 
         @Override // ProtoAdapter
-        public void encode(TransferHelper writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) {
             SystemCondition systemCondition = (SystemCondition) value;
             Intrinsics.checkNotNullParameter(writer, "writer");
             Intrinsics.checkNotNullParameter(systemCondition, "value");
@@ -79,7 +80,7 @@ public final class SystemCondition extends Message {
             i32.encodeWithTag(writer, 11, systemCondition.preview);
             // Unknown fields go last and verbatim, so data carried in from the input survives a
             // decode and re-encode.
-            writer.writeMessage(systemCondition.unknownFields());
+            writer.writeBytes(systemCondition.unknownFields());
         }
 
         @Override // ProtoAdapter
@@ -134,8 +135,8 @@ public final class SystemCondition extends Message {
                            Integer platformAndroidVersion, String model, String regionCode,
                            Integer adgModel,
                            Integer preview, ByteString unknownFields) {
-        Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         super(ADAPTER, unknownFields);
+        Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         this.packageName = packageName;
         this.versionCode = versionCode;
         this.buildNumber = buildNumber;
@@ -299,8 +300,7 @@ public final class SystemCondition extends Message {
             sb11.append(this.preview);
             arrayList.add(sb11.toString());
         }
-        return CollectionUtils.joinToString(
-                arrayList, ", ", "SystemCondition{", "}", 0, null, null, 56);
+        return CollectionsKt.joinToString(arrayList, ", ", "SystemCondition{", "}", -1, "...", null);
     }
 
 }

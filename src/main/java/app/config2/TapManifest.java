@@ -1,15 +1,16 @@
 package app.config2;
 
-import runtime.Intrinsics;
+import com.squareup.wire.FieldEncoding;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.activity.i_2;
-import proto.Message;
-import proto.ProtoAdapter;
-import proto.ProtoReader;
-import collections.CollectionUtils;
-import collections.EmptyList;
-import internal.ObjectRef;
-import app.support.TransferHelper;
-import bytes.ByteString;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import okio.ByteString;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * checks it, and it is empty when tag 3 never appears.
  */
 public final class TapManifest extends Message {
-    public static final ProtoAdapter<TapManifest> ADAPTER = new ProtoAdapter(3, TapManifestBuilder.class) {
+    public static final ProtoAdapter<TapManifest> ADAPTER = new ProtoAdapter(FieldEncoding.LENGTH_DELIMITED, TapManifest.class) {
 
         @Override // ProtoAdapter
         public Object decode(ProtoReader reader) {
@@ -45,7 +46,7 @@ public final class TapManifest extends Message {
         }
 
         @Override // ProtoAdapter
-        public void encode(TransferHelper writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) {
             TapManifest tapManifest = (TapManifest) value;
             Intrinsics.checkNotNullParameter(writer, "writer");
             Intrinsics.checkNotNullParameter(tapManifest, "value");
@@ -59,7 +60,7 @@ public final class TapManifest extends Message {
             str.encodeWithTag(writer, 4, tapManifest.extInfo);
             ProtoAdapter.BOOL.encodeWithTag(writer, 5, tapManifest.isEnable);
             i32.encodeWithTag(writer, 6, tapManifest.exceptionStateCode);
-            writer.writeMessage(tapManifest.unknownFields());
+            writer.writeBytes(tapManifest.unknownFields());
         }
 
         @Override // ProtoAdapter
@@ -100,8 +101,8 @@ public final class TapManifest extends Message {
                        Boolean isEnable, Integer exceptionStateCode,
                        ByteString unknownFields) {
         Intrinsics.checkNotNullParameter(pluginList, "pluginList");
-        Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         super(ADAPTER, unknownFields);
+        Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         this.artifactId = artifactId;
         this.artifactVersion = artifactVersion;
         this.pluginList = pluginList;
@@ -209,8 +210,7 @@ public final class TapManifest extends Message {
             sb6.append(this.exceptionStateCode);
             arrayList.add(sb6.toString());
         }
-        return CollectionUtils.joinToString(
-                arrayList, ", ", "TapManifest{", "}", 0, null, null, 56);
+        return CollectionsKt.joinToString(arrayList, ", ", "TapManifest{", "}", -1, "...", null);
     }
 
 }

@@ -1,12 +1,12 @@
 package app.config2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
-import proto.ProtoAdapter;
-import proto.ProtoReader;
-import base.Unit;
-import internal.Lambda;
-import internal.ObjectRef;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import java.util.List;
 
 /**
