@@ -2,9 +2,9 @@ package cloudconfig;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new empty map on each invoke. super(0) gives the argument count, matching Function0.

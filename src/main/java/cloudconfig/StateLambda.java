@@ -4,13 +4,13 @@ import androidx.emoji2.text.k_2;
 
 import app.cloudconfig.ConfigProvider;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import data.ConfigTrace;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class StateLambda extends Lambda implements Function1 {
     public final ConfigProvider target;

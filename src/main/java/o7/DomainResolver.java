@@ -1,6 +1,6 @@
 package o7;
 
-import a2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.icons.NetworkUtil;
 
@@ -10,7 +10,7 @@ import androidx.activity.i_2;
 
 import c5.StreamUtils;
 
-import fa.Pair;
+import kotlin.Pair;
 
 import cloudconfig.CloudConfigManager;
 
@@ -19,7 +19,7 @@ import i7.HostProvider;
 import java.io.IOException;
 import java.io.InputStream;
 
-import q6.Logger2;
+import logging.Logger2;
 
 import t7.CloudConfigKeys;
 
