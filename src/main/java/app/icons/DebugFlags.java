@@ -7,5 +7,5 @@ public final class DebugFlags extends FlagsBase{
      * Both flags start false and are plain static fields.
      */
     public static boolean debugEnabled;
-    public static boolean traceEnabled;
+    public static boolean verboseEnabled;
 }

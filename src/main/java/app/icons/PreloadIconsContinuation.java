@@ -5,20 +5,20 @@ import android.graphics.drawable.Drawable;
 
 import com.oplus.viewtalk.beans.AppInfo;
 
-import async.CoroutineScope;
-import base.Unit;
-import cache.LruCache;
-import coroutines.Continuation;
-import coroutines.jvm.DebugMetadata;
-import coroutines.jvm.SuspendLambda;
-import app.function.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import androidx.collection.LruCache;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that fills AppIconUtils.iconCache with small icons for the first 20 listed apps,
  * then returns that cache.
  */
 @DebugMetadata(c = "com.oplus.viewtalk.utils.AppListUtils$preloadIcons$2", f = "AppListUtils.kt", l = {}, m = "invokeSuspend")
-public final class PreloadIconsContinuation extends SuspendLambda implements Function2 {
+public final class PreloadIconsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public Object scope;
 
@@ -35,14 +35,14 @@ public final class PreloadIconsContinuation extends SuspendLambda implements Fun
         return (Continuation<Unit>) (Continuation) preloadIconsContinuation;
     }
 
-    @Override // app.function.Function2
+    @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object coroutineScope, Object continuation) {
-        return ((PreloadIconsContinuation) create((CoroutineScope) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((PreloadIconsContinuation) (Continuation) create((CoroutineScope) coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.emoji2.text.k_2.D(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         Logger2.debug("AppListUtils", "preloadIcons start");
         int i = 0;
@@ -51,7 +51,7 @@ public final class PreloadIconsContinuation extends SuspendLambda implements Fun
         for (Object item : AppIconUtils.getAllAppList(context)) {
             int i2 = i + 1;
             if (i < 0) {
-                androidx.emoji2.text.k_2.C();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             AppInfo appInfo = (AppInfo) item;
@@ -71,7 +71,7 @@ public final class PreloadIconsContinuation extends SuspendLambda implements Fun
         int size;
         // The size field is read while holding the cache object's monitor.
         synchronized (iconCache) {
-            size = iconCache.size;
+            size = iconCache.size();
         }
         builder.append(size);
         Logger2.debug("AppListUtils", builder.toString());

@@ -14,15 +14,15 @@ import java.util.ArrayDeque;
 import java.util.concurrent.TimeUnit;
 
 import binder.BinderCache;
-import buffer.ByteSequence;
-import buffer.ByteSink;
-import connection.IdleConnectionPool;
+import okio.ByteString;
+import okio.BufferedSink;
+import okhttp3.internal.connection.RealConnectionPool;
 import dispatch.TransferRegistry;
 import prinodor.Prinodor;
 import logging.Logger;
 import provider.ProviderColumns;
-import runtime.Intrinsics;
-import tasks.TaskScheduler;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.concurrent.TaskRunner;
 import transfer.TransferController;
 
 public class TransferHelper implements TransferController {
@@ -175,8 +175,8 @@ public class TransferHelper implements TransferController {
         return (j & Long.MIN_VALUE) == 0 ? 9 : 10;
     }
 
-    public void writeMessage(ByteSequence message) {
-        ((ByteSink) delegate).write(message);
+    public void writeMessage(ByteString message) throws java.io.IOException {
+        ((BufferedSink) delegate).write(message);
     }
 
     private void setupForType(int type) {
@@ -197,20 +197,20 @@ public class TransferHelper implements TransferController {
 
     private void setupPool(int size, long j, TimeUnit timeUnit) {
         Intrinsics.checkNotNull(timeUnit, "timeUnit");
-        IdleConnectionPool pool = new IdleConnectionPool(TaskScheduler.INSTANCE, size, j, timeUnit);
+        RealConnectionPool pool = new RealConnectionPool(TaskRunner.INSTANCE, size, j, timeUnit);
         delegate = pool;
     }
 
     // Writes the value seven bits per byte, low bits first
-    public void writeVarint32(int value) {
+    public void writeVarint32(int value) throws java.io.IOException {
         // The unsigned shift drops the sign bit, so negative values end after 5 bytes, matching
         // computeVarint32Size. Example: 300 is written as 0xAC then 0x02.
         while ((value & -128) != 0) {
-            ((ByteSink) delegate).writeByte((value & 127) | 128);
+            ((BufferedSink) delegate).writeByte((value & 127) | 128);
             value >>>= 7;
         }
 
-        ((ByteSink) delegate).writeByte(value);
+        ((BufferedSink) delegate).writeByte(value);
     }
 
     public TransferHelper(Object delegate) {
@@ -219,13 +219,13 @@ public class TransferHelper implements TransferController {
     }
 
     // Writes the value seven bits per byte, low bits first
-    public void writeVarint64(long value) {
+    public void writeVarint64(long value) throws java.io.IOException {
         while (((-128) & value) != 0L) {
-            ((ByteSink) delegate).writeByte((((int) value) & 127) | 128);
+            ((BufferedSink) delegate).writeByte((((int) value) & 127) | 128);
             value >>>= 7;
         }
 
-        ((ByteSink) delegate).writeByte(((int) value));
+        ((BufferedSink) delegate).writeByte(((int) value));
     }
 
     public TransferHelper(Field field) {

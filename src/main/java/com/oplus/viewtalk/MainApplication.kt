@@ -16,7 +16,7 @@ import lifecycle.LifecycleScopes
 
 import policy.RouterPolicy
 
-import router.ServiceRouter
+import prinodor.Prinodor as ServiceRouter
 
 import startup.ViewTalkApp
 
@@ -41,6 +41,9 @@ class MainApplication : Application() {
 
         @JvmStatic
         lateinit var context: Context
+
+        @JvmStatic
+        fun getAppContext(): Context = context
     }
 
     override fun attachBaseContext(base: Context) {

@@ -20,9 +20,9 @@ class HeaderPreference : Preference {
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        // The header animation is loaded only when DebugFlags.enabled; otherwise the view keeps
-        // its layout defaults.
-        if (!DebugFlags.enabled) return
+        // The header animation is loaded only when DebugFlags.verboseEnabled (set by
+        // MainApplication); otherwise the view keeps its layout defaults.
+        if (!DebugFlags.verboseEnabled) return
 
         // The safe cast leaves the animation unset if the view is missing or of another type.
         val headerAnim = holder.findViewById(R.id.header_anim_view) as? EffectiveAnimationView

@@ -1,0 +1,9 @@
+package prinodor;
+
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Makes the router's worker threads.
+ */
+public interface Scheduler extends ThreadFactory {
+}

@@ -1,0 +1,7 @@
+package transfer;
+
+/**
+ * The router's transfer policy, set as Prinodor.policy.
+ */
+public interface PolicyFactory {
+}

@@ -1,0 +1,65 @@
+package com.oplus.viewtalk
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import app.icons.AppIconUtils
+import app.icons.DebugFlags
+import app.icons.DebugFlags2
+import app.icons.Logger2
+import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
+import detect.SettingsFragment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import policy.RouterPolicy
+import prinodor.Prinodor
+import java.io.File
+
+/**
+ * The README start command: the host (Robolectric) creates the Application, opens the launcher
+ * activity and saves its screen. Run: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        println("[start] Application created: ${app.javaClass.name}; flags debugEnabled=${DebugFlags.debugEnabled} " +
+            "verboseEnabled=${DebugFlags.verboseEnabled} isImmersiveTheme=${DebugFlags2.isImmersiveTheme}")
+        awaitStart(app)
+        println("[start] Logger2.init: log switch observed, logOn=${Logger2.logOn}, version=${Logger2.version}")
+        println("[start] icon cache preloaded: ${AppIconUtils.iconCache.size()} icon(s)")
+        val router = Prinodor.getInstance()
+        println("[start] router started: services=${router.services.keys} policy=${router.policy.javaClass.name} " +
+            "checker=${router.checker.javaClass.name} interceptor=${router.chainInterceptor.javaClass.name}")
+        val activity = Robolectric.buildActivity(VelvoRixSettingsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = (activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsFragment).preferenceScreen
+        val keys = (0 until screen.preferenceCount).map { screen.getPreference(it).key }
+        println("[start] ${activity.javaClass.simpleName} resumed, title \"${activity.title}\", preferences $keys, " +
+            "tracked activities ${router.tracker.activityStack.size}")
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        var dir = File(System.getProperty("user.dir")).absoluteFile
+        while (!File(dir, "src/main/AndroidManifest.xml").exists()) dir = dir.parentFile
+        val png = File(dir, "target/start-screen.png")
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("[start] screen saved: ${png.path} (${root.width}x${root.height})")
+    }
+}
+
+/** Waits for MainApplication's start-up job: the router gets the app's policy after the icon preload. */
+fun awaitStart(app: MainApplication) {
+    val end = System.currentTimeMillis() + 20_000
+    while ((Prinodor.getInstance().policy as? RouterPolicy)?.application !== app) {
+        check(System.currentTimeMillis() < end) { "start-up did not finish" }
+        Thread.sleep(20)
+    }
+}

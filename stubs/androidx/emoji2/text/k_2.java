@@ -1,0 +1,16 @@
+package androidx.emoji2.text;
+
+import android.graphics.Path;
+import android.graphics.RectF;
+
+/**
+ * Stand-in for the maker's UI-library helpers compiled under this name: only the round-rect path.
+ */
+public final class k_2 {
+    /** Resets the path to a rounded rectangle over rect with the given corner radius. */
+    public static Path n(Path path, RectF rect, float radius) {
+        path.reset();
+        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+        return path;
+    }
+}

@@ -1,0 +1,23 @@
+package com.oplus.anim;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Stand-in for the maker's animation view: lottie's LottieAnimationView.
+ */
+public class EffectiveAnimationView extends LottieAnimationView {
+    public EffectiveAnimationView(Context context) {
+        super(context);
+    }
+
+    public EffectiveAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EffectiveAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
