@@ -69,7 +69,7 @@ public final class PreloadIconsContinuation extends SuspendLambda implements Fun
         StringBuilder builder = android.support.v4.media.b_2.b("preloadIcons end applicationIconMap size:");
         LruCache<String, Drawable> iconCache = AppIconUtils.iconCache;
         int size;
-        // The size field is read while holding the cache object's monitor.
+        // The size is read while holding the cache object's monitor.
         synchronized (iconCache) {
             size = iconCache.size();
         }
