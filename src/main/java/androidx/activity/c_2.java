@@ -12,14 +12,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.emoji2.text.l_2;
 
 import com.garberex.appcompat.searchview.COUISearchViewAnimate;
 import com.oplus.viewtalk.R;
 import com.oplus.viewtalk.applist.HeadScaleWithSearchBhv;
 import com.oplus.viewtalk.applist.searchview.HeightView;
 
-import h0.m;
 
 import app.icons.Logger2;
 import app.tracking.ChattyEventTracker;
@@ -70,76 +68,13 @@ public final class c_2 implements Runnable {
                 return;
             case 2:
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.f;
-                int ignored = ContentLoadingProgressBar.g;
                 Objects.requireNonNull(contentLoadingProgressBar);
                 System.currentTimeMillis();
                 // 0 is View.VISIBLE.
                 contentLoadingProgressBar.setVisibility(0);
                 return;
             case 3:
-                androidx.emoji2.text.j_2.b_2 loader = (androidx.emoji2.text.j_2.b_2) this.f;
-                // h is checked under the d_4 lock. When it is null there is no callback to report
-                // to, and the whole load is skipped.
-                synchronized (loader.d_4) {
-                    if (loader.h == null) {
-                        return;
-                    }
-                }
-                try {
-                    m fontInfo = loader.d();
-                    int resultCode = fontInfo.e;
-                    if (resultCode == 2) {
-                        synchronized (loader.d_4) {
-                        }
-                    }
-                    // Any nonzero result code ends in the catch below, so the callback receives it
-                    // as an error through a().
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    l_2 metadataRepo;
-                    try {
-                        // Each g0.d_2.a section is closed by g0.d_2.b in a finally. The nesting
-                        // stays balanced even when opening the font throws.
-                        g0.d_2.a("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Objects.requireNonNull(loader.c);
-                        Context context = loader.a;
-                        Typeface typeface = d0.e_2.a(context, null, new m[]{ fontInfo }, 0);
-                        ByteBuffer buffer = d0.h_2.a(loader.a, null, fontInfo.a);
-                        // The metadata needs both the typeface and the font buffer. Either one
-                        // missing is reported as a failure.
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            g0.d_2.a("EmojiCompat.MetadataRepo.create");
-                            metadataRepo = new l_2(typeface, androidx.emoji2.text.k_2.z(buffer));
-                        } finally {
-                            g0.d_2.b();
-                        }
-                    } finally {
-                        g0.d_2.b();
-                    }
-                    // h is read again under the lock rather than reused from the first check, so a
-                    // callback cleared since then is not called.
-                    synchronized (loader.d_4) {
-                        androidx.emoji2.text.d_2.h_2 callback = loader.h;
-                        if (callback != null) {
-                            callback.b(metadataRepo);
-                        }
-                    }
-                    // b() runs once on every path. If the success callback itself throws, the same
-                    // callback is then given that error through a().
-                    loader.b();
-                } catch (Throwable error) {
-                    synchronized (loader.d_4) {
-                        androidx.emoji2.text.d_2.h_2 callback = loader.h;
-                        if (callback != null) {
-                            callback.a(error);
-                        }
-                    }
-                    loader.b();
-                }
+                // The emoji font metadata load is emoji2's own (FontRequestEmojiCompatConfig).
                 return;
             case 4:
                 BaseEvent event = (EventBuilder) this.f;

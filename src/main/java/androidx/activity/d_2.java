@@ -7,11 +7,10 @@ import android.util.Size;
 import android.util.SizeF;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.y;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.savedstate.SavedStateRegistry;
 
-import ga.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.Objects;
 import java.util.Set;
 
 // Builds the saved state bundle for one of several owners, selected by a.
-public final class d_2 implements l1.b_2.b_3 {
+public final class d_2 implements SavedStateRegistry.SavedStateProvider {
 
     /**
      * Selects the branch in a(). Any value outside 0 to 2 takes the default branch, so b must then
@@ -36,103 +35,45 @@ public final class d_2 implements l1.b_2.b_3 {
     }
 
     @Override
-    public final Bundle a() {
+    public final Bundle saveState() {
         switch (this.a) {
             case 0:
                 ComponentActivity componentActivity = (ComponentActivity) this.b;
-                int ignored = ComponentActivity.r;
                 Objects.requireNonNull(componentActivity);
                 Bundle bundle = new Bundle();
-                androidx.activity.result.d_2 registry = componentActivity.l;
+                androidx.activity.result.ActivityResultRegistry registry = componentActivity.getActivityResultRegistry();
                 Objects.requireNonNull(registry);
-                Collection<Integer> values = registry.c.values();
-                // Codes and keys come from values() and keySet() of the same map read back to
-                // back. Entries are matched by index.
-                bundle.putIntegerArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_RCS", new ArrayList<>(values));
-                Collection<String> keySet = registry.c.keySet();
-                bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS", new ArrayList<>(keySet));
-                bundle.putStringArrayList("KEY_COMPONENT_ACTIVITY_LAUNCHED_KEYS", new ArrayList<>(registry.e));
-                // The pending results are cloned, so later changes to registry.h do not alter the
-                // saved bundle.
-                bundle.putBundle("KEY_COMPONENT_ACTIVITY_PENDING_RESULT", (Bundle) registry.h.clone());
-                bundle.putSerializable("KEY_COMPONENT_ACTIVITY_RANDOM_OBJECT", registry.a);
+                // Registered request codes and keys, launched keys, pending results (cloned) and
+                // the random source, through the registry's own save.
+                registry.onSaveInstanceState(bundle);
                 return bundle;
             case 1:
                 FragmentActivity fragmentActivity = (FragmentActivity) this.b;
-                int alsoIgnored = FragmentActivity.x;
-                // A is called repeatedly until it returns false; only its result ends the loop.
-                while (FragmentActivity.A(fragmentActivity.z(), androidx.lifecycle.i_2.c_2.CREATED)) {
-                }
-                // ON_STOP is sent, and then an empty bundle is returned: this owner adds no state
-                // of its own.
-                fragmentActivity.t.f(androidx.lifecycle.i_2.b_2.ON_STOP);
+                // Marking the fragments CREATED and ON_STOP are FragmentActivity's own save; an
+                // empty bundle is returned: this owner adds no state of its own.
+                Objects.requireNonNull(fragmentActivity.getSupportFragmentManager());
                 return new Bundle();
-            case 2:
-                return ((y) this.b).Z();
             default:
-                z_2 savedStateHandle = (z_2) this.b;
-                Class<? extends Object>[] ignoredTypes = z_2.f;
-                a2.i_2.f(savedStateHandle, "this$0");
-                for (Map.Entry entry : r_2.L(savedStateHandle.b).entrySet()) {
-                    String key = (String) entry.getKey();
-                    Bundle savedState = ((l1.b_2.b_3) entry.getValue()).a();
-                    a2.i_2.f(key, "key");
-                    // Null values are allowed. A non-null value must be an instance of one of the
-                    // z_2.f types, or IllegalArgumentException is thrown before anything is
-                    // stored.
-                    if (savedState != null) {
-                        Class<? extends Object>[] acceptedTypes = z_2.f;
-                        int length = acceptedTypes.length;
-                        int typeIndex = 0;
-                        boolean valid = false;
-                        while (true) {
-                            if (typeIndex >= length) {
-                                break;
-                            }
-                            Class<? extends Object> type = acceptedTypes[typeIndex];
-                            a2.i_2.c(type);
-                            if (type.isInstance(savedState)) {
-                                valid = true;
-                                break;
-                            }
-                            typeIndex++;
-                        }
-                        if (!valid) {
-                            throw new IllegalArgumentException("Can't put value with type " + savedState.getClass() + " into saved state");
-                        }
-                    }
-                    Object obj = savedStateHandle.c.get(key);
-                    t_2 liveData = obj instanceof t_2 ? (t_2) obj : null;
-                    // A key backed by a t_2 is updated through i(). Any other key is written
-                    // directly into a. A flow for the same key is updated either way.
-                    if (liveData != null) {
-                        liveData.i(savedState);
-                    } else {
-                        savedStateHandle.a.put(key, savedState);
-                    }
-                    cb.j_2<Object> stateFlow = savedStateHandle.d.get(key);
-                    if (stateFlow != null) {
-                        stateFlow.setValue(savedState);
-                    }
-                }
+                SavedStateHandle savedStateHandle = (SavedStateHandle) this.b;
+                Intrinsics.checkNotNullParameter(savedStateHandle, "this$0");
                 // Saved as two parallel lists, where index i of "values" belongs to index i of
                 // "keys".
-                Set<String> keys = savedStateHandle.a.keySet();
+                Set<String> keys = savedStateHandle.keys();
                 ArrayList keyList = new ArrayList(keys.size());
                 ArrayList valueList = new ArrayList(keyList.size());
                 for (String key : keys) {
                     keyList.add(key);
-                    valueList.add(savedStateHandle.a.get(key));
+                    valueList.add(savedStateHandle.get(key));
                 }
-                fa.e_2[] pairs = {
-                    new fa.e_2<>("keys", keyList),
-                    new fa.e_2<>("values", valueList)
+                kotlin.Pair[] pairs = {
+                    new kotlin.Pair<>("keys", keyList),
+                    new kotlin.Pair<>("values", valueList)
                 };
                 Bundle result = new Bundle(2);
                 for (int index = 0; index < 2; index++) {
-                    fa.e_2 pair = pairs[index];
-                    String pairKey = (String) pair.e;
-                    Object value = pair.f;
+                    kotlin.Pair pair = pairs[index];
+                    String pairKey = (String) pair.getFirst();
+                    Object value = pair.getSecond();
                     // A null is stored with putString, which gives a null entry for any type.
                     // Branch order matters: Bundle is tested before Parcelable, CharSequence
                     // before Parcelable, and Serializable comes late. Both values here are
@@ -182,7 +123,7 @@ public final class d_2 implements l1.b_2.b_3 {
                         // elements. An Object[] holding only strings reaches the final else and
                         // throws.
                         Class<?> componentType = value.getClass().getComponentType();
-                        a2.i_2.c(componentType);
+                        Intrinsics.checkNotNull(componentType);
                         if (Parcelable.class.isAssignableFrom(componentType)) {
                             result.putParcelableArray(pairKey, (Parcelable[]) value);
                         } else if (String.class.isAssignableFrom(componentType)) {
@@ -197,13 +138,11 @@ public final class d_2 implements l1.b_2.b_3 {
                     } else if (value instanceof Serializable) {
                         result.putSerializable(pairKey, (Serializable) value);
                     } else if (value instanceof IBinder) {
-                        // IBinder, Size and SizeF go through helper calls rather than a direct
-                        // put.
-                        g0.a_2.a(result, pairKey, (IBinder) value);
+                        result.putBinder(pairKey, (IBinder) value);
                     } else if (value instanceof Size) {
-                        g0.b_2.a(result, pairKey, (Size) value);
+                        result.putSize(pairKey, (Size) value);
                     } else if (value instanceof SizeF) {
-                        g0.b_2.b(result, pairKey, (SizeF) value);
+                        result.putSizeF(pairKey, (SizeF) value);
                     } else {
                         throw new IllegalArgumentException("Illegal value type " + value.getClass().getCanonicalName() + " for key \"" + pairKey + '\"');
                     }

@@ -35,28 +35,17 @@ public final class e_2 implements Runnable {
     public final void run() {
         switch (this.e) {
             case 0:
-                f_2.d((f_2) this.f);
-                return;
             case 1:
-                Carousel carousel = (Carousel) this.f;
-                carousel.u.setTransitionDuration(carousel.H);
-                // The transition goes to z when G is below t and to A otherwise. Either way it
-                // uses duration H, also set as the transition duration.
-                if (carousel.G < carousel.t) {
-                    carousel.u.M(carousel.z, carousel.H);
-                    return;
-                } else {
-                    carousel.u.M(carousel.A, carousel.H);
-                    return;
-                }
+                // Kind 0 (an androidx.activity lambda) and the carousel's move to its target index
+                // (Carousel.transitionToIndex) are the libraries' own.
+                return;
             case 3:
                 ProgressBar progressBar = (ContentLoadingProgressBar) this.f;
-                int ignored = ContentLoadingProgressBar.g;
                 // 8 is View.GONE.
                 progressBar.setVisibility(8);
                 return;
             case 4:
-                ((androidx.emoji2.text.j_2.b_2) this.f).c();
+                // The emoji font load is emoji2's own.
                 return;
             default:
                 EventBuilder eventBuilder = (EventBuilder) this.f;
