@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 
-import app.mainthread.b_2
-import app.mainthread.c_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
@@ -13,8 +13,8 @@ private var choreographer: Choreographer? = null
 /**
  * Any exception while building leaves this null instead of failing initialisation.
  */
-private val mainDispatcher: c_2? = runCatching {
-    b_2(createAsyncHandler(Looper.getMainLooper(), true), null, false)
+private val mainDispatcher: HandlerDispatcher? = runCatching {
+    createAsyncHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
 }.getOrNull()
 
 fun createAsyncHandler(looper: Looper, async: Boolean): Handler {

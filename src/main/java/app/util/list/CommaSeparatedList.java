@@ -1,6 +1,6 @@
 package app.util.list;
 
-import c5.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,6 +18,6 @@ public class CommaSeparatedList {
          */
         this.items = new CopyOnWriteArrayList<>();
         this.items.clear();
-        this.items.addAll(h_2.p(string, ","));
+        this.items.addAll(StringsKt.split(string, new String[]{","}, false, 0));
     }
 }
