@@ -55,7 +55,7 @@ class ApiService {
         Logger2.debug("ApiService","initRetrofit getBaseUrl:${baseUrl}")
         if (baseUrl != null) {
             retrofit = Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(if (baseUrl.contains("://")) baseUrl else "https://$baseUrl")
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -3,8 +3,8 @@ package ocr
 import api.AipService
 import app.icons.Logger
 import app.icons.SecretKeyHolder
-import a5.k_2
-import a5.l_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.oplus.viewtalk.beans.aip.request.ImageLabelRequest
 import com.oplus.viewtalk.beans.aip.request.TextImageRequest
 import com.oplus.viewtalk.beans.aip.response.AipBaseResponse
@@ -22,14 +22,17 @@ import java.util.Locale
 class OcrAipRepository {
     companion object {
         val instance: OcrAipRepository? by lazy { OcrAipRepository() }
+
+        @JvmName("repository")
+        fun getInstance() = instance
     }
 
     private var cachedConfig: AipService? = null
 
-    private val gson: k_2 by lazy {
-        val gsonBuilder = l_2()
-        gsonBuilder.g = true
-        gsonBuilder.a()
+    private val gson: Gson by lazy {
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.serializeNulls()
+        gsonBuilder.create()
     }
 
     private val jsonMediaType: MediaType by lazy {
@@ -68,7 +71,7 @@ class OcrAipRepository {
     ): List<String> {
         val resultTexts: MutableList<String> = mutableListOf()
         val requestJson = TextImageRequest(imageData = imageData)
-        val json = gson.e(requestJson)
+        val json = gson.toJson(requestJson)
         val requestBody =
             json.toRequestBody(
                 jsonMediaType
@@ -79,7 +82,7 @@ class OcrAipRepository {
         val response = config.imageText(header, requestBody)
         // A missing response, body, data or items list all end in an empty list rather than an
         // error.
-        val data = response?.body() as AipBaseResponse?
+        val data = response?.body() as AipBaseResponse<*>?
         if (data != null) Logger.d(tag = "OcrAipRepository", "getImageText ${data}")
         val textResponseData = data?.data as TextResponseData?
         val messages = textResponseData?.items
@@ -99,13 +102,13 @@ class OcrAipRepository {
         val requestJson = ImageLabelRequest(
             imageData = imageData, requestId = requestId, language = Locale.getDefault().language
         )
-        val json = gson.e(requestJson)
+        val json = gson.toJson(requestJson)
         val requestBody =
             json.toRequestBody(jsonMediaType)
         val config = loadConfig() ?: return result
         val header = buildAuthHeaders(json)
         val response = config.imageLabel(header, requestBody)
-        val aipBaseResponse = response?.body() as AipBaseResponse?
+        val aipBaseResponse = response?.body() as AipBaseResponse<*>?
         if (aipBaseResponse != null) Logger.d(tag = "OcrAipRepository", "getImageLabel $aipBaseResponse")
 
         val imageResponseData = aipBaseResponse?.data as ImageResponseData?
@@ -131,12 +134,12 @@ class OcrAipRepository {
         val requestJson = ImageLabelRequest(
             imageData = imageData, requestId = requestId, language = "base64"
         )
-        val razzdaz = gson.e(requestJson)
+        val razzdaz = gson.toJson(requestJson)
         val requestBody: RequestBody = razzdaz.toRequestBody(jsonMediaType)
         val config = loadConfig() ?: return null
         val header = buildAuthHeaders(razzdaz)
         val response = config.imageDescription(header, requestBody)
-        val aipBaseResponse = response?.body() as AipBaseResponse?
+        val aipBaseResponse = response?.body() as AipBaseResponse<*>?
         if (aipBaseResponse != null) Logger.d(tag = "OcrAipRepository", "getImageDescription $aipBaseResponse")
         val imageDxResponseData = aipBaseResponse?.data as ImageDesResponseData?
         val data = imageDxResponseData?.result

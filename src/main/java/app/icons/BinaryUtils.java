@@ -7,26 +7,25 @@ import com.oplus.viewtalk.R;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
 
-import async.HexDigits;
-import checks.Intrinsics;
-import factory.FactoryConfig;
-import factory.ObjectFactory;
-import factory.SimpleMap;
-import internal.Symbol;
-import internal.SystemProps;
-import pool.ObjectPool;
-import text.IntParser;
+import codec.HexDigits;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.LinkedTreeMap;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.internal.SystemPropsKt;
+import kotlin.text.StringsKt;
 
-public class BinaryUtils implements ObjectFactory{
+public class BinaryUtils implements ObjectConstructor {
 
-    public static ObjectPool pool;
+    public static logging.Logger2 pool;
     public static final int[] animAttrs = {R.attr.anim_autoPlay, R.attr.anim_cacheComposition, R.attr.anim_colorFilter, R.attr.anim_enableMergePathsForKitKatAndAbove, R.attr.anim_fallbackRes, R.attr.anim_fileName, R.attr.anim_ignoreDisabledSystemAnimations, R.attr.anim_imageAssetsFolder, R.attr.anim_loop, R.attr.anim_progress, R.attr.anim_rawRes, R.attr.anim_renderMode, R.attr.anim_repeatCount, R.attr.anim_repeatMode, R.attr.anim_scale, R.attr.anim_speed, R.attr.anim_url};
     public static final Object noDecision = new Symbol( "NO_DECISION" );
     public static final int[] EMPTY_INTS;
     public static final long[] EMPTY_LONGS;
     public static final Object[] EMPTY_OBJECTS;
 
-    public BinaryUtils(FactoryConfig config) {
+    public BinaryUtils(ConstructorConstructor config) {
     }
 
     /**
@@ -89,7 +88,7 @@ public class BinaryUtils implements ObjectFactory{
         long longValue;
         String property = readSystemProperty( name );
         if (property != null) {
-            longOrNull = IntParser.toLongOrNull( property );
+            longOrNull = StringsKt.toLongOrNull( property );
             if (longOrNull == null) {
                 throw new IllegalStateException( ("System property '" + name + "' has unrecognized value '" + property + '\'').toString() );
             }
@@ -108,7 +107,7 @@ public class BinaryUtils implements ObjectFactory{
      */
     public static final String readSystemProperty(String name) {
         String property;
-        int i = SystemProps.initState;
+        int i = SystemPropsKt.getAVAILABLE_PROCESSORS();
         property = null;
         try {
             property = System.getProperty( name );
@@ -275,7 +274,7 @@ public class BinaryUtils implements ObjectFactory{
 
     public static final String toHexString(byte b) {
         char[] chars = new char[2];
-        char[] digits = HexDigits.CHARS;
+        char[] digits = HexDigits.DIGITS;
         // Masking after the shift stops a negative byte's sign extension from indexing outside
         // 0..15. Example: 0xAB uses indices 10 and 11.
         chars[0] = digits[(b >> 4) & 15];
@@ -283,9 +282,9 @@ public class BinaryUtils implements ObjectFactory{
         return new String( chars );
     }
 
-    @Override // factory.ObjectFactory
-    public Object create() {
+    @Override // com.google.gson.internal.ObjectConstructor
+    public Object construct() {
         // Each call returns a new, empty map.
-        return new SimpleMap<>();
+        return new LinkedTreeMap<>();
     }
 }

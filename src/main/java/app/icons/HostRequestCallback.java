@@ -2,7 +2,7 @@ package app.icons;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import model.HostInfo;
 import model.HostResponse;
 import network.ResponseCallback;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson writes snake_case keys; type defaults to base64, both need flags to 1.
  */
 data class ImageLabelRequest(
-    val data: String,
+    @SerializedName("data") val imageData: String,
     @SerializedName("request_id")
     val requestId: String,
     val language: String,

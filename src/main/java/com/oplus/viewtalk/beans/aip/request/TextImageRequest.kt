@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class TextImageRequest(
     @SerializedName("image_base64")
-    val imageBase64: String
+    val imageData: String
 )
