@@ -12,15 +12,14 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.route.RouteRequest;
-import buffer.Buffer;
-import buffer.BufferedSource;
-import factory.FactoryConfig;
-import factory.ObjectFactory;
-import http2.ErrorCode;
-import http2.PushObserver;
-import internal.Symbol;
-import json.JsonParseException;
-import json.JsonReader;
+import okio.Buffer;
+import okio.BufferedSource;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.PushObserver;
+import kotlinx.coroutines.internal.Symbol;
+import com.airbnb.lottie.parser.moshi.JsonReader;
 import mapping.Mapper;
 import parser.JsonUtils;
 import parser.ValueParser;
@@ -30,7 +29,7 @@ import routing.RouteEntry;
  * Holds static file and time helpers plus several unrelated callback implementations; instance is
  * a shared object.
  */
-public class AssetFileUtil implements ObjectFactory, ValueParser, PushObserver, Mapper{
+public class AssetFileUtil implements ObjectConstructor, ValueParser, PushObserver, Mapper{
 
     public static final AssetFileUtil instance = new AssetFileUtil();
     public static final Symbol removedTaskMarker = new Symbol( "REMOVED_TASK" );
@@ -90,9 +89,9 @@ public class AssetFileUtil implements ObjectFactory, ValueParser, PushObserver, 
     }
 
     @Override // parser.ValueParser
-    public Object parse(JsonReader jsonReader, float scale) throws JsonParseException {
+    public Object parse(JsonReader jsonReader, float scale) throws IOException {
         PointF point;
-        int next = jsonReader.peek();
+        int next = jsonReader.peek().ordinal() + 1;
         if (next == 1 || next == 3) {
             point = JsonUtils.readPoint( jsonReader, scale );
         } else if (next == 7) {
@@ -109,7 +108,7 @@ public class AssetFileUtil implements ObjectFactory, ValueParser, PushObserver, 
         return point;
     }
 
-    public AssetFileUtil(FactoryConfig config) {
+    public AssetFileUtil(ConstructorConstructor config) {
     }
 
     public static final long millisToNanos(long timeMillis) {
@@ -173,7 +172,7 @@ public class AssetFileUtil implements ObjectFactory, ValueParser, PushObserver, 
     }
 
     @Override // http2.PushObserver
-    public boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) {
+    public boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) throws IOException {
         ((Buffer) source).skip( byteCount );
         return true;
     }
@@ -182,8 +181,8 @@ public class AssetFileUtil implements ObjectFactory, ValueParser, PushObserver, 
     public void onReset(int streamId, ErrorCode errorCode) {
     }
 
-    @Override // factory.ObjectFactory
-    public Object create() {
+    @Override // com.google.gson.internal.ObjectConstructor
+    public Object construct() {
         // Each call returns a new, empty map.
         return new ConcurrentHashMap<>();
     }
