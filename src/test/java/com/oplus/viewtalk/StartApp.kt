@@ -4,11 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import app.icons.AppIconUtils
+import app.icons.BinaryUtils
 import app.icons.DebugFlags
 import app.icons.DebugFlags2
 import app.icons.Logger2
+import app.icons.getImageDes
 import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
 import detect.SettingsFragment
+import kotlinx.coroutines.runBlocking
+import ocr.TestGateway
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +56,9 @@ class StartApp {
         val png = File(dir, "target/start-screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[start] screen saved: ${png.path} (${root.width}x${root.height})")
+        val gateway = TestGateway.hostIt()
+        val described = runBlocking { getImageDes(app, BinaryUtils.bitmapToBase64(bitmap), bitmap) }
+        println("[start] recognition gateway stand-in at ${gateway.url()} (cached host): the screen is $described")
     }
 }
 
