@@ -53,5 +53,7 @@ public class PopupAnchorHelper {
     public PopupAnchorHelper(View view, PopupClickCallback pop) {
         anchorView = view;
         popup = pop;
+        view.setOnTouchListener(touchListener);
+        view.setOnClickListener(clickListener);
     }
 }
