@@ -1,9 +1,9 @@
 package ui.anim;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Abstract base with no members of its own; subclasses supply all behaviour.
  */
-public abstract class BaseFragment extends f0_2 {
+public abstract class BaseFragment extends Fragment {
 }

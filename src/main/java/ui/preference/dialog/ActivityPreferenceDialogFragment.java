@@ -22,27 +22,25 @@ import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.oplus.viewtalk.R;
 
-import app.support.CompatDialog;
-
-import contentcompat.ContextHelper;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import util.CoroutineLauncher;
 
-import viewcompat.ViewHelper;
-
-public class ActivityPreferenceDialogFragment extends preference.BasePreferenceDialogFragment {
+public class ActivityPreferenceDialogFragment extends androidx.preference.ListPreferenceDialogFragmentCompat {
 
     public int checkedIndex;
 
-    public CompatDialog dialog;
+    public AppCompatDialog dialog;
 
     @Override
     public void onStart() {
         super.onStart();
 
         // If the preference can't be resolved, the dialog is closed instead of shown.
-        if (getDialogPreference() == null) {
-            dismissInternal(false, false, false);
+        if (getPreference() == null) {
+            dismiss();
             return;
         }
     }
@@ -51,7 +49,7 @@ public class ActivityPreferenceDialogFragment extends preference.BasePreferenceD
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // dialogBuilder crate dialog
 
-        dialog = new CompatDialog(getActivity(), R.style.Theme_COUI_ActivityDialog) {
+        dialog = new AppCompatDialog(getActivity(), R.style.Theme_COUI_ActivityDialog) {
 
             @Override
             public boolean onMenuItemSelected(int featureId, MenuItem item) {
@@ -97,7 +95,7 @@ public class ActivityPreferenceDialogFragment extends preference.BasePreferenceD
         //   处理 toolbar
         COUIToolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar
-                .setNavigationIcon(ContextHelper.Impl.getDrawable(toolbar.getContext(), R.drawable.coui_back_arrow));
+                .setNavigationIcon(ContextCompat.getDrawable(toolbar.getContext(), R.drawable.coui_back_arrow));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +109,7 @@ public class ActivityPreferenceDialogFragment extends preference.BasePreferenceD
         if (getResources().getBoolean(R.bool.is_dialog_preference_immersive)) {
             dividerLine.setVisibility(View.GONE);
         }
-        ViewHelper.Impl.setNestedScrollingEnabled(listView, true);
+        ViewCompat.setNestedScrollingEnabled(listView, true);
         // ImageView
         /*
          * 在 AppBarLayout 顶部插入与状态栏等高的 ImageView
@@ -153,9 +151,9 @@ public class ActivityPreferenceDialogFragment extends preference.BasePreferenceD
             }
         });
         if (getPreference() != null) {
-            checkedIndex = getPreference().N(getPreference().Z);
-            toolbar.setTitle(getPreference().R);
-            ItemAdapter adapter = new ItemAdapter(getActivity(), R.layout.coui_preference_listview_item, R.id.checkedtextview, getPreference().X) {
+            checkedIndex = getPreference().findIndexOfValue(getPreference().getValue());
+            toolbar.setTitle(getPreference().getDialogTitle());
+            ItemAdapter adapter = new ItemAdapter(getActivity(), R.layout.coui_preference_listview_item, R.id.checkedtextview, getPreference().getEntries()) {
                 @Override
                 public View getView(final int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
@@ -189,7 +187,7 @@ public class ActivityPreferenceDialogFragment extends preference.BasePreferenceD
                     });
 
                     // 处理 item 的背景资源
-                    int totalCount = getPreference().X.length;
+                    int totalCount = getPreference().getEntries().length;
                     int viewType;
                     // Background type by position: 4 for the only item, 1 for the first, 3 for the
                     // last and 2 for any in between.
@@ -206,7 +204,7 @@ public class ActivityPreferenceDialogFragment extends preference.BasePreferenceD
                         }
                     }
                     // Define the current item is to use the view type of an item view.
-                    androidx.emoji2.text.k_2.B(view, viewType);
+                    com.garberex.appcompat.cardlist.CardListItemBackground.set(view, viewType);
 
                     return view;
                 }
@@ -251,15 +249,15 @@ public class ActivityPreferenceDialogFragment extends preference.BasePreferenceD
         // Only a positive close with a chosen index changes the preference. The value comes from Y
         // at the same position as the chosen entry.
         if (positiveResult && checkedIndex >= 0) {
-            String value = getPreference().Y[checkedIndex].toString();
-            if (preference.d(value)) {
-                preference.P(value);
+            String value = getPreference().getEntryValues()[checkedIndex].toString();
+            if (preference.callChangeListener(value)) {
+                preference.setValue(value);
             }
         }
     }
 
     public final COUIActivityDialogPreference getPreference() {
-        return (COUIActivityDialogPreference) getDialogPreference();
+        return (COUIActivityDialogPreference) super.getPreference();
     }
 
 }

@@ -13,7 +13,7 @@ import choice.ChoiceListAdapter;
 
 import java.util.Objects;
 
-public class ListPreferenceDialogFragment extends preference.BasePreferenceDialogFragment {
+public class ListPreferenceDialogFragment extends androidx.preference.ListPreferenceDialogFragmentCompat {
   private static final String SAVE_STATE_INDEX = "COUIListPreferenceDialogFragment.index";
 
   public int selectedIndex = -1;
@@ -25,18 +25,18 @@ public class ListPreferenceDialogFragment extends preference.BasePreferenceDialo
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    COUIListPreference preference = (COUIListPreference) getDialogPreference();
+    COUIListPreference preference = (COUIListPreference) getPreference();
     // Both arrays are required up front, and a missing one fails during creation rather than when
     // the dialog is shown.
-    if (preference.X == null || preference.Y == null) {
+    if (preference.getEntries() == null || preference.getEntryValues() == null) {
       throw new IllegalStateException(
           "COUIListPreference requires an entries array and an entryValues array.");
     }
-    title = preference.R;
-    entries = preference.X;
-    entryValues = preference.Y;
+    title = preference.getDialogTitle();
+    entries = preference.getEntries();
+    entryValues = preference.getEntryValues();
     if (savedInstanceState == null) {
-      selectedIndex = preference.N(preference.Z);
+      selectedIndex = preference.findIndexOfValue(preference.getValue());
     } else {
       // A restore without the key yields -1, meaning nothing is selected.
       selectedIndex = savedInstanceState.getInt(SAVE_STATE_INDEX, -1);
@@ -46,8 +46,8 @@ public class ListPreferenceDialogFragment extends preference.BasePreferenceDialo
   @Override
   public void onStart() {
     super.onStart();
-    if (getDialogPreference() == null) {
-      dismissInternal(false, false, false);
+    if (getPreference() == null) {
+      dismiss();
       return;
     }
     // The builder only exists after onCreateDialog, so adjustPanels is skipped before that.
@@ -104,9 +104,9 @@ public class ListPreferenceDialogFragment extends preference.BasePreferenceDialo
     // though entries decides what is shown.
     if (positiveResult && entries != null && selectedIndex >= 0 && selectedIndex < entryValues.length) {
       String value = entryValues[selectedIndex].toString();
-      COUIListPreference preference = (COUIListPreference) getDialogPreference();
-      if (preference.d(value)) {
-        preference.P(value);
+      COUIListPreference preference = (COUIListPreference) getPreference();
+      if (preference.callChangeListener(value)) {
+        preference.setValue(value);
       }
     }
   }

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
-public class MultiSelectListPreferenceDialogFragment extends preference.MultiSelectPreferenceDialogFragment {
+public class MultiSelectListPreferenceDialogFragment extends androidx.preference.MultiSelectListPreferenceDialogFragmentCompat {
 
     private static final String SAVE_STATE_VALUES =
             "COUIMultiSelectListPreferenceDialogFragment.values";
@@ -32,19 +32,19 @@ public class MultiSelectListPreferenceDialogFragment extends preference.MultiSel
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        COUIMultiSelectListPreference preference = (COUIMultiSelectListPreference) getDialogPreference();
-        title = preference.R;
-        entries = preference.X;
-        entryValues = preference.Y;
-        positiveButton = preference.U;
-        negativeButton = preference.V;
+        COUIMultiSelectListPreference preference = (COUIMultiSelectListPreference) getPreference();
+        title = preference.getDialogTitle();
+        entries = preference.getEntries();
+        entryValues = preference.getEntryValues();
+        positiveButton = preference.getPositiveButtonText();
+        negativeButton = preference.getNegativeButtonText();
         if (savedInstanceState == null) {
-            Set<String> values = preference.Z;
+            Set<String> values = preference.getValues();
             // Checked state is found by matching the preference's stored strings against each
-            // entry's text.
+            // entry's value.
             checkedItems = new boolean[entries.length];
             for (int i = 0; i < entries.length; i++) {
-                checkedItems[i] = values.contains(entries[i].toString());
+                checkedItems[i] = values.contains(entryValues[i].toString());
             }
         } else {
             checkedItems = savedInstanceState.getBooleanArray(SAVE_STATE_VALUES);
@@ -62,8 +62,8 @@ public class MultiSelectListPreferenceDialogFragment extends preference.MultiSel
     @Override
     public void onStart() {
         super.onStart();
-        if (getDialogPreference() == null) {
-            dismissInternal(false, false, false);
+        if (getPreference() == null) {
+            dismiss();
             return;
         }
         if (alertDialogBuilder != null) {
@@ -92,11 +92,11 @@ public class MultiSelectListPreferenceDialogFragment extends preference.MultiSel
             }
         }
 
-        COUIMultiSelectListPreference preference = (COUIMultiSelectListPreference) getDialogPreference();
+        COUIMultiSelectListPreference preference = (COUIMultiSelectListPreference) getPreference();
         // A preference that can no longer be resolved is left untouched.
         if (null != preference) {
-            if (preference.d(values)) {
-                preference.N(values);
+            if (preference.callChangeListener(values)) {
+                preference.setValues(values);
             }
         }
     }
@@ -111,8 +111,8 @@ public class MultiSelectListPreferenceDialogFragment extends preference.MultiSel
         alertDialogBuilder.setMessage(title);
         // The fragment itself receives row and button clicks.
         alertDialogBuilder.setAdapter(adapter, this);
-        alertDialogBuilder.setNegativeButtonText(positiveButton, this);
-        alertDialogBuilder.setPositiveButtonText(negativeButton, this);
+        alertDialogBuilder.setPositiveButtonText(positiveButton, this);
+        alertDialogBuilder.setNegativeButtonText(negativeButton, this);
         return alertDialogBuilder.create();
     }
 }

@@ -1,0 +1,12 @@
+package util;
+
+/**
+ * Stand-in for the maker's OS version lookup: this host runs no maker OS, so the version is
+ * always 0 (unknown).
+ */
+public class CoroutineLauncher {
+
+    public static int getVersion() {
+        return 0;
+    }
+}
