@@ -44,6 +44,9 @@ class PopupListTest {
         assertEquals(listOf(-30, -20, -170, -60), popup.padding.toList())
         val list = popup.innerListView
         assertEquals(3, list.adapter.count)
+        val min = activity.resources.getDimensionPixelSize(R.dimen.coui_popup_list_window_item_min_height)
+        val pad = activity.resources.getDimensionPixelSize(R.dimen.coui_popup_list_padding_vertical)
+        assertEquals(listOf(min + pad, min, min + pad), (0..2).map { list.adapter.getView(it, null, list).minimumHeight })
         val row = list.adapter.getView(2, null, list)
         assertEquals("3", row.findViewById<TextView>(R.id.red_dot)!!.text)
         assertFalse(row.findViewById<View>(R.id.popup_list_window_item_title)!!.isEnabled)
