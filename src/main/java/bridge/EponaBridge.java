@@ -22,6 +22,12 @@ public class EponaBridge implements Dumper {
         pw.println("Prinodor initialized=" + Prinodor.initialized.get());
         pw.println("tracked activities=" + prinodor.tracker.activityStack.size());
         pw.println("services=" + prinodor.services.keySet());
+        pw.println("handlers=" + prinodor.handlers.keySet());
+        synchronized (prinodor.dispatcher) {
+            pw.println("running=" + prinodor.dispatcher.running.size()
+                    + " pending=" + prinodor.dispatcher.pending.size());
+        }
+        pw.println("interceptors=" + prinodor.interceptors + " chainInterceptor=" + prinodor.chainInterceptor);
         pw.println("policy=" + prinodor.policy + " checker=" + prinodor.checker);
     }
 }

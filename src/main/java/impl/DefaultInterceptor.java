@@ -2,18 +2,17 @@ package impl;
 
 import android.util.Log;
 
-import core.RouteTask;
 import prinodor.Interceptor;
+import prinodor.RouteRequest;
 
 /**
- * The router's default chain interceptor: logs the request it is handed.
+ * The router's default chain interceptor: logs the request it is handed and passes it on.
  */
 public class DefaultInterceptor implements Interceptor {
     @Override
     public void intercept(Chain chain) {
-        if (chain instanceof RouteTask) {
-            RouteTask task = (RouteTask) chain;
-            Log.d("Prinodor", "route " + task.request.className + " action " + task.request.action);
-        }
+        RouteRequest request = chain.request();
+        Log.d("Prinodor", "route " + request.className + " action " + request.action);
+        chain.proceed();
     }
 }

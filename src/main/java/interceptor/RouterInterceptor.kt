@@ -1,15 +1,16 @@
 package interceptor
 
 import app.icons.Logger2
-import core.RouteTask
 import prinodor.Interceptor
 
 /**
- * The app's chain interceptor for the router: logs each routed request through Logger2.
+ * The app's chain interceptor for the router: logs each routed request through Logger2 and passes
+ * it on.
  */
 class RouterInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain) {
-        val request = (chain as? RouteTask)?.request ?: return
+        val request = chain.request()
         Logger2.d("RouterInterceptor", "route ${request.className} action ${request.action}")
+        chain.proceed()
     }
 }

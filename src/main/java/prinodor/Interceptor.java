@@ -6,11 +6,16 @@ package prinodor;
 public interface Interceptor {
 
     /**
-     * Called with the chain of the request being routed; Chain declares no members.
+     * Called with the chain of the request being routed; call chain.proceed() to pass it on.
      */
     void intercept(Chain chain);
 
     interface Chain {
 
+        /** The request being routed. */
+        RouteRequest request();
+
+        /** Hands the request to the next interceptor, and after the last one to its handler. */
+        void proceed();
     }
 }

@@ -47,6 +47,8 @@ public class Prinodor {
 
     public Map<String, Dumper> services = new ConcurrentHashMap<>();
 
+    public final Map<String, RouteHandler> handlers = new ConcurrentHashMap<>();
+
     public PolicyFactory policy = defaultPolicy;
 
     public AvailabilityChecker checker = defaultChecker;
@@ -126,5 +128,12 @@ public class Prinodor {
      */
     public static RouteTask createRequest(RouteRequest request) {
         return new RouteTask(getInstance().dispatcher, request);
+    }
+
+    /**
+     * register a handler for the requests whose className is its name
+     */
+    public static void register(RouteHandler handler) {
+        getInstance().handlers.put(handler.getName(), handler);
     }
 }

@@ -1,7 +1,5 @@
 package prinodor;
 
-import impl.LegacyRouteCallback;
-
 /**
  * A handler of the Prinodor request.
  * By default, {@link RouteHandler#handleAsync} invokes {@link RouteHandler#handle}
@@ -26,12 +24,11 @@ public interface RouteHandler {
 
 
     /**
-     * Runs handle on the calling thread, then delivers its result. The callback must be a
-     * LegacyRouteCallback, or the cast throws ClassCastException.
+     * Runs handle on the calling thread, then delivers its result to the callback.
      */
     default void handleAsync(RouteRequest request, RouteCallback callback) {
         RouteResponse response = handle(request);
-        ((LegacyRouteCallback) callback).onResult(response);
+        callback.onResult(response);
     }
 
 }

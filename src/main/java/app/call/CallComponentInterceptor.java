@@ -21,7 +21,7 @@ public class CallComponentInterceptor implements RouteListener {
     @Override
     public void onRoute(RouteListener.RouteTag routeTag) {
         InterceptorChain chain = (InterceptorChain) routeTag;
-        RouteRequest request = chain.request;
+        RouteRequest request = chain.client;
         String componentName = request.componentName;
         RouteHandler handler = (RouteHandler) ((ConcurrentHashMap) Prinodor.getInstance().helper.routeHandlers).get(componentName);
         if (handler != null) {

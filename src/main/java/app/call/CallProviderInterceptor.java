@@ -3,6 +3,7 @@ package app.call;
 import app.log.LogSwitch;
 import app.route.Prinodor;
 import app.route.ResultCallback;
+import app.route.RouteHandler;
 import app.route.RouteListener;
 import app.route.RouteResponse;
 
@@ -15,16 +16,17 @@ public class CallProviderInterceptor implements RouteListener {
     @Override
     public void onRoute(RouteListener.RouteTag routeTag) {
         InterceptorChain chain = (InterceptorChain) routeTag;
-        String componentName = chain.request.componentName;
+        String componentName = chain.client.componentName;
         // Only names registered as providers are handled here; any other request continues down
         // the chain.
         if (((ConcurrentHashMap) Prinodor.getInstance().helper.providers).get(componentName) != null) {
             ResultCallback callback = chain.callback;
+            RouteHandler provider = (RouteHandler) ((ConcurrentHashMap) Prinodor.getInstance().helper.providers).get(componentName);
             try {
                 if (((InterceptorChain) routeTag).forWebSocket) {
-                    throw null;
+                    provider.dispatch(chain.client, callback);
                 } else {
-                    throw null;
+                    callback.onResult(provider.resolve(chain.client));
                 }
             } catch (Exception exception) {
                 LogSwitch.error("CallProviderInterceptor", "fail to run static provider with "

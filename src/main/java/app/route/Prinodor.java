@@ -21,7 +21,7 @@ import net.eltaria.ActivityTracker;
 public class Prinodor {
     public static final Object instanceLock = new Object();
     public static Prinodor instance;
-    public final List<RouteListener> listeners = new ArrayList();
+    public final List<RouteListener> interceptors = new ArrayList();
     public static AtomicBoolean initialized = new AtomicBoolean(false);
     public Application application;
     public Context context;

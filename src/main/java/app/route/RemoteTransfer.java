@@ -162,7 +162,7 @@ public interface RemoteTransfer extends IInterface {
                     // the order RouteRequest.CREATOR reads on the other side.
                     if (request != null) {
                         obtain.writeInt(1);
-                        obtain.writeString(request.component);
+                        obtain.writeString(request.componentName);
                         obtain.writeString(request.action);
                         obtain.writeBundle(request.extras);
                     } else {
@@ -190,7 +190,7 @@ public interface RemoteTransfer extends IInterface {
                     obtain.writeInterfaceToken("com.heytap.prinodor.IRemoteTransfer");
                     if (request != null) {
                         obtain.writeInt(1);
-                        obtain.writeString(request.component);
+                        obtain.writeString(request.componentName);
                         obtain.writeString(request.action);
                         obtain.writeBundle(request.extras);
                     } else {

@@ -38,7 +38,7 @@ public class RealCall {
             try {
                 try {
                     // An Exception becomes a failure response to the callback. The dispatcher is
-                    // told the outcome on every path.
+                    // told the call finished on every path, so a failed call is not run again.
                     RealCall.this.enqueue(this.responseCallback, true);
                     success = true;
                 } catch (Exception e) {
@@ -48,11 +48,11 @@ public class RealCall {
                 }
             } catch (Throwable throwable) {
                 // Errors that are not Exceptions skip the callback, but the dispatcher still
-                // records an unsuccessful finish before the error is rethrown.
-                RealCall.this.dispatcher.onCallFinished(this, false);
+                // records the finish before the error is rethrown.
+                RealCall.this.dispatcher.onCallFinished(this, true);
                 throw throwable;
             }
-            RealCall.this.dispatcher.onCallFinished(this, success);
+            RealCall.this.dispatcher.onCallFinished(this, true);
         }
     }
 

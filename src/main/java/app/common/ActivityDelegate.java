@@ -1,0 +1,19 @@
+package app.common;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.route.RouteHandler;
+
+/**
+ * The router's registries by component name: route handlers, and the providers registered
+ * statically for a component.
+ */
+public class ActivityDelegate {
+    public final int type;
+    public final ConcurrentHashMap<String, RouteHandler> routeHandlers = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, RouteHandler> providers = new ConcurrentHashMap<>();
+
+    public ActivityDelegate(int type) {
+        this.type = type;
+    }
+}
