@@ -48,6 +48,19 @@ class InterceptorChainRouteTest {
     }
 
     @Test
+    fun routesOverBinderThroughStubAndProxy() {
+        val proxy = RemoteTransfer.Stub.Proxy2(RemoteTransferServer())
+        val request = RouteRequest("b.echo", "ping", Bundle().apply { putInt("n", 5) })
+        assertEquals(5, proxy.route(request).extras.getInt("n"))
+        proxy.routeAsync(request, object : TransferCallback.CallbackStub() {
+            override fun onTransferResult(response: RouteResponse) {
+                results.add(response)
+            }
+        })
+        assertEquals("ping", next().message)
+    }
+
+    @Test
     fun failingHandlerCallEndsAfterOneFailure() {
         assertEquals(RouteResponse.ERROR, sync("b.badprovider")!!.code)
         enqueue("b.fail")
