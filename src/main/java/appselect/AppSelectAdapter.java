@@ -1,6 +1,6 @@
 package appselect;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.emoji2.text.k_2;
+import com.garberex.appcompat.cardlist.CardListItemBackground;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.icons.AppIconUtils;
@@ -50,7 +50,7 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         dataSet.clear();
         this.dataSet.addAll(list);
         // The blank entry gives the header a dataSet slot, so getItemCount includes it.
-        this.dataSet.add(0, new AppInfo("", "", false, null, 0, 24, null));
+        this.dataSet.add(0, new AppInfo("", "", false, null, 2));
     }
 
 
@@ -87,7 +87,7 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((TextView) itemHolder.binding.txtAppName).setText(appInfo.getAppName());
             ((COUISwitch) itemHolder.binding.switchAppSelect).setChecked(appInfo.isSelected());
             ((COUICardListSelectedItemLayout) itemHolder.binding.cardLayout).setOnClickListener(new AppSelectClickListener(appInfo, viewHolder, this, 0));
-            k_2.B((COUICardListSelectedItemLayout) itemHolder.binding.cardLayout, appInfo.getCardType());
+            CardListItemBackground.set((COUICardListSelectedItemLayout) itemHolder.binding.cardLayout, appInfo.getCardType());
         }
     }
 

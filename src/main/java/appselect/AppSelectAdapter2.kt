@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
-import androidx.emoji2.text.k_2
+import com.garberex.appcompat.cardlist.CardListItemBackground
 import app.icons.AppIconUtils
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout
 import com.garberex.appcompat.couiswitch.COUISwitch
@@ -22,7 +22,7 @@ import search.header.SelectionListener
 class AppSelectAdapter2(
     private val context: Context,
     private val appList: ArrayList<AppInfo>,
-    private val callback: SelectionListener?
+    @JvmField val callback: SelectionListener?
 ) : BaseAdapter() {
 
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -45,25 +45,25 @@ class AppSelectAdapter2(
         }
         if (v != null) {
             val appInfo = appList[position]
-            val ivIcon = v.findViewById<COUIRoundImageView>(R.id.img_app_icon)
-            val tvName = v.findViewById<TextView>(R.id.txt_app_name)
-            val switchApp = v.findViewById<COUISwitch>(R.id.switch_app_select)
-            val itemLayout = v.findViewById<COUICardListSelectedItemLayout>(R.id.item_layout)
+            val ivIcon = v.requireViewById<COUIRoundImageView>(R.id.img_app_icon)
+            val tvName = v.requireViewById<TextView>(R.id.txt_app_name)
+            val switchApp = v.requireViewById<COUISwitch>(R.id.switch_app_select)
+            val itemLayout = v.requireViewById<COUICardListSelectedItemLayout>(R.id.item_layout)
 
             AppIconUtils.displayAppIcon(context, appInfo.pkg, ivIcon)
             tvName.text = appInfo.appName
-            switchApp.isChecked = appInfo.isSelected
             // The listener is replaced on every bind, so a recycled row reports to this position's
             // AppInfo.
             switchApp.setOnCheckedChangeListener(SwitchCheckedListener(appInfo))
+            switchApp.isChecked = appInfo.isSelected
             itemLayout.setOnClickListener(AppSelectClickListener(appInfo, switchApp, this, 1))
             when{
                 // The single-row case is checked first so a one-item list never takes the
                 // first-row branch. With three rows, positions 0, 1 and 2 pass 1, 2 and 3.
-                appList.size<=1->k_2.B(itemLayout, 4)
-                position == START_INDEX -> k_2.B(itemLayout, 1)
-                position == appList.size - 1 -> k_2.B(itemLayout, 3)
-                else -> k_2.B(itemLayout, 2)
+                appList.size<=1->CardListItemBackground.set(itemLayout, 4)
+                position == START_INDEX -> CardListItemBackground.set(itemLayout, 1)
+                position == appList.size - 1 -> CardListItemBackground.set(itemLayout, 3)
+                else -> CardListItemBackground.set(itemLayout, 2)
             }
         }
         return v

@@ -10,5 +10,6 @@ import com.oplus.viewtalk.R
 class SettingsFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.image_detect_settings, rootKey)
+        findPreference<androidx.preference.Preference>("app_select")?.intent = android.content.Intent(requireContext(), com.oplus.viewtalk.applist.AppListActivity::class.java)
     }
 }

@@ -20,15 +20,10 @@ import com.oplus.viewtalk.applist.searchview.HeightView;
 
 
 import app.icons.Logger2;
-import app.tracking.ChattyEventTracker;
 import app.view.padding.PaddingTopView;
 import app.view.padding.TopMarginView;
 import appselect.AppSelectAdapter;
-import dispatch.EventDispatcher;
 import display.StatusBarUtil;
-import event.BaseEvent;
-import event.EventBuilder;
-import limiter.RateLimiter;
 import search.header.EnableScrollListener;
 import search.header.SearchViewController;
 
@@ -64,7 +59,7 @@ public final class c_2 implements Runnable {
                 ((ComponentActivity) this.f).invalidateOptionsMenu();
                 return;
             case 1:
-                ((Toolbar) this.f).invalidateMenu();
+                ((Toolbar) this.f).showOverflowMenu();
                 return;
             case 2:
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.f;
@@ -77,23 +72,19 @@ public final class c_2 implements Runnable {
                 // The emoji font metadata load is emoji2's own (FontRequestEmojiCompatConfig).
                 return;
             case 4:
-                BaseEvent event = (EventBuilder) this.f;
-                RateLimiter limiter = ChattyEventTracker.limiter;
-                Context eventContext = event.context;
-                EventDispatcher.Holder.instance.dispatch(eventContext, event);
                 return;
             default:
                 // Toolbar sizes are read with getHeight(), which is 0 until the toolbar has been
                 // laid out. This branch therefore only gives real values after layout.
                 SearchViewController searchViewController = (SearchViewController) this.f;
-                a2.i_2.f(searchViewController, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchViewController, "this$0");
                 int dimensionPixelOffset = searchViewController.context.getResources().getDimensionPixelOffset(R.dimen.searchview_height);
                 int statusBarHeight = StatusBarUtil.getStatusBarHeight(searchViewController.context);
                 // The app bar height is toolbar minimum height plus status bar plus search view
                 // height, for example 56 + 24 + 40 = 120 px of container top padding.
                 searchViewController.appBarHeight = searchViewController.context.getResources().getDimensionPixelOffset(R.dimen.app_toolbar_min_height) + statusBarHeight + dimensionPixelOffset;
                 searchViewController.getContainer().setPadding(0, searchViewController.appBarHeight, 0, 0);
-                HeadScaleWithSearchBhv headScaleWithSearchBhv = searchViewController.headScaleBehavior;
+                HeadScaleWithSearchBhv headScaleWithSearchBhv = searchViewController.scrollBehavior;
                 if (headScaleWithSearchBhv != null) {
                     int appBarInitHeight = searchViewController.appBarHeight;
                     Logger2.log("HeadScaleWithSearchBhv", "setAppBarHeight appBarInitHeight:" + appBarInitHeight);
@@ -101,11 +92,11 @@ public final class c_2 implements Runnable {
                     // the container.
                     headScaleWithSearchBhv.appBarInitHeight = appBarInitHeight;
                 }
-                RelativeLayout relativeLayout = searchViewController.binding.resultLayout.root;
+                RelativeLayout relativeLayout = searchViewController.binding.searchResult.resultLayout;
                 int statusBarHeight2 = StatusBarUtil.getStatusBarHeight(searchViewController.context);
                 // The padding is app list top padding + status bar + search height - list view top
                 // padding, for example 10 + 24 + 40 - 8 = 66 px.
-                relativeLayout.setPadding(0, searchViewController.binding.appList.getPaddingTop() + statusBarHeight2 + dimensionPixelOffset - searchViewController.context.getResources().getDimensionPixelOffset(R.dimen.coui_appbar_listview_padding_top), 0, 0);
+                relativeLayout.setPadding(0, searchViewController.binding.recyclerView.getPaddingTop() + statusBarHeight2 + dimensionPixelOffset - searchViewController.context.getResources().getDimensionPixelOffset(R.dimen.coui_appbar_listview_padding_top), 0, 0);
                 int dimensionPixelOffset2 = searchViewController.appBarHeight;
                 searchViewController.listHeaderHeight = searchViewController.context.getResources().getDimensionPixelOffset(R.dimen.list_to_ex_top_padding) + dimensionPixelOffset2;
                 View view = searchViewController.headerView;
@@ -114,7 +105,7 @@ public final class c_2 implements Runnable {
                 if (view != null) {
                     view.setLayoutParams(new AbsListView.LayoutParams(-1, searchViewController.listHeaderHeight));
                     AppSelectAdapter appSelectAdapter = new AppSelectAdapter(searchViewController.context, view, searchViewController.allApps, searchViewController);
-                    searchViewController.adapter = appSelectAdapter;
+                    searchViewController.headerAdapter = appSelectAdapter;
                     searchViewController.getRecyclerView().setAdapter(appSelectAdapter);
                 }
                 searchViewController.showInterpolator = new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f);
@@ -127,11 +118,11 @@ public final class c_2 implements Runnable {
                     topMarginView.views = new ArrayList();
                 }
                 List<WeakReference<View>> list = topMarginView.views;
-                a2.i_2.c(list);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(list);
                 list.add(new WeakReference<>(searchView));
                 searchViewController.searchTopMargin = topMarginView;
                 View searchView2 = searchViewController.getSearchView();
-                a2.i_2.f(searchView2, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchView2, "view");
                 ViewGroup.LayoutParams layoutParams = searchView2.getLayoutParams();
                 // Layout params without margins count as a top margin of 0.
                 int topMargin = layoutParams instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) layoutParams).topMargin : 0;

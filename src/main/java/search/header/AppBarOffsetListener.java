@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.ViewGroup;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -19,7 +20,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         SearchViewController controller = this.controller;
 
-        a2.i_2.f(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         // A zero scroll range would divide by zero, so such layouts are ignored.
         if (appBarLayout != null && appBarLayout.getTotalScrollRange() != 0) {
             // Example: an offset of -120 with a range of 240 gives a ratio of 0.5.

@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -25,10 +26,10 @@ public final class ContentLayoutRunnable implements Runnable {
         View root = this.root;
         View content = this.content;
         View image = this.image;
-        a2.i_2.f(controller, "this$0");
-        a2.i_2.f(root, "$root");
-        a2.i_2.f(content, "$content");
-        a2.i_2.f(image, "$image");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(root, "$root");
+        Intrinsics.checkNotNullParameter(content, "$content");
+        Intrinsics.checkNotNullParameter(image, "$image");
         controller.updateLayout(root, content, image);
     }
 }

@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -19,7 +20,7 @@ public final class EnableScrollListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        a2.i_2.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         super.onAnimationEnd(animation);
         HeadScaleWithSearchBhv headScaleWithSearchBhv = controller.scrollBehavior;
         if (headScaleWithSearchBhv != null) {

@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
@@ -18,7 +19,7 @@ public final class HideContainerListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        a2.i_2.f(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
         super.onAnimationEnd(animator);
         controller.getBackgroundMask().setVisibility(View.GONE);
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.oplus.viewtalk.applist.HeadScaleWithSearchBhv;
 
-import v3.d_2;
+import com.facebook.rebound.Spring;
 
 /**
  * When the list comes to rest, springs the header to its expanded or collapsed position, based on
@@ -42,7 +42,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
                     // partly scrolled.
                     if (behavior.location[1] < behavior.expandedTop) {
                         // Once scrolling stops, spring to whichever resting position is nearer
-                        d_2 spring;
+                        Spring spring;
                         double currentTop;
                         int targetTop;
                         // Example: expandedTop 400 and headerHeight 200 give a midpoint of 300. A
@@ -50,7 +50,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
                         // collapsedTop.
                         if (behavior.location[1] > behavior.expandedTop - behavior.headerHeight / 2) {
                             behavior.lastSpringValue = 0;
-                            behavior.spring.c(0.0D);
+                            behavior.spring.setCurrentValue(0.0D);
                             behavior = this.scrollBehavior;
                             spring = behavior.spring;
                             currentTop = (double) behavior.location[1];
@@ -63,7 +63,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
                             }
 
                             behavior.lastSpringValue = 0;
-                            behavior.spring.c(0.0D);
+                            behavior.spring.setCurrentValue(0.0D);
                             int[] firstLocation = new int[2];
                             ViewGroup firstGroup = this.scrollBehavior.contentGroup;
                             if (firstGroup != null) {
@@ -81,7 +81,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
 
                         // The value passed is the signed distance from the target. Example: 350
                         // toward 400 gives -50, and 250 toward a collapsedTop of 100 gives 150.
-                        spring.d(currentTop - (double) targetTop);
+                        spring.setEndValue(currentTop - (double) targetTop);
                     }
                 }
             }

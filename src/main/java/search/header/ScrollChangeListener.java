@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.oplus.viewtalk.applist.HeadScaleWithSearchBhv;
@@ -19,7 +20,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
     @Override
     public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         HeadScaleWithSearchBhv scrollBehavior = this.scrollBehavior;
-        a2.i_2.f(scrollBehavior, "this$0");
+        Intrinsics.checkNotNullParameter(scrollBehavior, "this$0");
         if (scrollBehavior.scrollEnabled) {
             scrollBehavior.onContentScroll();
         }

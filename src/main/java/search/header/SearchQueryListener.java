@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -20,13 +21,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     @Override
     public boolean onQueryTextSubmit(String query) {
         // Returning false leaves submit handling to the search view.
-        a2.i_2.f(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        a2.i_2.f(newText, "newText");
+        Intrinsics.checkNotNullParameter(newText, "newText");
         // Filtering runs only while the header is expanded. Empty text or a collapsed header takes
         // the reset branch.
         if (!TextUtils.isEmpty(newText) && !controller.isCollapsed) {
@@ -36,7 +37,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
             // Case-insensitive match on the app name
             for (int i = 0; i < length; ++i) {
-                if (ya.m.K(controller.allApps.get(i).getAppName(), newText, true)) {
+                if (kotlin.text.StringsKt.contains(controller.allApps.get(i).getAppName(), newText, true)) {
                     controller.filteredApps.add(controller.allApps.get(i));
                 }
             }
@@ -54,7 +55,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             if (controller.filteredApps.isEmpty()) {
                 controller.binding.searchResult.resultList.setVisibility(View.GONE);
                 controller.binding.searchResult.emptyLayout.setVisibility(View.VISIBLE);
-                controller.binding.searchResult.emptyAnimation.h();
+                controller.binding.searchResult.emptyAnimation.playAnimation();
             } else {
                 controller.binding.searchResult.resultList.setVisibility(View.VISIBLE);
                 controller.binding.searchResult.emptyLayout.setVisibility(View.GONE);

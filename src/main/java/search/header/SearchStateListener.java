@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.AnimatorSet;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public final class SearchStateListener implements COUISearchViewAnimate.OnStateC
     public final void onStateChange(int oldState, int newState) {
         SearchViewController controller = this.controller;
 
-        a2.i_2.f(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         if (newState != 0) {
             if (newState == 1) {
                 // isAnimating stays true until AppBarOffsetListener sees full collapse, so the

@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public final class SearchTouchGuard implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         SearchViewController controller = this.controller;
 
-        a2.i_2.f(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         // Consume the touch while the second list child lies above the threshold
         if (controller.getRecyclerView().getChildAt(1) != null) {
             View childAt = controller.getRecyclerView().getChildAt(1);

@@ -1,5 +1,9 @@
 package search.header;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -10,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c2.m0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.garberex.appcompat.grid.COUIPercentWidthRecyclerView;
 import com.garberex.appcompat.searchview.COUISearchViewAnimate;
@@ -25,10 +29,10 @@ import java.util.Objects;
 import java.util.Set;
 
 import appselect.AppSelectAdapter;
-import appselect.SearchResultAdapter;
+import appselect.AppSelectAdapter2;
 import databinding.AppListBinding;
 import app.view.padding.PaddingTopView;
-import padding.PaddingView;
+import app.view.padding.TopMarginView;
 import viewmodel.AppSelectViewModel;
 import viewmodel.UpdateSelectApps;
 
@@ -40,12 +44,12 @@ public final class SearchViewController implements SelectionListener {
     public final Context context;
     public final AppListBinding binding;
     public final AppSelectViewModel viewModel;
-    public final fa.c_2 toolbarHolder;
-    public final fa.c_2 appBarHolder;
-    public final fa.c_2 searchViewHolder;
-    public final fa.c_2 recyclerHolder;
-    public final fa.c_2 containerHolder;
-    public final fa.c_2 maskHolder;
+    public final kotlin.Lazy toolbarHolder;
+    public final kotlin.Lazy appBarHolder;
+    public final kotlin.Lazy searchViewHolder;
+    public final kotlin.Lazy recyclerHolder;
+    public final kotlin.Lazy containerHolder;
+    public final kotlin.Lazy maskHolder;
     public ArrayList<AppInfo> allApps;
     /**
      * Reused buffer for getLocationInWindow, which needs two ints; index 1 is the window y.
@@ -62,16 +66,18 @@ public final class SearchViewController implements SelectionListener {
      */
     public boolean isSearchEmpty;
     public HeadScaleWithSearchBhv scrollBehavior;
-    public HeightView topHeightView;
-    public HeightView bottomHeightView;
-    public PaddingTopView paddingTopView;
-    public PaddingView paddingView;
+    public HeightView searchHeightView;
+    public HeightView headerHeightView;
+    public PaddingTopView containerPaddingView;
+    public TopMarginView searchTopMargin;
     /**
      * Last app bar collapse ratio, from 0 when expanded to 1 when collapsed. An equal new value
      * skips resizing.
      */
     public float lastOffsetRatio;
     public int scrollOffset;
+    public int appBarHeight;
+    public int listHeaderHeight;
     /**
      * Window y limit below which SearchTouchGuard consumes touches on the list.
      */
@@ -86,23 +92,24 @@ public final class SearchViewController implements SelectionListener {
      * While this runs, new touch-downs on the search view are swallowed without a state change.
      */
     public ObjectAnimator touchAnimator;
-    public ObjectAnimator translationAnimator;
-    public ObjectAnimator scrollAnimator;
-    public ObjectAnimator scaleAnimator;
-    public ObjectAnimator alphaAnimator;
-    public ObjectAnimator heightAnimator;
-    public ObjectAnimator slideAnimator;
-    public ObjectAnimator fadeAnimator;
+    public ObjectAnimator searchMarginShowAnimator;
+    public ObjectAnimator searchMarginHideAnimator;
+    public ObjectAnimator searchHeightShowAnimator;
+    public ObjectAnimator searchHeightHideAnimator;
+    public ObjectAnimator headerHeightShowAnimator;
+    public ObjectAnimator headerHeightHideAnimator;
+    public ObjectAnimator containerPaddingShowAnimator;
+    public ObjectAnimator containerPaddingHideAnimator;
     public Interpolator showInterpolator;
     public Interpolator hideInterpolator;
     public Set<String> mutableSelectApps;
     public final COUISearchViewAnimate.OnStateChangeListener stateChangeListener;
     public Set<String> selectApps;
     public LinearLayout headerLayout;
-    public View placeholderView;
+    public View headerView;
     public SearchHeaderHost host;
     public AppSelectAdapter headerAdapter;
-    public SearchResultAdapter adapter;
+    public AppSelectAdapter2 adapter;
     public AnimatorSet showAnimatorSet;
     public AnimatorSet hideAnimatorSet;
 
@@ -113,84 +120,84 @@ public final class SearchViewController implements SelectionListener {
         this.viewModel = viewModel;
         // Each getter returns one binding view, so the controller reaches its views only through
         // the holders built below.
-        final class ToolbarGetter extends ra.i_2 implements qa.a_2 {
+        final class ToolbarGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             ToolbarGetter() {
                 super(0);
             }
 
             @Override
-            public Object d() {
+            public Object invoke() {
                 COUIToolbar toolbar = SearchViewController.this.binding.toolbar;
-                a2.i_2.e(toolbar, "binding.toolbar");
+                Intrinsics.checkNotNullExpressionValue(toolbar, "binding.toolbar");
                 return toolbar;
             }
         }
-        final class AppBarGetter extends ra.i_2 implements qa.a_2 {
+        final class AppBarGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             AppBarGetter() {
                 super(0);
             }
 
             @Override
-            public Object d() {
+            public Object invoke() {
                 AppBarLayout appBarLayout = SearchViewController.this.binding.appbarLayout;
-                a2.i_2.e(appBarLayout, "binding.appbarLayout");
+                Intrinsics.checkNotNullExpressionValue(appBarLayout, "binding.appbarLayout");
                 return appBarLayout;
             }
         }
-        final class SearchViewGetter extends ra.i_2 implements qa.a_2 {
+        final class SearchViewGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             SearchViewGetter() {
                 super(0);
             }
 
             @Override
-            public Object d() {
+            public Object invoke() {
                 COUISearchViewAnimate searchView = SearchViewController.this.binding.searchView;
-                a2.i_2.e(searchView, "binding.searchView");
+                Intrinsics.checkNotNullExpressionValue(searchView, "binding.searchView");
                 return searchView;
             }
         }
-        final class RecyclerGetter extends ra.i_2 implements qa.a_2 {
+        final class RecyclerGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             RecyclerGetter() {
                 super(0);
             }
 
             @Override
-            public Object d() {
+            public Object invoke() {
                 COUIPercentWidthRecyclerView recyclerView = SearchViewController.this.binding.recyclerView;
-                a2.i_2.e(recyclerView, "binding.recyclerView");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
                 return recyclerView;
             }
         }
-        final class ContainerGetter extends ra.i_2 implements qa.a_2 {
+        final class ContainerGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             ContainerGetter() {
                 super(0);
             }
 
             @Override
-            public Object d() {
+            public Object invoke() {
                 FrameLayout frameLayout = SearchViewController.this.binding.container;
-                a2.i_2.e(frameLayout, "binding.container");
+                Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.container");
                 return frameLayout;
             }
         }
-        final class MaskGetter extends ra.i_2 implements qa.a_2 {
+        final class MaskGetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             MaskGetter() {
                 super(0);
             }
 
             @Override
-            public Object d() {
+            public Object invoke() {
                 View view = SearchViewController.this.binding.backgroundMask;
-                a2.i_2.e(view, "binding.backgroundMask");
+                Intrinsics.checkNotNullExpressionValue(view, "binding.backgroundMask");
                 return view;
             }
         }
-        toolbarHolder = androidx.activity.i_2.p(new ToolbarGetter());
-        appBarHolder = androidx.activity.i_2.p(new AppBarGetter());
-        searchViewHolder = androidx.activity.i_2.p(new SearchViewGetter());
-        recyclerHolder = androidx.activity.i_2.p(new RecyclerGetter());
-        containerHolder = androidx.activity.i_2.p(new ContainerGetter());
-        maskHolder = androidx.activity.i_2.p(new MaskGetter());
+        toolbarHolder = kotlin.LazyKt.lazy(new ToolbarGetter());
+        appBarHolder = kotlin.LazyKt.lazy(new AppBarGetter());
+        searchViewHolder = kotlin.LazyKt.lazy(new SearchViewGetter());
+        recyclerHolder = kotlin.LazyKt.lazy(new RecyclerGetter());
+        containerHolder = kotlin.LazyKt.lazy(new ContainerGetter());
+        maskHolder = kotlin.LazyKt.lazy(new MaskGetter());
         allApps = new ArrayList<>();
         locationBuffer = new int[2];
         filteredApps = new ArrayList<>();
@@ -202,8 +209,8 @@ public final class SearchViewController implements SelectionListener {
      * mutableSelectApps must be assigned before the first call, or this throws.
      */
     @Override
-    public void updateSelectedApp(String packageName, boolean isSelected) {
-        a2.i_2.f(packageName, "packageName");
+    public void onSelect(String packageName, boolean isSelected) {
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         if (isSelected) {
             this.mutableSelectApps.remove(packageName);
         } else {
@@ -214,7 +221,7 @@ public final class SearchViewController implements SelectionListener {
         Set<String> mutableApps = this.mutableSelectApps;
         Objects.requireNonNull(vm);
         // Persist the selection in the view model's scope
-        v.d_2.s(m0_2.q(vm), null, 0, new UpdateSelectApps(vm, mutableApps, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateSelectApps(vm, mutableApps, null));
     }
 
     /**
@@ -246,7 +253,7 @@ public final class SearchViewController implements SelectionListener {
      * ratio.
      */
     public final View createPlaceholderImage() {
-        int imageHeight = s3.a_2.d(this.context);
+        int imageHeight = display.StatusBarUtil.getStatusBarHeight(this.context);
         ImageView placeholder = new ImageView(this.context);
         placeholder.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, imageHeight);

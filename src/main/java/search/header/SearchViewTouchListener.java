@@ -1,11 +1,12 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ObjectAnimator;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Consumes every touch on the search view. ACTION_DOWN (0) requests state 0 unless touchAnimator
+ * Consumes every touch on the search view. ACTION_DOWN (0) requests state 1 (search) unless touchAnimator
  * is running; ACTION_UP (1) also performs a click for accessibility.
  */
 public final class SearchViewTouchListener implements View.OnTouchListener {
@@ -17,14 +18,14 @@ public final class SearchViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        a2.i_2.f(v, "v");
-        a2.i_2.f(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (event.getAction() == 0) {
             ObjectAnimator touchAnimator = controller.touchAnimator;
             if (touchAnimator != null && touchAnimator.isRunning()) {
                 return true;
             } else {
-                controller.getSearchView().changeStateWithAnimation(0);
+                controller.getSearchView().changeStateWithAnimation(1);
                 return true;
             }
         } else {

@@ -1,5 +1,6 @@
 package search.header;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
@@ -18,7 +19,7 @@ public final class ShowChildrenListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        a2.i_2.f(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         int childCount = controller.getToolbar().getChildCount();
 
         for (int i = 0; i < childCount; ++i) {

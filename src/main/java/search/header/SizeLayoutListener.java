@@ -32,7 +32,7 @@ public final class SizeLayoutListener implements View.OnLayoutChangeListener {
             this.controller.measuredWidth = this.root.getWidth();
             this.controller.measuredHeight = this.root.getHeight();
             View root = this.root;
-            root.post(new PostLayoutRunnable(this.controller, this.content, this.image, root));
+            root.post(new PostLayoutRunnable(this.controller, root, this.content, this.image));
         }
     }
 }
