@@ -3,15 +3,20 @@ package ocr
 import android.graphics.Bitmap
 import android.graphics.Color
 import app.icons.BinaryUtils
-import com.oplus.viewtalk.R
+import app.icons.GlobalUrlUtil
+import app.icons.SecretKeyHolder
+import datastore.dataStore
+import datastore.saveData
 import kotlinx.coroutines.runBlocking
 import lottie.fetch.AnimCache
+import network.ApiService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class OcrAipRepositoryTest {
@@ -62,6 +67,26 @@ class OcrAipRepositoryTest {
             assertEquals(refused + 3, gateway.refused.get())
         } finally {
             gateway.secret = secret
+        }
+    }
+
+    @Test
+    fun noHostGivesTheEmptyResultsWithoutARequest() = runBlocking {
+        TestGateway.hostIt()
+        val api = ApiService.getInstance()
+        val (retrofit, host) = api.retrofit to SecretKeyHolder.cachedKey
+        api.retrofit = null
+        SecretKeyHolder.cachedKey = null
+        RuntimeEnvironment.getApplication().dataStore.saveData(GlobalUrlUtil.hostKey, "")
+        try {
+            val image = BinaryUtils.bitmapToBase64(poster())
+            assertEquals(emptyList<String>(), OcrAipRepository().getImageText(image))
+            assertEquals(null, OcrAipRepository().getImageDescription(image))
+            assertEquals(null, api.retrofit)
+        } finally {
+            api.retrofit = retrofit
+            SecretKeyHolder.cachedKey = host
+            TestGateway.hostIt()
         }
     }
 
