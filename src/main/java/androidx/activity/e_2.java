@@ -1,6 +1,5 @@
 package androidx.activity;
 
-import app.call.CallProviderLogInterceptor;
 import app.icons.DebugFlags2;
 import app.tracking.ChattyEventTracker;
 import appinfo.AppInfoUtil;
@@ -12,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.widget.ProgressBar;
+
+import org.json.JSONObject;
 
 import androidx.constraintlayout.helper.widget.Carousel;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -54,14 +55,14 @@ public final class e_2 implements Runnable {
                 Uri contentUri = ProviderContract.contentUri;
                 // With no context, the event is only logged and nothing is inserted.
                 if (context == null) {
-                    DebugFlags2.log("AtomAgent", new CallProviderLogInterceptor(eventBuilder, context));
+                    DebugFlags2.log("AtomAgent", "AtomAgent add Task error -- bean or context is null--" + eventBuilder + "," + context);
                 } else {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("appId", 0);
                     contentValues.put("appPackage", AppInfoUtil.getPackageName(context));
-                    contentValues.put("logTag", eventBuilder.logTag);
+                    contentValues.put("logTag", eventBuilder.tag);
                     contentValues.put("eventID", eventBuilder.eventId);
-                    contentValues.put("logMap", eventBuilder.logMap);
+                    contentValues.put("logMap", new JSONObject(eventBuilder.params).toString());
                     // A failed insert is printed and swallowed, so run() does not throw here.
                     try {
                         context.getContentResolver().insert(ProviderContract.contentUri, contentValues);

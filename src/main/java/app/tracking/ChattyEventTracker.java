@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.event.EventBuilder;
+import event.EventBuilder;
 import app.icons.DebugFlags2;
 import app.upload.EventUploader;
 import app.upload.EventUploader.EventUploaderHolder;
-import app.upload.RateLimiter;
+import limiter.RateLimiter;
 import app.upload.TrackExecutor;
 import app.upload.UploadTask;
 
@@ -29,7 +29,7 @@ public class ChattyEventTracker {
         Pattern.compile("^[a-zA-Z0-9\\_\\-]{1,64}$");
         // At most 120 requests per 120000 ms window, counted separately for each key.
         RateLimiter.RateLimiterConfig config = new RateLimiter.RateLimiterConfig(120, 120000L);
-        limiter = new RateLimiter(config, null);
+        limiter = new RateLimiter(config);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.velvorix;
 
 import android.content.DialogInterface;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel button handler: keeps the service disabled and cancels the dialog, which also fires any
@@ -19,7 +19,7 @@ public final class SettingsCancelListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsActivity settingsActivity = this.owner;
         int flags = SettingsActivity.flags;
-        NullChecks.checkParameter(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         settingsActivity.setServiceEnabled(false);
         dialogInterface.cancel();
     }

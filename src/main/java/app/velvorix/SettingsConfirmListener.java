@@ -3,12 +3,14 @@ package app.velvorix;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.component.ComponentManager;
-import app.launch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import app.lifecycle.LifecycleScopes;
 import app.speech.SpeechController;
 import app.speech.SpeechTask;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirm button handler: turns the service on and enables its component so the system can start
@@ -28,12 +30,12 @@ public final class SettingsConfirmListener implements DialogInterface.OnClickLis
         boolean showSettings = this.showSettings;
         SettingsActivity settingsActivity = this.owner;
         int flags = SettingsActivity.flags;
-        NullChecks.checkParameter(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // The speech task is launched only when showSettings is false and a controller exists.
         if (!showSettings) {
             SpeechController speechController = settingsActivity.speechController;
             if (speechController != null) {
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(speechController), null, 0, new SpeechTask(speechController, null), 3, null);
+                BuildersKt.launch(LifecycleScopes.scopeOf(speechController), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpeechTask(speechController, null));
             }
         }
         // Enabling runs whatever showSettings is, after any speech task has been launched.

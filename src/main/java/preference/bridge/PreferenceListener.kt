@@ -5,7 +5,7 @@ import androidx.preference.Preference
 import app.tracking.ChattyEventTracker
 import com.oplus.viewtalk.MainApplication
 import prinodor.ITransferCallback
-import prinodor.Response
+import prinodor.RouteResponse as Response
 import prinodor.RouteCallback
 import app.icons.Logger2
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import app.icons.DebugFlags
 import app.icons.DebugFlags2
 import app.icons.Logger2
 import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
-import detect.SettingsFragment
+import app.velvorix.SettingsActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,7 +40,7 @@ class StartApp {
             "checker=${router.checker.javaClass.name} interceptor=${router.chainInterceptor.javaClass.name}")
         val activity = Robolectric.buildActivity(VelvoRixSettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val screen = (activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsFragment).preferenceScreen
+        val screen = (activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsActivity).preferenceScreen
         val keys = (0 until screen.preferenceCount).map { screen.getPreference(it).key }
         println("[start] ${activity.javaClass.simpleName} resumed, title \"${activity.title}\", preferences $keys, " +
             "tracked activities ${router.tracker.activityStack.size}")

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.oplus.viewtalk.R
 import com.oplus.viewtalk.base.BaseActivity
 import common.LifecycleScopes
-import detect.SettingsFragment
+import app.velvorix.SettingsActivity
 
 class VelvoRixSettingsActivity : BaseActivity() {
 
@@ -18,7 +18,7 @@ class VelvoRixSettingsActivity : BaseActivity() {
         var fragment = supportFragmentManager.findFragmentById(R.id.rootView)
 
         if (fragment == null) {
-            fragment = SettingsFragment()
+            fragment = SettingsActivity()
         }
 
         supportFragmentManager.beginTransaction().apply {
