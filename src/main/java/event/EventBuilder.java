@@ -2,24 +2,23 @@ package event;
 
 import android.content.Context;
 
-import androidx.activity.e_2;
+import androidx.activity.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * One tracking event: its app id, tag, event id and parameters. send() writes it as a row to the
- * statistics provider.
+ * statistics provider through the event dispatcher.
  */
-public class EventBuilder {
-    public final Context context;
+public class EventBuilder extends BaseEvent {
     public int appId;
     public String tag;
     public String eventId;
     public final Map<String, String> params = new HashMap<>();
 
     public EventBuilder(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void addParams(Map<String, String> map) {
@@ -27,6 +26,6 @@ public class EventBuilder {
     }
 
     public void send() {
-        new e_2(this, 2).run();
+        new c_2(this, 4).run();
     }
 }

@@ -20,10 +20,15 @@ import com.oplus.viewtalk.applist.searchview.HeightView;
 
 
 import app.icons.Logger2;
+import app.tracking.ChattyEventTracker;
 import app.view.padding.PaddingTopView;
 import app.view.padding.TopMarginView;
 import appselect.AppSelectAdapter;
+import dispatch.EventDispatcher;
 import display.StatusBarUtil;
+import event.BaseEvent;
+import event.EventBuilder;
+import limiter.RateLimiter;
 import search.header.EnableScrollListener;
 import search.header.SearchViewController;
 
@@ -72,6 +77,10 @@ public final class c_2 implements Runnable {
                 // The emoji font metadata load is emoji2's own (FontRequestEmojiCompatConfig).
                 return;
             case 4:
+                BaseEvent event = (EventBuilder) this.f;
+                RateLimiter limiter = ChattyEventTracker.limiter;
+                Context eventContext = event.context;
+                EventDispatcher.Holder.instance.dispatch(eventContext, event);
                 return;
             default:
                 // Toolbar sizes are read with getHeight(), which is 0 until the toolbar has been
