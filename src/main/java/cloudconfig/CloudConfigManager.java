@@ -3,28 +3,27 @@ package cloudconfig;
 import android.content.Context;
 
 import androidx.activity.i_2;
-import androidx.emoji2.text.k_2;
 import androidx.lifecycle.s_2;
 
 import api.BuiltInService;
-import api.CallAdapter;
-import app.cloudconfig.ConfigProvider;
-import api.Converter;
+import core.CallAdapter;
+import cloudconfig.api.ConfigProvider;
+import core.Converter;
 import api.ExceptionHandler;
 import api.LocalConfig;
 import api.StatisticHandler;
 import api.StatisticService;
 
 import app.cloudconfig.ConfigDataSource;
-import app.cloudconfig.UpdateCheckTask;
-import app.cloudconfig.UpdateChecker;
+import app.cloudconfig.UpdateRequestTask;
+import app.cloudconfig.ConfigUpdateManager;
 import app.cloudconfig.UpdateManager;
 import app.config.service.EntityConverter;
 import app.environment.MatchConditions;
 
-import collect.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import data.ConfigTrace;
+import app.config2.ConfigTrace;
 
 import gate.UpdateGate;
 
@@ -41,16 +40,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.Lazy;
 import kotlin.Pair;
-import lang.SynchronizedLazy;
 
 import logging.Logger2;
 
 import proxy.ProxyManager;
 import proxy.ServiceInvocationHandler;
 
-import scheduler.TaskScheduler;
+import executor.TaskRunner;
 
-import strings.BuilderUtil;
 
 import util.NetworkUtil;
 
@@ -107,7 +104,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         this.appInfo = matchConditions;
         this.fireUntilFetched = z;
         this.netListening = z2;
-        this.converters = k_2.w(EntityConverter.converterFactory);
+        this.converters = CollectionsKt.listOf(EntityConverter.Companion.getConverterFactory());
         this.proxyManager = new ProxyManager(this);
         this.serviceRegistry = new s_2(1);
         this.services = new ConcurrentHashMap<>();
@@ -125,7 +122,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
      * Returns the map built by CacheFactory. The cast requires cacheLazy to be a SynchronizedLazy.
      */
     public static final ConcurrentHashMap getCache() {
-        return (ConcurrentHashMap) ((SynchronizedLazy) cacheLazy).getValue();
+        return (ConcurrentHashMap) cacheLazy.getValue();
     }
 
     // The key list argument is not read; with bit 0 of the mask set an empty list is used instead.
@@ -135,19 +132,19 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         UpdateManager updateManager = cloudConfigManager.dataSource;
         Context context = cloudConfigManager.context;
         // The keys are every id held by the traces. With no ids nothing is requested.
-        List keys = CollectionUtils.concat(keyList, updateManager.traces.allIds());
+        List keys = CollectionsKt.plus(keyList, updateManager.stateListener.getConfigIds());
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         updateManager.log("\u6b63\u5728\u8bf7\u6c42\u66f4\u65b0 \u65b9\u6cd5\uff1acheckUpdate  \u7f51\u8def\u72b6\u6001 \uff1a " + networkAvailable
                 + "   ", "DataSource");
         boolean requested = false;
         // Without network or keys this returns false and lastCheckTime stays unchanged.
         if (!keys.isEmpty() && networkAvailable) {
-            UpdateChecker checker = updateManager.getUpdateChecker();
+            ConfigUpdateManager checker = updateManager.getManager();
             if (checker != null) {
                 // Duplicate ids are removed before scheduling.
-                List distinctKeys = CollectionUtils.toList(CollectionUtils.toSet(keys));
+                List distinctKeys = CollectionsKt.toList(CollectionsKt.toSet(keys));
                 // Runs on TaskScheduler.DEFAULT, so true means scheduled, not finished.
-                TaskScheduler.DEFAULT.execute(new UpdateCheckTask<>(checker, distinctKeys, context));
+                TaskRunner.Holder.INSTANCE.execute(new UpdateRequestTask<>(checker, distinctKeys, context));
             } else {
                 hasChecker = false;
             }
@@ -170,7 +167,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
             boolean proceed;
             // Requests within 120 seconds of the last one are skipped unless forced.
             if (System.currentTimeMillis() - this.lastCheckTime <= 120000 && !z) {
-                String tag = BuilderUtil.appendAndBuild(android.support.v4.media.b_2.b("Update("), this.configId, ')');
+                String tag = "Update(" + this.configId + ')';
                 Logger2.warn(this.logger, String.valueOf(tag),
                         "you has already requested in last 120 seconds [Gateway version checker] from CheckUpdate",
                         null, null, 12);
@@ -222,7 +219,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         int indexOf = this.callAdapters.indexOf(null) + 1;
         int size = this.callAdapters.size();
         for (int i = indexOf; i < size; i++) {
-            CallAdapter<?, ?> adapter = this.callAdapters.get(i).get(type, annotationArr, this);
+            CallAdapter<?, ?> adapter = this.callAdapters.get(i).create(type, annotationArr, this);
             if (adapter != null) {
                 return adapter;
             }
@@ -262,7 +259,12 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     }
 
     public final ConfigTrace getConfigTrace(String configId) {
-        return this.dataSource.traces.get(configId);
+        return this.dataSource.stateListener.getOrCreateTrace(configId);
+    }
+
+    /** A provider's trace changed: tell the provider when the trace has data or lost it. */
+    public final void onConfigChanged(ConfigProvider<?> provider, ConfigTrace trace, String name) {
+        new StateLambda(provider, trace, this, 0, name).invoke(trace.state);
     }
 
     @Override

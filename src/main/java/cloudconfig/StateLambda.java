@@ -2,11 +2,11 @@ package cloudconfig;
 
 import androidx.emoji2.text.k_2;
 
-import app.cloudconfig.ConfigProvider;
+import cloudconfig.api.ConfigProvider;
 
 import kotlin.jvm.functions.Function1;
 
-import data.ConfigTrace;
+import app.config2.ConfigTrace;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -31,7 +31,7 @@ public final class StateLambda extends Lambda implements Function1 {
         // The target is notified with id, type and version only when either check on config.state
         // holds.
         if (k_2.q(config.state) || k_2.s(config.state)) {
-            target.onConfigChanged(this.config.configId, this.config.configType, this.config.version);
+            target.onConfigChanged(this.config.configId, this.config.version, this.config.configPath);
         }
         return Unit.INSTANCE;
     }

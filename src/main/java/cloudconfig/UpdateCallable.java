@@ -7,12 +7,12 @@ import api.LocalConfig;
 import app.cloudconfig.ConfigDataSource;
 import app.cloudconfig.LocalConfigHandler;
 import app.cloudconfig.LocalConfigLoader;
-import app.cloudconfig.LocalConfigResultHandler;
+import app.cloudconfig.ConfigIdLookup;
 import app.cloudconfig.UpdateManager;
 import app.plugin.cloud.LocalSourceCallback;
 import app.plugin.cloud.LocalSourceCloudTask;
 
-import collect.Iterables;
+import kotlin.collections.CollectionsKt;
 
 import com.oplus.nearx.cloudconfig.receiver.NetStateReceiver;
 
@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import jvm.ClassRefs;
 
 import kotlin.Unit;
 
@@ -97,7 +96,7 @@ public final class UpdateCallable<V> implements Callable {
         // Double-checked under a class lock so only one CrashTracker is built. Later managers'
         // contexts are not used for it.
         if (CrashTracker.instance == null) {
-            synchronized (ClassRefs.of(CrashTracker.class)) {
+            synchronized (CrashTracker.class) {
                 if (CrashTracker.instance == null) {
                     CrashTracker.instance = new CrashTracker(context, "3.3.0", null);
                 }
@@ -109,33 +108,33 @@ public final class UpdateCallable<V> implements Callable {
             plugin.attach(manager, manager.context, manager.appInfo.getExtras());
         }
         // One config code per service class, taken from the proxy registration.
-        ArrayList<String> configCodes = new ArrayList<>(Iterables.sizeOrDefault(manager.serviceClasses, 10));
+        ArrayList<String> configCodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(manager.serviceClasses, 10));
         for (Class<?> cls : manager.serviceClasses) {
             configCodes.add(manager.getConfigVersion(cls).first);
         }
         UpdateManager dataSource = manager.dataSource;
         ConfigInitCallback callback = new ConfigInitCallback(this);
         // The codes are added to the traces before any local config is submitted.
-        dataSource.traces.add(configCodes);
+        dataSource.stateListener.onConfigBuild(configCodes);
         LocalConfigLoader loader = new LocalConfigLoader(dataSource, callback);
         CopyOnWriteArrayList loadedConfigs = new CopyOnWriteArrayList<>();
         for (LocalConfig localConfig : manager.localConfigs) {
             // A failure reading or submitting one local config is reported and the loop moves on
             // to the next.
             try {
-                ConfigDataSource dirConfig = dataSource.dirConfig;
+                ConfigDataSource dirConfig = dataSource.preferences;
                 byte[] bytes = localConfig.readBytes();
                 ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
-                String signatureKey = androidx.activity.i_2.B(dataSource.controller);
-                LocalConfigHandler handler = new LocalConfigHandler(dataSource, loadedConfigs, loader);
+                String signatureKey = androidx.activity.i_2.B(dataSource.errorReporter);
+                ConfigIdLookup handler = new ConfigIdLookup(dataSource, loadedConfigs, loader);
                 LocalSourceCloudTask task = new LocalSourceCloudTask(dirConfig, stream, signatureKey, handler);
-                LocalConfigResultHandler resultHandler = new LocalConfigResultHandler(dataSource, loadedConfigs, loader);
+                LocalConfigHandler resultHandler = new LocalConfigHandler(dataSource, loadedConfigs, loader);
                 // Each local config runs as its own task with a 60-second timeout.
                 TaskRunner.Holder.INSTANCE.submit(task, new LocalSourceCallback<>(task, resultHandler), false, 60L, TimeUnit.SECONDS);
             } catch (Exception e) {
                 String reason = "copy default assetConfigs failed: ";
                 dataSource.log("copy default assetConfigs failed: " + e, "Asset");
-                CloudConfigManager controller = dataSource.controller;
+                CloudConfigManager controller = dataSource.errorReporter;
                 String exceptionMessage = e.getMessage();
                 // The exception message is reported when present, otherwise the fixed prefix.
                 if (exceptionMessage != null) {
@@ -146,7 +145,7 @@ public final class UpdateCallable<V> implements Callable {
         }
         // Called right after submission, not after completion, so the submitted tasks may still be
         // running.
-        loader.load(loadedConfigs);
+        loader.invoke(loadedConfigs);
         return Unit.INSTANCE;
     }
 }

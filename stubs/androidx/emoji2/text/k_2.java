@@ -13,4 +13,14 @@ public final class k_2 {
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         return path;
     }
+
+    /** Cloud-config trace state that has data to read: 1 cached or 101 updated. */
+    public static boolean q(int state) {
+        return state == 1 || state == 101;
+    }
+
+    /** Cloud-config trace state of a config left with no data (-8). */
+    public static boolean s(int state) {
+        return state == -8;
+    }
 }

@@ -1,7 +1,7 @@
 package app.cloudconfig
 
 import android.content.Context
-import androidx.activity.i_2
+import androidx.activity.currentProcessName
 import app.config2.ConfigData
 import app.config2.ConfigItem
 import app.icons.sanitize
@@ -17,7 +17,7 @@ import java.util.regex.Pattern
  * 配置数据儲存路徑
  *
  */
-internal class ConfigDataSource(private val context: Context,
+class ConfigDataSource(private val context: Context,
                                 env: Environment,
                                 productId: String,
                                 configRootDir: String,
@@ -26,16 +26,16 @@ internal class ConfigDataSource(private val context: Context,
                                  * 日志工具
                                  */
                                 private val logger: Logger2?,
-                                private val debugMode: Boolean) : DataSourceProvider {
+                                val debugMode: Boolean) : DataSourceProvider {
 
-    private var version = -2
+    var version = -2
     /**
      * SharedPreference实例
      *
      *
      * 存储用于特定产品的普通信息
      */
-    private val prefs by lazy {
+    val prefs by lazy {
         context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE)
     }
     /**
@@ -106,14 +106,14 @@ internal class ConfigDataSource(private val context: Context,
         /**
          * 产品key
          */
-        val sType = i_2.l(context) ?: "app"
+        val sType = currentProcessName(context) ?: "app"
         val type: String = if (env.isTestOrDev()) "_test" else ""
         productKey = "${productId}_$sType$type"
         configPrefix = "Nearx_${productKey}_${conditionsTag}_"
         sharedPrefsName = "CloudConfig@Nearx_${productKey.sanitize()}_$conditionsTag"
     }
 
-    private fun logError(msg: String, tag: String, thr: Throwable? = null) {
+    fun logError(msg: String, tag: String, thr: Throwable? = null) {
         logger?.error(tag, msg, thr)
     }
 
@@ -200,7 +200,7 @@ internal class ConfigDataSource(private val context: Context,
             else deleteRecursively(fileOrDb as File)
             return
         }
-        if (item.name != name) {
+        if (item.configCode != name) {
             return
         }
         val itemVersion = item.version
@@ -317,4 +317,31 @@ internal class ConfigDataSource(private val context: Context,
             .apply()
     }
     //endregion
+
+    /** Databases live under the app's database dir, files and plugin folders in filesDir, temp files in tempDir. */
+    override fun configFilePath(configId: String, version: Int, type: Int, tempName: String?): String = when {
+        tempName != null -> File(tempDir, "${configId}@${version}_$tempName").absolutePath
+        type == 1 -> context.getDatabasePath("$configPrefix$configId@$version").absolutePath
+        else -> File(filesDir, "Nearx_$configId@$version").absolutePath
+    }
+
+    /** Stores the version a config's data has. */
+    fun update(configId: String, version: Int) {
+        prefs.edit().putInt(configId, version).apply()
+    }
+
+    /** Drops a config's data and its stored version. */
+    fun allClean(configId: String, file: File) {
+        if (file.path.startsWith(context.getDatabasePath("x").parent ?: "")) context.deleteDatabase(file.name) else deleteRecursively(file)
+        prefs.edit().remove(configId).apply()
+    }
+
+    /** The forms Java calls with Kotlin's default mask. */
+    companion object {
+        @JvmStatic
+        fun getConfigInt(dir: ConfigDataSource, configId: String, defaultValue: Int, mask: Int) = dir.getConfigInt(configId, if (mask and 2 != 0) 0 else defaultValue)
+
+        @JvmStatic
+        fun logErrorWithDefaults(dir: ConfigDataSource, msg: String, tag: String, thr: Throwable?, mask: Int) = dir.logError(msg, tag, if (mask and 4 != 0) null else thr)
+    }
 }

@@ -30,7 +30,7 @@ public final class LocalConfigLoader extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         CopyOnWriteArrayList localConfigs = (CopyOnWriteArrayList) obj;
         Intrinsics.checkNotNullParameter(localConfigs, "configs");
-        this.manager.stateListener.loadLocalConfigs(localConfigs);
+        this.manager.stateListener.onHardCodeLoaded(localConfigs);
         UpdateManager manager = this.manager;
         manager.log("start checkout local configFiles and do merge when duplicated.", "DataSource");
         List newConfigs;
@@ -41,7 +41,7 @@ public final class LocalConfigLoader extends Lambda implements Function1 {
             manager.log("checkUpdateRequest failed, reason is " + e, "Request");
             CloudConfigManager reporter = manager.errorReporter;
             String message = e.getMessage();
-            reporter.reportError(message == null ? "" : message, e);
+            reporter.onException(message == null ? "" : message, e);
             newConfigs = new CopyOnWriteArrayList<>();
         }
         manager.log("refresh local configs and newConfigList is " + newConfigs, "DataSource");
@@ -51,7 +51,7 @@ public final class LocalConfigLoader extends Lambda implements Function1 {
         this.callback.invoke(newConfigs, new Function0() {
             @Override // app.function.Function0
             public Object invoke() {
-                LocalConfigLoader.this.manager.stateListener.mergeConfigs(mergeConfigs);
+                LocalConfigLoader.this.manager.stateListener.onCacheConfigLoaded(mergeConfigs);
                 return Unit.INSTANCE;
             }
         });

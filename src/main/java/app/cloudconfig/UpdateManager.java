@@ -19,7 +19,6 @@ import kotlin.jvm.functions.Function1;
 import logging.Logger2;
 import cloudconfig.CloudConfigManager;
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -89,7 +88,7 @@ public final class UpdateManager implements ConfigProvider {
         int percentage = this.percentage;
         String productId = this.productId;
         // Missing fields get fixed defaults: configId "", configType 0 and version -1.
-        String str = configItem.configId;
+        String str = configItem.configCode;
         if (str == null) {
             str = "";
         }
@@ -98,7 +97,7 @@ public final class UpdateManager implements ConfigProvider {
         Integer num2 = configItem.version;
         int intValue2 = num2 != null ? num2.intValue() : -1;
         MatchConditions matchConditions = this.appInfo;
-        String packageName = matchConditions.packageName;
+        String packageName = matchConditions.getPackageName();
         Map<String, String> extras = this.appInfo.toMap();
         CloudConfigManager errorReporter = this.errorReporter;
         ConfigTraceManager stateListener = this.stateListener;
@@ -119,7 +118,7 @@ public final class UpdateManager implements ConfigProvider {
         // nextInt(100) + 1 ranges from 1 to 100, so the first flag is true when the draw is at
         // most percentage. For example, 30 makes draws 1..30 true, 0 makes it never true and 100
         // always true.
-        ConfigEntry configEntry2 = new ConfigEntry(((SecureRandom) ((SynchronizedLazyImpl) ConfigEntry.randomLazy).getValue()).nextInt(100) + 1 <= percentage, productId, packageName, str, intValue, intValue2, "", System.currentTimeMillis(), "3.3.0", 0, extras, errorReporter, new CopyOnWriteArrayList(), stateListener, customLog);
+        ConfigEntry configEntry2 = new ConfigEntry(((SecureRandom) ConfigEntry.randomLazy.getValue()).nextInt(100) + 1 <= percentage, productId, packageName, str, intValue, intValue2, "", System.currentTimeMillis(), "3.3.0", 0, extras, errorReporter, new CopyOnWriteArrayList(), stateListener, customLog);
         return configEntry2;
     }
 
@@ -143,12 +142,12 @@ public final class UpdateManager implements ConfigProvider {
 
     @Override // app.config.base.ErrorSink
     public void reportEvent(Context context, String category, String event, Map<String, String> map) {
-        this.errorReporter.reportEvent(context, category, event, map);
+        this.errorReporter.recordEvent(context, category, event, map);
     }
 
     @Override // app.config.base.ErrorReporter
     public void reportError(String str, Throwable th) {
-        this.errorReporter.reportError(str, th);
+        this.errorReporter.onException(str, th);
     }
 
     /**
@@ -159,7 +158,7 @@ public final class UpdateManager implements ConfigProvider {
         for (String id : this.stateListener.getConfigIds()) {
             ConfigTraceManager configTraceManager = this.stateListener;
             Intrinsics.checkNotNullExpressionValue(id, "it");
-            configTraceManager.reportFailure(0, id, -4, new IllegalStateException("request configs failed [timeInterval or network Useless] when checking update.."));
+            configTraceManager.onConfigLoadFailed(0, id, -4, new IllegalStateException("request configs failed [timeInterval or network Useless] when checking update.."));
         }
     }
 }

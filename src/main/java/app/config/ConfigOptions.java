@@ -10,6 +10,14 @@ public final class ConfigOptions {
     public final String description;
     public final String url;
 
+    public ConfigOptions() {
+        this(false, null, null, null, null, null, null, null, 13);
+    }
+
+    public ConfigOptions(String name, String[] aliases) {
+        this(false, null, name, aliases, null, null, null, null, 1);
+    }
+
     /**
      * Mask flags reset arguments: 1 forces enabled to false, 4 makes name null, 8 makes aliases
      * null. The tags, title, subtitle, description and url fields are always null.

@@ -8,15 +8,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cloudconfig.ConfigDataSource;
-import app.cloudconfig.ConfigRequestTracker;
+import app.cloudconfig.ConfigUpdateManager;
 import app.cloudconfig.UpdateManager;
-import app.config.api.ConfigFileLayout;
+import datasource.DataSourceProvider;
 import app.config.api.ConfigStateListener;
 import app.config2.ConfigData;
 import app.config2.ConfigTrace;
 import logging.Logger2;
-import app.util.CollectionUtils;
-import app.util.MutableCollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps one ConfigTrace per config id through each load stage and forwards every callback to the
@@ -36,7 +35,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       // Only a non-empty path saves the version to preferences, so an update that has no file
       // keeps the version already stored.
       if (configFilePath.length() > 0) {
-         this.configStore.getPreferences().edit().putInt(configId, configVersion).apply();
+         this.configStore.getPrefs().edit().putInt(configId, configVersion).apply();
       }
 
       // An update can come before any earlier stage has made a trace, so a default trace is made
@@ -56,7 +55,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       }
 
       // Listeners run only after the trace holds the new state, so they can read it back.
-      var listenerIterator = CollectionUtils.toList(this.listeners).iterator();
+      var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
@@ -65,11 +64,11 @@ public final class ConfigTraceManager implements ConfigStateListener {
 
       // The pending id is cleared last, under the tracker's own lock, so the check and the removal
       // count as one step to other holders of that lock.
-      ConfigRequestTracker requestTracker = this.dataSource.getRequestTracker();
+      ConfigUpdateManager requestTracker = this.dataSource.getManager();
       if (requestTracker != null) {
          synchronized (requestTracker.lock) {
-            if (requestTracker.pendingConfigIds.contains(configId)) {
-               requestTracker.pendingConfigIds.remove(configId);
+            if (requestTracker.pendingConfigs.contains(configId)) {
+               requestTracker.pendingConfigs.remove(configId);
             }
          }
       }
@@ -102,10 +101,10 @@ public final class ConfigTraceManager implements ConfigStateListener {
 
          // Appended after marking so loadedConfigIds keeps its first-built order, which
          // getConfigIds puts first.
-         MutableCollectionUtils.addAll(loadedIds, newIds);
+         CollectionsKt.addAll(loadedIds, newIds);
       }
 
-      var listenerIterator = CollectionUtils.toList(this.listeners).iterator();
+      var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
@@ -121,16 +120,16 @@ public final class ConfigTraceManager implements ConfigStateListener {
       for (ConfigData config : configList) {
          // Unlike onConfigUpdated, the cached version is always written to preferences, whatever
          // the path.
-         this.configStore.getPreferences().edit().putInt(config.configId, config.version).apply();
+         this.configStore.getPrefs().edit().putInt(config.configId, config.configVersion).apply();
          if (this.configTraces.get(config.configId) == null) {
             String configId = config.configId;
-            this.configTraces.put(configId, new ConfigTrace(this.configStore, configId, config.configType, config.version, false, this.loadedConfigIds.contains(configId), 0, 0, null, 464));
+            this.configTraces.put(configId, new ConfigTrace(this.configStore, configId, config.configType, config.configVersion, false, this.loadedConfigIds.contains(configId), 0, 0, null, 464));
             this.log("new Trace[" + config.configId + "] is create when onCacheConfigLoaded....");
          } else {
             ConfigTrace existing = this.configTraces.get(config.configId);
             if (existing != null) {
                existing.configType = config.configType;
-               existing.version = config.version;
+               existing.version = config.configVersion;
                // isPreloaded is worked out again from loadedConfigIds on each cache load, not kept
                // from before.
                existing.isPreloaded = this.loadedConfigIds.contains(config.configId);
@@ -141,12 +140,12 @@ public final class ConfigTraceManager implements ConfigStateListener {
          if (trace != null) {
             // The path comes from the layout and the cached id, version and type, then state 1 is
             // set for every cached entry.
-            trace.setConfigPath(ConfigFileLayout.Companion.configFilePath(trace.dirConfig, config.configId, config.version, config.configType, null, 8, null));
+            trace.setConfigPath(DataSourceProvider.Companion.buildPath(trace.dirConfig, config.configId, config.configVersion, config.configType, null, 8, null));
             trace.updateState(1);
          }
       }
 
-      var listenerIterator = CollectionUtils.toList(this.listeners).iterator();
+      var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
@@ -163,20 +162,20 @@ public final class ConfigTraceManager implements ConfigStateListener {
          // Hardcoded configs set isHardcoded but leave path, state and preferences alone.
          if (this.configTraces.get(config.configId) == null) {
             String configId = config.configId;
-            this.configTraces.put(configId, new ConfigTrace(this.configStore, configId, config.configType, config.version, true, this.loadedConfigIds.contains(configId), 0, 0, null, 448));
+            this.configTraces.put(configId, new ConfigTrace(this.configStore, configId, config.configType, config.configVersion, true, this.loadedConfigIds.contains(configId), 0, 0, null, 448));
             this.log("new Trace[" + config.configId + "] is create when onHardCodeLoaded....");
          } else {
             ConfigTrace trace = this.configTraces.get(config.configId);
             if (trace != null) {
                trace.configType = config.configType;
-               trace.version = config.version;
+               trace.version = config.configVersion;
                trace.isHardcoded = true;
                trace.isPreloaded = this.loadedConfigIds.contains(config.configId);
             }
          }
       }
 
-      var listenerIterator = CollectionUtils.toList(this.listeners).iterator();
+      var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
@@ -196,7 +195,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
          trace.updateState(200);
       }
 
-      var listenerIterator = CollectionUtils.toList(this.listeners).iterator();
+      var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
@@ -214,7 +213,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
          failure = new IllegalStateException(builder.toString());
       }
 
-      updateManager.reportError("on config Data loaded failure: " + failure, "DataSource");
+      updateManager.log("on config Data loaded failure: " + failure, "DataSource");
    }
 
    @Override
@@ -235,7 +234,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
          trace.updateState(40);
       }
 
-      var listenerIterator = CollectionUtils.toList(this.listeners).iterator();
+      var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
@@ -267,7 +266,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
          trace.updateState(10);
       }
 
-      var listenerIterator = CollectionUtils.toList(this.listeners).iterator();
+      var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
@@ -293,7 +292,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
             }
          }
 
-         configIds = CollectionUtils.plus(loadedIds, otherIds);
+         configIds = CollectionsKt.plus(loadedIds, otherIds);
       } else {
          // With no traces the field itself is returned, not a new list.
          configIds = this.loadedConfigIds;

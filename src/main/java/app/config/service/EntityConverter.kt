@@ -2,7 +2,7 @@ package app.config.service
 
 import annotations.EntityField
 import app.config2.CoreEntity
-import app.icons.IcPoolHolder
+import logging.LogHolder
 import cloudconfig.CloudConfigManager
 import core.Converter
 import core.EntityMapper
@@ -41,6 +41,8 @@ class EntityConverter<T>(
     }
 
     override fun convertToEntity(entity: CoreEntity): Any? {
+        // Boxed scalars (a List<Int> or Observable<Int> result) are read as their primitive.
+        val entityType = (entityType as? Class<*>)?.kotlin?.javaPrimitiveType ?: entityType
         var e: Exception? = null
         // Scalar targets read only data1. An unparsable number yields null rather than throwing.
         val result: Any? =
@@ -114,11 +116,11 @@ class EntityConverter<T>(
         // IllegalArgumentException, so callers never receive a partly filled object.
         if (e != null) {
             val msg = e.message ?: "convertToObjError"
-            IcPoolHolder.pool?.error(
+            LogHolder.logger?.error(
                 "EntityConverterImpl",
                 msg,
                 e,
-                arrayOf<Any?>()
+                arrayOf<Any>()
             )
             throw IllegalArgumentException(e)
         }
@@ -157,11 +159,11 @@ class EntityConverter<T>(
             }
         } catch (e: Exception) {
             val msg = e.message ?: "convertQueryError"
-            IcPoolHolder.pool?.error(
+            LogHolder.logger?.error(
                 "EntityConverterImpl",
                 msg,
                 e,
-                arrayOf<Any?>()
+                arrayOf<Any>()
             )
             throw IllegalArgumentException(e)
         }

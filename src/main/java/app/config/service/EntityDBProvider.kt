@@ -6,8 +6,8 @@ import app.config.ConfigOptions
 import app.config2.CoreEntity
 import app.config2.DbConfig
 import app.config2.EntityQueryParams
-import app.icons.IcPoolHolder
-import async.TaskPool
+import logging.LogHolder
+import executor.TaskRunner
 import core.EntityDataSource
 import db.DatabaseConfig
 import db.DatabaseHelper
@@ -42,7 +42,7 @@ class EntityDBProvider(
         if (req != null && req.exists()) {
             dbPath = resolved
         } else if (version == -1) {
-            TaskPool.instance.submit(object : Callable<Unit> {
+            TaskRunner.Holder.INSTANCE.execute(object : Callable<Unit> {
                 override fun call() {
                     config.dataSource.allClean(id, File(path))
                 }
@@ -59,7 +59,7 @@ class EntityDBProvider(
         params: EntityQueryParams
     ): List<CoreEntity> {
         // When k_2.q rejects the configId, the database is never touched.
-        if (!k_2.q(config.configId)) return emptyList()
+        if (!k_2.q(config.state)) return emptyList()
         return try {
             var ls: List<CoreEntity> = emptyList()
             // Counts concurrent queries so the finally block closes the database only after the
@@ -97,7 +97,7 @@ class EntityDBProvider(
             }
             return ls
         } catch (e: Exception) {
-            IcPoolHolder.pool?.warn(tag, "queryEntities error ,message : ${e.message}", null, arrayOf<Any?>())
+            LogHolder.logger?.warn(tag, "queryEntities error ,message : ${e.message}", null, arrayOf<Any>())
             // Errors are logged and reported as an empty result, never thrown.
             emptyList()
         } finally {
@@ -109,7 +109,7 @@ class EntityDBProvider(
     }
 
     private fun ensureDatabase() {
-        if (database == null && k_2.q(config.configId)) {
+        if (database == null && k_2.q(config.state)) {
             // Recomputed from config.path, replacing any name set by updateConfig.
             dbPath = resolveDbName(config.path)
             dbPath.takeIf { it.isNotEmpty() }?.run {
@@ -186,13 +186,13 @@ class EntityDBProvider(
         // LIKE values are wrapped as %value% for substring matching.
         return when (operator) {
             "LIKE" -> ConfigOptions(
-                name = selection,
-                aliases = values.values.map { "%$it%" }.toTypedArray()
+                selection,
+                values.values.map { "%$it%" }.toTypedArray()
             )
 
             else -> ConfigOptions(
-                name = selection,
-                aliases = values.values.toTypedArray()
+                selection,
+                values.values.toTypedArray()
             )
         }
     }

@@ -6,7 +6,6 @@ import app.icons.StringSanitizer
 import async.Observable
 import cloudconfig.CloudConfigManager
 import core.CallAdapter
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -84,7 +83,7 @@ class ObservableCallAdapter<T, R>(
                     methodParams.configCode
                 }
             )
-            else -> ObservableQuery(
+            else -> ObservableQuery<Any?>(
                 cloudConfig,
                 if (configCode != null) {
                     configCode

@@ -3,7 +3,9 @@ package app.config.service
 import androidx.emoji2.text.k_2
 import cloudconfig.CloudConfigManager
 import app.config.service.ConfigResultTransform
-import cloudconfig.api.Converter
+import core.Converter
+import core.EntityDataSource
+import core.EntityMapper
 import cloudconfig.api.EntityProvider
 import app.config2.CoreEntity
 import app.config2.EntityQueryParams
@@ -22,30 +24,28 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
     private val converterChecked = AtomicBoolean(false)
 
     // 获取配置提供程序
-    private val provider = manager.providers.getOrElse(name) {
+    private val provider = manager.services.getOrElse(name) {
         // 获取配置
-        val config = manager.getConfig(name)
+        val config = manager.getConfigTrace(name)
         if (config.timeInterval == 0) {
             config.timeInterval = 0
         }
-        val checking = manager.isChecking
+        val checking = manager.checkingFlag.get()
         // 如果需要更新配置，则启动更新任务
         if (checking && !k_2.q(config.state) && config.state < 10) {
-            manager.dirConfig.updateConfigIfNeeded(
-                manager.context, manager.isDebugMode(), name
+            manager.requestUpdate(
+                false
             )
         }
         // 创建提供程序
-        manager.factory.createProvider(manager.context, config).apply {
+        manager.configFactory.createProvider(manager.context, config).apply {
             config.addStateListener { _, _ ->
                 // 配置状态变化时通知管理器
                 manager.onConfigChanged(this, config, name)
             }
-            // 根据环境变量刷新配置
-            manager.components.environment.bindProvider(this)
             // Caching under name makes later instances with the same name reuse this provider, so
             // no second provider or state listener is created.
-            manager.providers[name] = this
+            manager.services[name] = this
         }
     } as EntityProvider<Any>
 
@@ -66,10 +66,10 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
         // indexOf returns -1 when no adapter is null, so the scan starts at 0. Otherwise
         // everything up to and including the first null is skipped: [a, null, b] starts at 2 and
         // tries only b.
-        val skipPast = manager.callAdapters.indexOf(null) + 1
+        val skipPast = manager.converters.indexOf(null) + 1
 
-        for (i in skipPast until manager.callAdapters.size) {
-            val converter = manager.callAdapters[i].getConverter(manager, outClass, type)
+        for (i in skipPast until manager.converters.size) {
+            val converter = manager.converters[i].create<R, Any>(manager, outClass, type!!)
             if (converter != null) {
                 if (queryParams.queryMap.isNullOrEmpty() && queryParams.queryLike.isNullOrEmpty()) return converter
                 // The flag belongs to this instance, so the maps are rewritten only on the first
@@ -88,8 +88,8 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
             .append(outClass).append(" to ").append(type).append(".\n")
             .append("  Tried:")
         // Lists the same range of adapters the lookup loop tried.
-        for (i in skipPast until manager.callAdapters.size) {
-            builder.append("\n   * ").append(manager.callAdapters[i].javaClass.name)
+        for (i in skipPast until manager.converters.size) {
+            builder.append("\n   * ").append(manager.converters[i].javaClass.name)
         }
         throw IllegalArgumentException(builder.toString())
     }
@@ -101,28 +101,27 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
      * @return 转换后的查询结果。
      */
     fun <R> query(
-        queryParams: EntityQueryParams, adapter: EntityAdapter<R>
+        queryParams: EntityQueryParams, adapter: ConfigResultTransform
     ): R {
         // Any exception, including a missing converter, is logged and turned into an empty result
         // for the adapter instead of propagating.
         return try {
             val results = when (val accessor = provider) {
                 // 处理数据源提供程序
-                is DataSourceProvider -> {
+                is EntityDataSource<*> -> {
                     val converter = findConverter(queryParams, CoreEntity::class.java)
                     val entities =
                         accessor.queryEntities(queryParams).filterNotNull().map { entity ->
-                            converter.convert(entity) ?: entity
+                            converter.convertToEntity(entity as CoreEntity) ?: entity
                         }
                     entities
                 }
                 // 处理文件配置加载器
                 is ConfigFileProvider -> {
-                    accessor.queryConfigs(queryParams)
+                    accessor.listFiles(queryParams)
                 }
-                // 处理文件服务
-                is FileService -> {
-                    accessor.queryFiles(queryParams)
+                is FileConfigLoader -> {
+                    accessor.loadConfigs(queryParams)
                 }
                 else -> {
                     // Provider types not matched above yield an empty list.
@@ -133,10 +132,10 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
                 "Query[$name]",
                 "\n$queryParams, \nEntityProvider：${provider.javaClass.simpleName}, \nQueryResult：$results"
             )
-            adapter.adapt(queryParams, results)
+            adapter.transform<Any?, R>(queryParams, results)
         } catch (ex: Exception) {
             manager.logger.d("Query[$name]", "query entities failed , reason is $ex")
-            adapter.adapt(queryParams, emptyList<T>())
+            adapter.transform<Any?, R>(queryParams, emptyList<T>())
         }
     }
 
@@ -146,8 +145,8 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
      * @param map 需要转换的映射。
      */
     fun applyMapConverter(converter: Any?, map: MutableMap<String, String>?) {
-        if (!map.isNullOrEmpty() && converter is ConfigResultTransform) {
-            val transform = converter.transform(map) as Map<String, String>
+        if (!map.isNullOrEmpty() && converter is EntityMapper) {
+            val transform = converter.convertToQuery(map) as Map<String, String>
             // The map is rewritten in place, so the caller's queryParams keep the transformed
             // entries after this call.
             map.clear()
@@ -156,7 +155,7 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
     }
 
     // 执行查询，可由子类重写
-    open fun <R> execute(queryParams: EntityQueryParams, adapter: EntityAdapter<R>): R {
+    open fun <R> execute(queryParams: EntityQueryParams, adapter: ConfigResultTransform): R {
         return query(queryParams, adapter)
     }
 }

@@ -1,0 +1,6 @@
+package api;
+
+/** A bundled config package. */
+public interface LocalConfig {
+    byte[] readBytes();
+}

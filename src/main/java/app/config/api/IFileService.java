@@ -1,0 +1,5 @@
+package app.config.api;
+
+/** The file-config service. */
+public interface IFileService {
+}

@@ -1,0 +1,4 @@
+package app.config2
+
+/** The database provider's name for a config's trace. */
+typealias DbConfig = ConfigTrace

@@ -1,0 +1,6 @@
+package core;
+
+/** Gives the check-update URL. */
+public interface NetChecker {
+    String getHost();
+}

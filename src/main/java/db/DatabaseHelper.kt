@@ -1,0 +1,25 @@
+package db
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
+import app.config.ConfigOptions
+
+/** A config database: its file name, schema version and the entity classes (one table each, named after the class). */
+class DatabaseConfig(val name: String, val version: Int, val entities: Array<Class<*>>)
+
+/** Opens an installed config database read-only and reads entity rows as ContentValues. */
+class DatabaseHelper(context: Context, val config: DatabaseConfig) {
+    val sqlite: SQLiteDatabase =
+        SQLiteDatabase.openDatabase(context.getDatabasePath(config.name).path, null, SQLiteDatabase.OPEN_READONLY)
+
+    fun query(options: ConfigOptions, entity: Class<*>): List<ContentValues> =
+        sqlite.query(options.enabled, entity.simpleName, options.tags, options.name, options.aliases, null, null, null, null).use { cursor ->
+            val rows = ArrayList<ContentValues>()
+            while (cursor.moveToNext()) {
+                rows.add(ContentValues().also { DatabaseUtils.cursorRowToContentValues(cursor, it) })
+            }
+            rows
+        }
+}

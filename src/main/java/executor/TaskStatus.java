@@ -1,0 +1,6 @@
+package executor;
+
+/** How a pool task ended. */
+public enum TaskStatus {
+    TASK_SUCCESS, TASK_FAILED, TASK_TIMEOUT
+}
