@@ -25,25 +25,20 @@ public class RailInsetsListener implements ViewUtils.OnApplyWindowInsetsListener
     @Override
     public WindowInsetsCompat onApplyWindowInsets(
             View view, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
-        boolean paddingTop =
-                (railView.n != null)
-                        ? railView.n
-                        : ViewCompat.d_2.b(railView);
+        // Material 1.4.0's rail has no padding-inset attributes, so fitsSystemWindows decides.
+        boolean paddingTop = ViewCompat.getFitsSystemWindows(railView);
         if (paddingTop) {
-            initialPadding.top += insets.b(7).b;
+            initialPadding.top += insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         }
-        boolean paddingBottom =
-                (railView.o != null)
-                        ? railView.o
-                        : ViewCompat.d_2.b(railView);
+        boolean paddingBottom = ViewCompat.getFitsSystemWindows(railView);
         if (paddingBottom) {
-            initialPadding.bottom += insets.b(7).d;
+            initialPadding.bottom += insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
         }
         // In RTL the start edge is on the right, so the right inset is added to start padding. In
         // LTR the left inset is added instead.
-        boolean isRtl = ViewCompat.e_2.d(view) == View.LAYOUT_DIRECTION_RTL;
-        int leftInset = insets.d();
-        int rightInset = insets.e();
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
+        int leftInset = insets.getSystemWindowInsetLeft();
+        int rightInset = insets.getSystemWindowInsetRight();
         initialPadding.start += isRtl ? rightInset : leftInset;
         initialPadding.applyToView(view);
         return insets;

@@ -10,24 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.view.menu.e_2;
-import androidx.appcompat.view.menu.i_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.o0_2;
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.appcompat.widget.DecorToolbar;
 
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import view.ViewAnimation;
-import view.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 public class ToolbarActionBar extends ActionBarBase {
 
     public boolean callbackSet;
     public final Window.Callback windowCallback;
-    public final u_2 toolbarWrapper;
+    public final DecorToolbar toolbarWrapper;
     public final ActionBarDelegate.MenuCallback defaultCallback;
     public boolean menuInvalidated;
     public ArrayList<ActionBarBase.MenuVisibilityListener> menuListeners = new ArrayList<>();
@@ -37,7 +36,7 @@ public class ToolbarActionBar extends ActionBarBase {
         @Override
         public void run() {
             Menu menu = ToolbarActionBar.this.getMenu();
-            e_2 menuBuilder = menu instanceof e_2 ? (e_2) menu : null;
+            MenuBuilder menuBuilder = menu instanceof MenuBuilder ? (MenuBuilder) menu : null;
             // Item-change dispatch is paused while the menu is rebuilt. The finally block resumes
             // it even if a callback throws.
             if (menuBuilder != null) {
@@ -60,59 +59,57 @@ public class ToolbarActionBar extends ActionBarBase {
     };
 
     public ToolbarActionBar(Toolbar toolbar, CharSequence title, Window.Callback windowCallback) {
-        Toolbar.f_2 listener = new Toolbar.f_2() {
+        Toolbar.OnMenuItemClickListener listener = new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                return false;
+                return ToolbarActionBar.this.windowCallback.onMenuItemSelected(0, item);
             }
         };
-        this.toolbarWrapper = new o0_2(toolbar, false);
+        this.toolbarWrapper = new ToolbarWidgetWrapper(toolbar, false);
         Objects.requireNonNull(windowCallback);
         this.windowCallback = windowCallback;
-        ((o0_2) this.toolbarWrapper).l = windowCallback;
+        this.toolbarWrapper.setWindowCallback(windowCallback);
         toolbar.setOnMenuItemClickListener(listener);
-        if (!((o0_2) this.toolbarWrapper).h) {
-            ((o0_2) this.toolbarWrapper).y(title);
-        }
+        // The window title is shown only while the toolbar has no title of its own.
+        this.toolbarWrapper.setWindowTitle(title);
         this.defaultCallback = new ToolbarCallbackStub();
     }
 
     @Override
     public Context getThemedContext() {
-        return this.toolbarWrapper.c();
+        return this.toolbarWrapper.getContext();
     }
 
     public final Menu getMenu() {
         // The callbacks are attached only once, on the first menu request.
         if (!this.menuInvalidated) {
-            this.toolbarWrapper.j(new MenuCloseCallback(), new MenuPanelCallback());
+            this.toolbarWrapper.setMenuCallbacks(new MenuCloseCallback(), new MenuPanelCallback());
             this.menuInvalidated = true;
         }
-        return this.toolbarWrapper.r();
+        return this.toolbarWrapper.getMenu();
     }
 
     @Override
     public boolean postMenuUpdate() {
         // Any pending rebuild is removed before posting, so at most one runs on the next animation
         // frame.
-        this.toolbarWrapper.m().removeCallbacks(this.menuUpdater);
-        ViewGroup menuView = this.toolbarWrapper.m();
+        this.toolbarWrapper.getViewGroup().removeCallbacks(this.menuUpdater);
+        ViewGroup menuView = this.toolbarWrapper.getViewGroup();
         Runnable runnable = this.menuUpdater;
-        WeakHashMap<View, ViewAnimation> weakHashMap = ViewSupport.animations;
-        ViewSupport.Posting.postOnAnimation(menuView, runnable);
+        ViewCompat.postOnAnimation(menuView, runnable);
         return true;
     }
 
     @Override
     public void cancelMenuUpdate() {
-        this.toolbarWrapper.m().removeCallbacks(this.menuUpdater);
+        this.toolbarWrapper.getViewGroup().removeCallbacks(this.menuUpdater);
     }
 
     @Override
     public boolean onKeyUp(KeyEvent event) {
         // Action 1 is ACTION_UP. The method always reports the key as handled.
         if (event.getAction() == 1) {
-            this.toolbarWrapper.g();
+            this.toolbarWrapper.showOverflowMenu();
         }
 
         return true;
@@ -142,19 +139,19 @@ public class ToolbarActionBar extends ActionBarBase {
     @Override
     public void setHomeButtonEnabled(boolean bl) {
         int n = bl ? 4 : 0;
-        int n2 = this.toolbarWrapper.q();
+        int n2 = this.toolbarWrapper.getDisplayOptions();
         // Only bit 4 is set or cleared; all other display option bits keep their values.
-        this.toolbarWrapper.p((n & 4) | (n2 & -5));
+        this.toolbarWrapper.setDisplayOptions((n & 4) | (n2 & -5));
     }
 
     @Override
     public boolean hasExpandedMenu() {
-        return this.toolbarWrapper.f();
+        return this.toolbarWrapper.hideOverflowMenu();
     }
 
     @Override
     public boolean collapseActionView() {
-        if (this.toolbarWrapper.o()) {
+        if (this.toolbarWrapper.hasExpandedActionView()) {
             this.toolbarWrapper.collapseActionView();
             return true;
         }
@@ -163,7 +160,7 @@ public class ToolbarActionBar extends ActionBarBase {
 
     @Override
     public boolean hasIcon() {
-        return this.toolbarWrapper.g();
+        return this.toolbarWrapper.showOverflowMenu();
     }
 
     @Override
@@ -193,22 +190,22 @@ public class ToolbarActionBar extends ActionBarBase {
 
     @Override
     public int getDisplayOptions() {
-        return this.toolbarWrapper.q();
+        return this.toolbarWrapper.getDisplayOptions();
     }
 
     public class ToolbarCallbackStub implements ActionBarDelegate.MenuCallback {
     }
 
-    public final class MenuPanelCallback implements e_2.a_2 {
+    public final class MenuPanelCallback implements MenuBuilder.Callback {
 
         @Override
-        public boolean a(e_2 menu, MenuItem item) {
+        public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
             return false;
         }
 
         @Override
-        public void b(e_2 menu) {
-            if (ToolbarActionBar.this.toolbarWrapper.b()) {
+        public void onMenuModeChange(MenuBuilder menu) {
+            if (ToolbarActionBar.this.toolbarWrapper.isOverflowMenuShowing()) {
                 ToolbarActionBar.this.windowCallback.onPanelClosed(108, menu);
             } else if (ToolbarActionBar.this.windowCallback.onPreparePanel(0, null, menu)) {
                 ToolbarActionBar.this.windowCallback.onMenuOpened(108, menu);
@@ -216,24 +213,24 @@ public class ToolbarActionBar extends ActionBarBase {
         }
     }
 
-    public final class MenuCloseCallback implements i_2.a_2 {
+    public final class MenuCloseCallback implements MenuPresenter.Callback {
         public boolean closing;
 
         @Override
-        public boolean a(e_2 subMenu) {
+        public boolean onOpenSubMenu(MenuBuilder subMenu) {
             ToolbarActionBar.this.windowCallback.onMenuOpened(108, subMenu);
             return true;
         }
 
         @Override
-        public void onCloseMenu(e_2 menu, boolean allMenusAreClosing) {
+        public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
             // A nested call made while this close is still running returns at once, so each close
             // is handled once.
             if (this.closing) {
                 return;
             }
             this.closing = true;
-            ToolbarActionBar.this.toolbarWrapper.i();
+            ToolbarActionBar.this.toolbarWrapper.dismissPopupMenus();
             ToolbarActionBar.this.windowCallback.onPanelClosed(108, menu);
             this.closing = false;
         }
