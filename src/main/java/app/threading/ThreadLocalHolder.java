@@ -3,8 +3,11 @@ package app.threading;
 import java.util.concurrent.locks.ReentrantLock;
 
 public abstract class ThreadLocalHolder<T> {
+    public final ThreadLocal<T> local;
+    public final ReentrantLock lock;
+
     public ThreadLocalHolder() {
-        new ThreadLocal<>();
-        new ReentrantLock( true );
+        local = new ThreadLocal<>();
+        lock = new ReentrantLock( true );
     }
 }
