@@ -5,21 +5,22 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import app.atom.AtomAgent;
+import provider.ProviderContract;
 import app.capture.BitmapCallback;
-import app.coroutine.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import app.velvorix.RecognizeAndBroadcastTask;
 import app.log.LogSwitch;
 import app.route.ResultCallback;
 import app.route.RouteRequest;
 import app.route.RouteResponse;
-import app.scope.TaskScope;
-import app.task.TaskBean;
+import kotlinx.coroutines.CoroutineStart;
+import event.EventBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.oplus.viewtalk.velvorix.VelvoRixService;
 
 /**
- * Shared by unrelated callbacks. The fields hold a RouteRequest and ResultCallback, a TaskBean and
+ * Shared by unrelated callbacks. The fields hold a RouteRequest and ResultCallback, an EventBuilder and
  * Context, or an VelvoRixService and Rect, and a cast fails if the wrong pair was stored.
  */
 public final class CallProviderLogInterceptor implements ResultCallback, BitmapCallback {
@@ -46,9 +47,9 @@ public final class CallProviderLogInterceptor implements ResultCallback, BitmapC
      * Builds a message naming both values; a null value appears as "null".
      */
     public Object describeError() {
-        TaskBean bean = (TaskBean) this.request;
+        EventBuilder bean = (EventBuilder) this.request;
         Context context = (Context) this.next;
-        Uri uri = AtomAgent.URI;
+        Uri uri = ProviderContract.contentUri;
         StringBuilder sb = new StringBuilder();
         sb.append("AtomAgent add Task error -- bean or context is null--");
         sb.append(bean);
@@ -67,6 +68,6 @@ public final class CallProviderLogInterceptor implements ResultCallback, BitmapC
         if (!z || bitmap == null) {
             return;
         }
-        service.speakJob = CoroutineLauncher.launch((TaskScope) service.scope.getValue(), null, 0, new RecognizeAndBroadcastTask(bitmap, rect, service, null), 3, null);
+        service.speakJob = BuildersKt.launch(service.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RecognizeAndBroadcastTask(bitmap, rect, service).run(continuation));
     }
 }

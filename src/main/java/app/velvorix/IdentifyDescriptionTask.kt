@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import androidx.emoji2.text.k_2
 import app.icons.GlobalUrlUtil
 import app.icons.Logger2
-import app.icons.useFunctionByName
-import app.icons.useIcons
+import app.icons.getImageDes
+import app.icons.getImageLabels
 import com.oplus.viewtalk.MainApplication
 import com.oplus.viewtalk.R
 import com.oplus.viewtalk.velvorix.VelvoRixService
@@ -15,7 +15,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import ocr.OcrAipRepository
-import ocr.getLabelFromImagePath
 
 /**
  * Builds one spoken description of an image and returns it together with the request id it was
@@ -144,7 +143,7 @@ class IdentifyDescriptionTask(
          * All three describers block, so they run on the IO dispatcher.
          */
         suspend fun run(): List<String>? = withContext(Dispatchers.IO) {
-            return@withContext useFunctionByName(service, imagePath, bitmap)
+            return@withContext getImageDes(service, imagePath, bitmap)
         }
     }
 
@@ -154,7 +153,7 @@ class IdentifyDescriptionTask(
         private val imagePath: String
     ) {
         suspend fun run(): List<Triple<*, String?, Int>>? = withContext(Dispatchers.IO) {
-            return@withContext useIcons(service, imagePath, bitmap)
+            return@withContext getImageLabels(service, imagePath, bitmap)
         }
     }
 
@@ -162,7 +161,7 @@ class IdentifyDescriptionTask(
         private val imagePath: String
     ) {
         suspend fun run(): List<String>? = withContext(Dispatchers.IO) {
-            return@withContext getLabelFromImagePath(imagePath, OcrAipRepository.getInstance())
+            return@withContext OcrAipRepository.getInstance()?.getImageText(imagePath)
         }
     }
 

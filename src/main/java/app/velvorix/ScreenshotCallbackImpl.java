@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import app.call.CallProviderLogInterceptor;
 import app.capture.ScreenshotRequester;
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.screenshot.ScreenshotCallbackAdapter;
 
 import com.oplus.viewtalk.velvorix.VelvoRixService;
@@ -23,7 +23,7 @@ public final class ScreenshotCallbackImpl implements ScreenshotRequester.Screens
     public void onCaptureResult(Rect rect, int status) {
         VelvoRixService velvoRixService = this.service;
         int defaultValue = VelvoRixService.defaultValue;
-        NullChecks.checkParameter(velvoRixService, "this$0");
+        Intrinsics.checkNotNullParameter(velvoRixService, "this$0");
         // Needs both a rectangle and status 0; any other result is dropped without logging.
         if (rect != null && status == 0) {
             CallProviderLogInterceptor callProviderLogInterceptor = new CallProviderLogInterceptor(velvoRixService, rect);

@@ -5,7 +5,7 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.speech.tts.UtteranceProgressListener;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.icons.Logger;
 
 import com.oplus.viewtalk.velvorix.VelvoRixService;
@@ -31,12 +31,12 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         // audioManager and audioListener must be set before any utterance runs; otherwise this
         // throws instead of releasing focus.
         if (audioManager == null) {
-            NullChecks.throwUninitialized("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
         AudioManager.OnAudioFocusChangeListener audioListener = velvoRixService.audioListener;
         if (audioListener == null) {
-            NullChecks.throwUninitialized("audioListener");
+            Intrinsics.throwUninitializedPropertyAccessException("audioListener");
             throw null;
         }
         // Abandons with the same listener given in onStart's request, so that request is the one
@@ -50,12 +50,12 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         VelvoRixService velvoRixService = this.service;
         AudioManager audioManager = velvoRixService.audioManager;
         if (audioManager == null) {
-            NullChecks.throwUninitialized("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
         AudioManager.OnAudioFocusChangeListener audioListener = velvoRixService.audioListener;
         if (audioListener == null) {
-            NullChecks.throwUninitialized("audioListener");
+            Intrinsics.throwUninitializedPropertyAccessException("audioListener");
             throw null;
         }
         // Same release as onDone, so a failed utterance does not leave focus held.
@@ -71,7 +71,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         Logger.debug("VelvoRixService", "requestAudioFocus");
         AudioManager audioManager = velvoRixService.audioManager;
         if (audioManager == null) {
-            NullChecks.throwUninitialized("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
         // Focus gain 3 is AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK; usage 11 and content type 1 are
@@ -79,7 +79,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         AudioFocusRequest.Builder audioAttributes = new AudioFocusRequest.Builder(3).setAudioAttributes(new AudioAttributes.Builder().setUsage(11).setContentType(1).build());
         AudioManager.OnAudioFocusChangeListener audioListener = velvoRixService.audioListener;
         if (audioListener == null) {
-            NullChecks.throwUninitialized("audioListener");
+            Intrinsics.throwUninitializedPropertyAccessException("audioListener");
             throw null;
         }
         // Delayed gain is accepted, so focus may arrive later through the listener; pausing when
@@ -95,12 +95,12 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         VelvoRixService velvoRixService = this.service;
         AudioManager audioManager = velvoRixService.audioManager;
         if (audioManager == null) {
-            NullChecks.throwUninitialized("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
         AudioManager.OnAudioFocusChangeListener audioListener = velvoRixService.audioListener;
         if (audioListener == null) {
-            NullChecks.throwUninitialized("audioListener");
+            Intrinsics.throwUninitializedPropertyAccessException("audioListener");
             throw null;
         }
         audioManager.abandonAudioFocus(audioListener);

@@ -1,25 +1,25 @@
 package app.velvorix;
 
-import app.resume.Resumable;
-import app.suspend.FrameInfo;
-import app.suspend.SuspendFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import com.oplus.viewtalk.velvorix.VelvoRixService;
 
-@FrameInfo(c = "com.oplus.viewtalk.velvorix.VelvoRixService", f = "VelvoRixService.kt", l = {147}, m = "startPlay")
-public final class StartPlayContinuation extends SuspendFrame {
+@DebugMetadata(c = "com.oplus.viewtalk.velvorix.VelvoRixService", f = "VelvoRixService.kt", l = {147}, m = "startPlay")
+public final class StartPlayContinuation extends ContinuationImpl {
     public Object savedLocal;
     public Object result;
     public int label;
     public final VelvoRixService service;
 
-    public StartPlayContinuation(VelvoRixService velvoRixService, Resumable<? super StartPlayContinuation> continuation) {
+    public StartPlayContinuation(VelvoRixService velvoRixService, Continuation<Object> continuation) {
         super(continuation);
         this.service = velvoRixService;
     }
 
     @Override
-    public final Object resumeStep(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the high bit of label before re-entering startPlay; the lower bits keep the resume
         // point.

@@ -3,7 +3,7 @@ package app.velvorix;
 import android.media.AudioAttributes;
 import android.speech.tts.TextToSpeech;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.icons.Logger;
 
 import com.oplus.viewtalk.velvorix.VelvoRixService;
@@ -22,7 +22,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final void onInit(int status) {
         VelvoRixService velvoRixService = this.service;
         int defaultValue = VelvoRixService.defaultValue;
-        NullChecks.checkParameter(velvoRixService, "this$0");
+        Intrinsics.checkNotNullParameter(velvoRixService, "this$0");
         // 0 is TextToSpeech.SUCCESS; on any other status nothing is configured or logged.
         if (status == 0) {
             TextToSpeech textToSpeech = velvoRixService.textToSpeech;

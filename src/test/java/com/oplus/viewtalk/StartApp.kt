@@ -2,14 +2,27 @@ package com.oplus.viewtalk
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import app.icons.AppIconUtils
 import app.icons.BinaryUtils
 import app.icons.DebugFlags
 import app.icons.DebugFlags2
 import app.icons.Logger2
 import app.icons.getImageDes
+import app.settings.SettingsRepository
+import androidx.preference.SwitchPreferenceCompat
+import datastore.dataStore
+import datastore.readBooleanSync
+import com.oplus.viewtalk.velvorix.ScreenBitmaps
+import com.oplus.viewtalk.velvorix.ScreenShadow
 import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
+import com.oplus.viewtalk.velvorix.awaitUntil
+import com.oplus.viewtalk.velvorix.connectService
+import com.oplus.viewtalk.velvorix.focus
+import com.oplus.viewtalk.velvorix.selectedPackages
+import com.oplus.viewtalk.velvorix.touchExploration
 import app.velvorix.SettingsActivity
 import kotlinx.coroutines.runBlocking
 import ocr.TestGateway
@@ -19,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import policy.RouterPolicy
 import prinodor.Prinodor
@@ -30,6 +44,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ScreenShadow::class, ScreenBitmaps.Native::class])
 class StartApp {
     @Test
     fun start() {
@@ -48,6 +63,9 @@ class StartApp {
         val keys = (0 until screen.preferenceCount).map { screen.getPreference(it).key }
         println("[start] ${activity.javaClass.simpleName} resumed, title \"${activity.title}\", preferences $keys, " +
             "tracked activities ${router.tracker.activityStack.size}")
+        // The user turns on "Read text in images" (the OCR switch the service reads).
+        screen.findPreference<SwitchPreferenceCompat>("ocr_switch")!!.performClick()
+        awaitUntil { app.dataStore.readBooleanSync(SettingsRepository.key, false) }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -59,6 +77,18 @@ class StartApp {
         val gateway = TestGateway.hostIt()
         val described = runBlocking { getImageDes(app, BinaryUtils.bitmapToBase64(bitmap), bitmap) }
         println("[start] recognition gateway stand-in at ${gateway.url()} (cached host): the screen is $described")
+        // The accessibility service, with that screen as the display's screenshot.
+        ScreenShadow.screen = bitmap
+        touchExploration(true)
+        val service = connectService()
+        awaitUntil { app.packageName in selectedPackages(service) }
+        println("[start] ${service.javaClass.simpleName} connected: selected apps ${selectedPackages(service)}")
+        val list = activity.findViewById<View>(R.id.rootView)!!
+        val at = IntArray(2).also { list.getLocationOnScreen(it) }
+        focus(service, app.packageName, Rect(at[0], at[1], at[0] + list.width, at[1] + list.height), list.javaClass.name)
+        awaitUntil { shadowOf(service.textToSpeech).lastSpokenText != null }
+        println("[start] accessibility focus on the settings list (${list.width}x${list.height}): screenshot taken, " +
+            "described through the gateway, spoken \"${shadowOf(service.textToSpeech).lastSpokenText}\"")
     }
 }
 

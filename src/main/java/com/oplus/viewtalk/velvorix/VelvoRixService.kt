@@ -46,24 +46,25 @@ import app.icons.SecretKeyHolder
 class VelvoRixService : AccessibilityService() {
     private lateinit var accessibilityManager: AccessibilityManager
 
-    private var textToSpeech: TextToSpeech? = null
+    @JvmField var textToSpeech: TextToSpeech? = null
     private var serviceJob: Job? = null
-    private var speakJob: Job? = null
+    @JvmField var speakJob: Job? = null
     private var playJob: Job? = null
     private lateinit var selectAppsFlow: Flow<Set<String>>
-    private lateinit var appSelectListRepo: AppSelectListRepository
+    lateinit var appSelectListRepo: AppSelectListRepository
     private val selectedPackages = mutableSetOf<String>()
     private lateinit var repository: ImageDetectRepository
+    val repo get() = repository
     private lateinit var appInstallMonitor: AppInstallMonitor
-    private var speechText: String? = null
-    private var audioManager: AudioManager? = null
-    private lateinit var audioPlayBackMonitor: ScreenshotRequester
-    private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
+    var speechText: String? = null
+    @JvmField var audioManager: AudioManager? = null
+    lateinit var audioPlayBackMonitor: ScreenshotRequester
+    @JvmField var audioListener: AudioManager.OnAudioFocusChangeListener? = null
     /**
      * Built on first access, on the IO dispatcher; the first access may be the cancel in
      * onDestroy.
      */
-    private val scope by lazy(ScopeFactory)
+    val scope by lazy(ScopeFactory)
     private object ScopeFactory : () -> CoroutineScope {
         override fun invoke(): CoroutineScope {
             return LifecycleScopes.createScope(Dispatchers.IO)
@@ -200,7 +201,7 @@ class VelvoRixService : AccessibilityService() {
             },
             null
         )
-        audioFocusListener = AudioFocusListener
+        audioListener = AudioFocusListener.INSTANCE
     }
 
     override fun onDestroy() {
@@ -235,6 +236,11 @@ class VelvoRixService : AccessibilityService() {
         // minimum size of a focused node worth capturing
         private const val KEY_PIC_WIDTH = 224
         private const val KEY_PIC_HEIGHT = 224
+
+        const val defaultValue = 0
+
+        @JvmStatic
+        suspend fun startPlay(service: VelvoRixService) = service.startPlay()
     }
 
 

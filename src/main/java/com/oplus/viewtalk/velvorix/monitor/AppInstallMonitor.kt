@@ -6,8 +6,8 @@ import android.content.Intent
 import app.icons.Logger
 import callbacks.OwnerCallback
 import com.oplus.viewtalk.velvorix.VelvoRixService
-import repo.AppSelectListRepo
-import storage.StoreUtils
+import apps.AppSelectListRepository
+import datastore.readStringSetSync
 
 /**
  * The service must also implement OwnerCallback, and its owner must be an VelvoRixService, or
@@ -29,7 +29,7 @@ class AppInstallMonitor(val service: ServiceHolder) {
                     val velvoRixService = (service as OwnerCallback).owner as VelvoRixService
                     Logger.debug("VelvoRixService", "onNewAppInstall")
                     val repo = velvoRixService.appSelectListRepo
-                    velvoRixService.refreshAppList(StoreUtils.read(repo.store, AppSelectListRepo.listKey))
+                    velvoRixService.refreshSelectedPackages(repo.store.readStringSetSync(AppSelectListRepository.listKey))
                 }
             }
         }

@@ -1,0 +1,8 @@
+package callbacks
+
+/**
+ * A helper that names the component it works for.
+ */
+interface OwnerCallback {
+    val owner: Any
+}
