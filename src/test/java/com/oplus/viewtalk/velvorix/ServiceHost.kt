@@ -64,10 +64,10 @@ fun touchExploration(on: Boolean) {
 }
 
 /** Accessibility focus moved to a node of the given class and bounds in the app pkg. */
-fun focus(service: VelvoRixService, pkg: String, bounds: Rect, className: String = "android.widget.ImageView") {
+fun focus(service: VelvoRixService, pkg: String, bounds: Rect, className: String = "android.widget.ImageView", visible: Boolean = true) {
     val node = AccessibilityNodeInfo.obtain().apply {
         setBoundsInScreen(bounds)
-        isVisibleToUser = true
+        isVisibleToUser = visible
     }
     val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED).apply {
         packageName = pkg

@@ -102,13 +102,14 @@ class VelvoRixServiceTest {
     }
 
     @Test
-    fun smallNodesTextWidgetsUnselectedAppsAndTouchExplorationOffCaptureNothing() {
+    fun smallHiddenOrTextNodesUnselectedAppsAndTouchExplorationOffCaptureNothing() {
         install("com.test.notes")
         store(setOf("com.test.notes"))
         service = connectService()
         assertTrue(awaitUntil { "com.test.gallery" in selectedPackages(service) })
         focus(service, "com.test.gallery", Rect(0, 0, 223, 400))
         focus(service, "com.test.gallery", image, "android.widget.TextView")
+        focus(service, "com.test.gallery", image, visible = false)
         focus(service, "com.test.notes", image)
         touchExploration(false)
         focus(service, "com.test.gallery", image)
