@@ -5,8 +5,8 @@ import android.graphics.RectF;
 import android.os.SystemProperties;
 
 /**
- * Stand-in for the maker's UI-library helpers compiled under this name: only the round-rect path
- * and the system-property read.
+ * Stand-in for the maker's UI-library helpers compiled under this name: the round-rect path, the
+ * system-property read and the cloud-config trace-state checks.
  */
 public final class k_2 {
     /** Resets the path to a rounded rectangle over rect with the given corner radius. */
@@ -19,5 +19,15 @@ public final class k_2 {
     /** The system property key, "" when unset. */
     public static String i(String key) {
         return SystemProperties.get(key);
+    }
+
+    /** Cloud-config trace state that has data to read: 1 cached or 101 updated. */
+    public static boolean q(int state) {
+        return state == 1 || state == 101;
+    }
+
+    /** Cloud-config trace state of a config left with no data (-8). */
+    public static boolean s(int state) {
+        return state == -8;
     }
 }

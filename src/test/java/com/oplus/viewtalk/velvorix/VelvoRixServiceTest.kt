@@ -95,8 +95,8 @@ class VelvoRixServiceTest {
         val tts = service.textToSpeech!!
         assertEquals(150, ReflectionHelpers.getField<android.os.Bundle>(tts, "mParams").getInt("rate"))
         // Focus is held while the utterance plays and released after it.
-        shadowOf(Looper.getMainLooper()).idle()
         val audio = shadowOf(service.audioManager)
+        assertTrue(awaitUntil { audio.lastAbandonedAudioFocusListener != null })
         assertEquals(AudioFocusListener.INSTANCE, audio.lastAudioFocusRequest.listener)
         assertSame(AudioFocusListener.INSTANCE, audio.lastAbandonedAudioFocusListener)
     }
