@@ -49,7 +49,7 @@ import proxy.ServiceInvocationHandler;
 import executor.TaskRunner;
 
 
-import util.NetworkUtil;
+import app.icons.NetworkUtil;
 
 /**
  * Runtime for one configId. It owns the update manager, the proxies and a registry of services

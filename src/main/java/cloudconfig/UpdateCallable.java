@@ -110,7 +110,7 @@ public final class UpdateCallable<V> implements Callable {
         // One config code per service class, taken from the proxy registration.
         ArrayList<String> configCodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(manager.serviceClasses, 10));
         for (Class<?> cls : manager.serviceClasses) {
-            configCodes.add(manager.getConfigVersion(cls).first);
+            configCodes.add(manager.getConfigVersion(cls).getFirst());
         }
         UpdateManager dataSource = manager.dataSource;
         ConfigInitCallback callback = new ConfigInitCallback(this);

@@ -6,7 +6,7 @@ import cloudconfig.CloudConfigManager;
 
 import i7.ByteSource;
 
-import p.PathBuilder;
+import app.text.PathBuilder;
 
 import logging.Logger2;
 

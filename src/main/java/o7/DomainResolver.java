@@ -8,7 +8,7 @@ import android.support.v4.media.b_2;
 
 import androidx.activity.i_2;
 
-import c5.StreamUtils;
+import kotlin.io.ByteStreamsKt;
 
 import kotlin.Pair;
 
@@ -21,13 +21,11 @@ import java.io.InputStream;
 
 import logging.Logger2;
 
-import t7.CloudConfigKeys;
+import app.config.CloudConfigKeys;
 
 import v7.HostConfig;
 
-import ya.StringUtils;
-
-import ya.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * 在能ping通的情况下，会直接使用旧的。
@@ -73,8 +71,8 @@ public final class DomainResolver implements HostProvider {
         if (in != null) {
             // The bytes are read fully before the stream is closed; a close failure is rethrown
             // unchecked.
-            byte[] bytes = StreamUtils.readBytes(in);
-            cloudConfig.localConfig.add(
+            byte[] bytes = ByteStreamsKt.readBytes(in);
+            cloudConfig.localConfigs.add(
                     new BuiltinSource(bytes, cloudConfig));
             try {
                 in.close();
@@ -103,7 +101,7 @@ public final class DomainResolver implements HostProvider {
                 // validity or availability checks.
                 this.lastCountryCode = countryCode;
                 String url = "";
-                Intrinsics.g(countryCode, "countryCode");
+                Intrinsics.checkNotNullParameter(countryCode, "countryCode");
                 String d = HostConfig.defaultHost;
                 // With an empty default host or country code, the domain becomes empty and no URL
                 // is returned.
@@ -113,17 +111,17 @@ public final class DomainResolver implements HostProvider {
                         // The lowercased country is appended to the first host label:
                         // api.example.com with country SG gives api-sg.example.com.
                         String x = (String) StringsKt
-                                .c0(d, new char[]{'.'},
-                                        false, 0, 6)
+                                .split(d, new char[]{'.'},
+                                        false, 0)
                                 .get(0);
                         String s =
                                 countryCode.toLowerCase();
-                        Intrinsics.e(
+                        Intrinsics.checkNotNullExpressionValue(
                                 s, "(this as java.lang.String).toLowerCase()");
-                        url = StringUtils
+                        url = StringsKt
                                 .replace(d, x,
                                         x + '-' + s,
-                                        false, 4);
+                                        false);
                         Logger2
                                 .verbose(cloudConfig.logger, TAG, "根据国家，当前使用的域名是  " +
                                                                    url + "   ", null, null, 12);
@@ -136,13 +134,13 @@ public final class DomainResolver implements HostProvider {
                             // debug uses i_2.F().
                             Pair pair = HostConfig.DEFAULT_ENTITY;
                             url = !Intrinsics.areEqual
-                                    (countryCode, (String) pair.first) &&
+                                    (countryCode, (String) pair.getFirst()) &&
                                   !Intrinsics.areEqual(
                                           countryCode.toUpperCase(),
-                                          "OC") ? (String) HostConfig.DEFAULT_ENTITY_SEA.second :
-                                  !cloudConfig.isDebugMode() ? (String) pair.second :
+                                          "OC") ? (String) HostConfig.DEFAULT_ENTITY_SEA.getSecond() :
+                                  !cloudConfig.isDebugMode() ? (String) pair.getSecond() :
                                   i_2.F();
-                        } else if (!StringUtils.startsWith(url, "http", false, 2)) {
+                        } else if (!StringsKt.startsWith(url, "http", false)) {
                             // Only a reachable per-country host gets a scheme added; fallback
                             // addresses are used as stored.
                             url = "https://" + url;

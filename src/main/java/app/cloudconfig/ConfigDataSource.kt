@@ -26,9 +26,9 @@ class ConfigDataSource(private val context: Context,
                                  * 日志工具
                                  */
                                 private val logger: Logger2?,
-                                val debugMode: Boolean) : DataSourceProvider {
+                                @JvmField val debugMode: Boolean) : DataSourceProvider {
 
-    var version = -2
+    @JvmField var version = -2
     /**
      * SharedPreference实例
      *

@@ -14,8 +14,6 @@ import app.config2.CheckUpdateConfigResponse;
 import app.config2.SystemCondition;
 import app.environment.MatchConditions;
 import base64.Base64Table;
-import buffering.SinkBuffers;
-import bytes.ByteStrings;
 import http.HttpClient;
 import http.HttpRequest;
 import http.HttpResponse;
@@ -25,12 +23,12 @@ import com.squareup.wire.ProtoAdapter;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ByteString;
-import stream.OutputStreamSink;
-import stream.RealBufferedSink;
-import stream.SinkWrapper;
+import okio.GzipSink;
+import okio.Okio;
+import okio.Sink;
 import okio.Timeout;
-import text.StringUtils;
-import text.TextCharsets;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import com.squareup.wire.ProtoWriter;
 
 /**
@@ -107,14 +105,14 @@ public final class ConfigRequester {
             ByteArrayOutputStream stream = new ByteArrayOutputStream(requestBytes.length);
             byte[] bodyBytes;
             try {
-                OutputStreamSink outputSink = new OutputStreamSink(stream, new Timeout());
-                BufferedSink bufferedSink = SinkBuffers.buffer(new SinkWrapper(outputSink));
-                RealBufferedSink realSink;
+                Sink outputSink = Okio.sink(stream);
+                BufferedSink bufferedSink = Okio.buffer(new GzipSink(outputSink));
+                BufferedSink realSink;
                 try {
-                    realSink = (RealBufferedSink) bufferedSink;
+                    realSink = bufferedSink;
                     realSink.write(requestBytes);
                 } catch (Throwable throwable) {
-                    ((RealBufferedSink) bufferedSink).close();
+                    bufferedSink.close();
                     throw throwable;
                 }
                 // Closing flushes the buffered sink into the stream. Reading the stream before
@@ -180,7 +178,7 @@ public final class ConfigRequester {
             String encodedBody = new String(encoded, 0, 0, encoded.length);
 
             // Uses '&' when the URL already has a query, and '?' otherwise.
-            boolean hasQuery = StringUtils.contains(checkUpdateUrl, "?", false, 2);
+            boolean hasQuery = StringsKt.contains(checkUpdateUrl, "?", false);
             String url = new StringBuilder()
                     .append(checkUpdateUrl)
                     .append(hasQuery ? '&' : '?')
@@ -214,7 +212,7 @@ public final class ConfigRequester {
                 if (response.code == 200 && response.body() != null) {
                     ProtoAdapter<CheckUpdateConfigResponse> responseAdapter = CheckUpdateConfigResponse.ADAPTER;
                     byte[] body = response.body();
-                    CheckUpdateConfigResponse result = (CheckUpdateConfigResponse) responseAdapter.decode(body != null ? ByteStrings.of(body) : null);
+                    CheckUpdateConfigResponse result = (CheckUpdateConfigResponse) responseAdapter.decode(body != null ? ByteString.of(body) : null);
                     messageBuilder = new StringBuilder();
                     messageBuilder.append("url: ");
                     messageBuilder.append(url);
@@ -239,7 +237,7 @@ public final class ConfigRequester {
                     messageBuilder.append(response.headers);
                     messageBuilder.append("],\n body:[");
                     byte[] errorBody = response.body();
-                    messageBuilder.append(errorBody != null ? new String(errorBody, TextCharsets.DEFAULT) : null);
+                    messageBuilder.append(errorBody != null ? new String(errorBody, Charsets.UTF_8) : null);
                     messageBuilder.append("] ");
                     logRequest(this, messageBuilder.toString(), null, 1);
                 }

@@ -28,7 +28,7 @@ public final class ConfigUpdateCallback extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         boolean booleanValue = (Boolean) obj;
         if (booleanValue) {
-            this.manager.dirConfig.cleanStaleConfig(this.configItem);
+            this.manager.dirConfig.cleanStaleConfigs(this.configItem);
         }
         this.callback.invoke(booleanValue);
         return Unit.INSTANCE;

@@ -16,7 +16,7 @@ import app.config2.ConfigItem;
 import app.environment.DeviceEnv;
 import app.plugin.cloud.NetSourceCallback;
 import app.plugin.cloud.NetSourceDownCloudTask;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import core.DataSourceStateListener;
 import core.NetChecker;
 import http.HttpClient;
@@ -25,9 +25,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import logging.Logger2;
-import scheduler.TaskRunner;
+import executor.TaskRunner;
 import store.UpdateTimeStore;
-import tracking.ConfigEntry;
+import app.config.model.ConfigEntry;
 
 /**
  * Drives a check-update round. It reports request errors, matches response codes to the requested
@@ -137,7 +137,7 @@ public final class ConfigUpdateManager {
                     downloadResult.element = false;
                     createConfig.step = -12;
                     DataSourceStateListener dataSourceStateListener = this.stateListener;
-                    Integer configId = configItem.configId;
+                    Integer configId = configItem.configType;
                     int configIdValue = configId != null ? configId.intValue() : 0;
                     String code = configItem.configCode;
                     dataSourceStateListener.onError(configIdValue, code != null ? code : "", createConfig.step, new IllegalStateException("当前设备网络类型 [" + networkType + "] 与下载配置项：" + configItem.configCode + " 设置网络类型 [WIFI] 不匹配 ,请检查当前设置网络..."));
@@ -158,7 +158,7 @@ public final class ConfigUpdateManager {
                 // An equal version reports -5 ("no update") but still signals success for this
                 // item.
                 DataSourceStateListener dataSourceStateListener = this.stateListener;
-                Integer configId = configItem.configId;
+                Integer configId = configItem.configType;
                 int configIdValue = configId != null ? configId.intValue() : 0;
                 String code = configItem.configCode;
                 dataSourceStateListener.onError(configIdValue, code != null ? code : "", -5, new IllegalArgumentException("此配置项无更新!!"));
@@ -172,7 +172,7 @@ public final class ConfigUpdateManager {
      * cleaned from the data source and each one is reported.
      */
     public final void removeConfigs(List<ConfigItem> list, List<ConfigItem> list2) {
-        List mutableList = CollectionUtils.toMutableList(list);
+        List mutableList = CollectionsKt.toMutableList((java.util.Collection) list);
 
         // An empty list2 removes nothing and cleans the whole list. Otherwise cleaning happens
         // only when removeAll changed the list; if not, the failure is only logged.
@@ -187,7 +187,7 @@ public final class ConfigUpdateManager {
             // with a null version shown as -1.
             if (configItem.version != null && configItem.version == -2) {
                 String configCode = configItem.configCode;
-                Integer configId = configItem.configId;
+                Integer configId = configItem.configType;
                 onConfigNotPublished(configCode != null ? configCode : "", configId != null ? configId : -1);
             } else {
                 Integer version = configItem.version;
@@ -196,7 +196,7 @@ public final class ConfigUpdateManager {
                 }
                 String message = "后台已删除停用配置，配置项code [" + configItem.configCode + "]，配置项Version [" + version + "]，请检查对应配置项是否正确！！";
                 DataSourceStateListener dataSourceStateListener = stateListener;
-                Integer configId = configItem.configId;
+                Integer configId = configItem.configType;
                 int configIdValue = configId != null ? configId : 0;
                 String configCode = configItem.configCode;
                 dataSourceStateListener.onError(configIdValue, configCode != null ? configCode : "", -8, new IllegalArgumentException(message));
@@ -227,7 +227,7 @@ public final class ConfigUpdateManager {
         boolean downloaded = configEntry.step >= 4;
         if (!downloaded) {
             DataSourceStateListener dataSourceStateListener = configUpdateManager.stateListener;
-            Integer configId = configItem.configId;
+            Integer configId = configItem.configType;
             int configIdValue = configId != null ? configId.intValue() : 0;
             String configCode = configItem.configCode;
             dataSourceStateListener.onError(configIdValue, configCode != null ? configCode : "", configEntry.step, new IllegalStateException("下载失败异常配置项：" + configItem.configCode + ", 错误信息 ：message-> " + configEntry.errorMessage));
@@ -273,13 +273,13 @@ public final class ConfigUpdateManager {
                 success = true;
             }
             concurrentHashMap.put("is_success", String.valueOf(success));
-            concurrentHashMap.put("error_message", CollectionUtils.joinToString(configEntry.errorMessage, ";", null, null, 0, null, null, 62));
+            concurrentHashMap.put("error_message", CollectionsKt.joinToString(configEntry.errorMessage, ";", "", "", -1, "...", null));
             // extraParams are added last, so they overwrite any key of the same name set above.
             concurrentHashMap.putAll(configEntry.extraParams);
         }
 
         if (concurrentHashMap != null) {
-            configUpdateManager.reporter.report(context, "10010", "10011", concurrentHashMap);
+            configUpdateManager.reporter.reportEvent(context, "10010", "10011", concurrentHashMap);
         }
         return downloaded;
     }

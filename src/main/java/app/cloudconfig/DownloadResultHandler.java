@@ -31,9 +31,9 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
     /**
      * Shared with the caller, so the outcome written here is also visible outside this handler.
      */
-    public final Ref.ObjectRef resultHolder;
+    public final Ref.BooleanRef resultHolder;
 
-    public DownloadResultHandler(ConfigUpdateManager manager, String str, ConfigItem configItem, ConfigEntry configEntry, Ref.ObjectRef resultHolder, Context context, Function1 callback) {
+    public DownloadResultHandler(ConfigUpdateManager manager, String str, ConfigItem configItem, ConfigEntry configEntry, Ref.BooleanRef resultHolder, Context context, Function1 callback) {
         super(1);
         this.manager = manager;
         this.configId = str;

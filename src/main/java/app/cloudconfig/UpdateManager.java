@@ -97,7 +97,7 @@ public final class UpdateManager implements ConfigProvider {
         Integer num2 = configItem.version;
         int intValue2 = num2 != null ? num2.intValue() : -1;
         MatchConditions matchConditions = this.appInfo;
-        String packageName = matchConditions.getPackageName();
+        String packageName = matchConditions.packageName;
         Map<String, String> extras = this.appInfo.toMap();
         CloudConfigManager errorReporter = this.errorReporter;
         ConfigTraceManager stateListener = this.stateListener;

@@ -2,7 +2,7 @@ package app.cloudconfig;
 
 import android.content.Context;
 
-import app.config.model.CloudConfigKeys;
+import app.config.CloudConfigKeys;
 import app.config2.CheckUpdateConfigItem;
 import app.config2.CheckUpdateConfigResponse;
 import app.config2.ConfigItem;
@@ -102,7 +102,7 @@ public final class UpdateRequestTask<V> implements Callable {
                 manager.log("will checking " + itemList, "Request");
                 // The network call runs outside the lock, so other tasks can still check
                 // configCodes in the meantime.
-                CheckUpdateConfigResponse fetch = manager.fetcher.fetch(manager.netChecker.getHost(), itemList, manager.dirConfig.getPrefs().getInt("ConditionsDimen", 0));
+                CheckUpdateConfigResponse fetch = manager.fetcher.requestConfig(manager.netChecker.getHost(), itemList, manager.dirConfig.getPrefs().getInt("ConditionsDimen", 0));
                 // Codes are released as soon as fetch returns and before the response is judged,
                 // so a rejected response does not block later checks of them.
                 synchronized (manager.configCodes) {
@@ -153,7 +153,7 @@ public final class UpdateRequestTask<V> implements Callable {
                                     }
                                 }
                                 for (ConfigItem asset : (List<ConfigItem>) arrayList) {
-                                    String str3 = asset.configId;
+                                    String str3 = asset.configCode;
                                     if (str3 == null) {
                                         str3 = "";
                                     }

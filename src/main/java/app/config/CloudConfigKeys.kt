@@ -14,4 +14,12 @@ object CloudConfigKeys {
     /** An http(s) URL with a host, an optional port and an optional path. */
     @JvmField
     val hostPattern = Regex("^https?://[\\w.-]+(:\\d+)?(/\\S*)?$")
+
+    /** Checks a resolved check-update domain against hostPattern. */
+    @JvmField
+    val hostValidator = HostValidator()
+
+    class HostValidator {
+        fun isValid(host: String?): Boolean = host != null && hostPattern.matches(host)
+    }
 }

@@ -40,6 +40,7 @@ public final class BuildInfoReader extends Lambda implements Function1 {
 
     @Override // Function1
     public Object invoke(Object obj) {
+        try {
         switch (((Number) obj).intValue()) {
             case 1:
                 // A tag seen more than once overwrites its holder, so the last value read wins.
@@ -68,5 +69,8 @@ public final class BuildInfoReader extends Lambda implements Function1 {
                 break;
         }
         return Unit.INSTANCE;
+        } catch (java.io.IOException e) {
+            throw ProtoReads.rethrow(e);
+        }
     }
 }

@@ -37,7 +37,7 @@ public final class CheckUpdateConfigItem extends Message {
 
         // Tags 1 and 2 must match those read in ConfigItemFieldReader. The retained unknown fields
         // from decoding are written after them.
-        public void encode(ProtoWriter writer, CheckUpdateConfigItem value) {
+        public void encode(ProtoWriter writer, CheckUpdateConfigItem value) throws java.io.IOException {
             Intrinsics.checkNotNullParameter(writer, "writer");
             Intrinsics.checkNotNullParameter(value, "value");
             ProtoAdapter.STRING.encodeWithTag(writer, 1, value.configCode);
@@ -46,8 +46,14 @@ public final class CheckUpdateConfigItem extends Message {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object obj) {
+        public void encode(ProtoWriter writer, Object obj) throws java.io.IOException {
             encode(writer, (CheckUpdateConfigItem) obj);
+        }
+
+        @Override
+        public Object redact(Object obj) {
+            CheckUpdateConfigItem value = (CheckUpdateConfigItem) obj;
+            return new CheckUpdateConfigItem(value.configCode, value.version, ByteString.EMPTY);
         }
     };
     public final String configCode;
@@ -69,6 +75,11 @@ public final class CheckUpdateConfigItem extends Message {
         Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         this.configCode = configCode;
         this.version = version;
+    }
+
+    @Override // Message: builders are not generated
+    public Message.Builder newBuilder() {
+        throw new AssertionError("Builders are not generated");
     }
 
     @Override // java.lang.Object

@@ -51,7 +51,7 @@ public final class CheckUpdateConfigRequest extends Message {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object obj) {
+        public void encode(ProtoWriter writer, Object obj) throws java.io.IOException {
             CheckUpdateConfigRequest value = (CheckUpdateConfigRequest) obj;
             Intrinsics.checkNotNullParameter(writer, "writer");
             Intrinsics.checkNotNullParameter(value, "value");
@@ -77,6 +77,12 @@ public final class CheckUpdateConfigRequest extends Message {
             Intrinsics.checkNotNullExpressionValue(unknownFields, "value.unknownFields()");
             return unknownFields.size() + size4;
         }
+
+        @Override
+        public Object redact(Object obj) {
+            CheckUpdateConfigRequest value = (CheckUpdateConfigRequest) obj;
+            return new CheckUpdateConfigRequest(value.itemList, value.productId, value.systemCondition, value.customParams, ByteString.EMPTY);
+        }
     }
 
     public static final class Companion {
@@ -93,6 +99,11 @@ public final class CheckUpdateConfigRequest extends Message {
         this.productId = str;
         this.systemCondition = systemCondition2;
         this.customParams = map;
+    }
+
+    @Override // Message: builders are not generated
+    public Message.Builder newBuilder() {
+        throw new AssertionError("Builders are not generated");
     }
 
     @Override // java.lang.Object

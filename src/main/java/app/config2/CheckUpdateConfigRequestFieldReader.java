@@ -25,6 +25,7 @@ public final class CheckUpdateConfigRequestFieldReader extends Lambda implements
      */
     @Override
     public Object invoke(Object obj) {
+        try {
         Object obj2;
         int i = ((Number) obj).intValue();
         if (i != 1) {
@@ -61,6 +62,9 @@ public final class CheckUpdateConfigRequestFieldReader extends Lambda implements
             return Boolean.valueOf(list.add(decode4));
         }
         return Unit.INSTANCE;
+        } catch (java.io.IOException e) {
+            throw ProtoReads.rethrow(e);
+        }
     }
 
     public CheckUpdateConfigRequestFieldReader(CheckUpdateConfigRequest.RequestAdapter adapter, List itemList, ProtoReader reader, ObjectRef productIdRef, ObjectRef systemConditionRef, Map customParams) {

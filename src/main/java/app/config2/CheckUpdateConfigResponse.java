@@ -30,14 +30,14 @@ public final class CheckUpdateConfigResponse extends Message {
         }
 
         @Override
-        public void encode(ProtoWriter writer, Object obj) {
+        public void encode(ProtoWriter writer, Object obj) throws java.io.IOException {
             CheckUpdateConfigResponse value = (CheckUpdateConfigResponse) obj;
             Intrinsics.checkNotNullParameter(writer, "writer");
             Intrinsics.checkNotNullParameter(value, "value");
             // The same adapter serves both integer fields, tags 1 and 4.
             ProtoAdapter<Integer> intAdapter = ProtoAdapter.INT32;
             intAdapter.encodeWithTag(writer, 1, value.errorCode);
-            UpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.itemList);
+            ConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.itemList);
             ProtoAdapter.STRING.encodeWithTag(writer, 3, value.productId);
             intAdapter.encodeWithTag(writer, 4, value.productMaxVersion);
             writer.writeBytes(value.unknownFields());
@@ -49,16 +49,22 @@ public final class CheckUpdateConfigResponse extends Message {
             Intrinsics.checkNotNullParameter(value, "value");
             ProtoAdapter<Integer> intAdapter = ProtoAdapter.INT32;
             int size = intAdapter.encodedSizeWithTag(1, value.errorCode);
-            int size2 = UpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.itemList) + size;
+            int size2 = ConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.itemList) + size;
             int size3 = ProtoAdapter.STRING.encodedSizeWithTag(3, value.productId) + size2;
             int size4 = intAdapter.encodedSizeWithTag(4, value.productMaxVersion) + size3;
             ByteString unknownFields = value.unknownFields();
             Intrinsics.checkNotNullExpressionValue(unknownFields, "value.unknownFields()");
             return unknownFields.size() + size4;
         }
+
+        @Override
+        public Object redact(Object obj) {
+            CheckUpdateConfigResponse value = (CheckUpdateConfigResponse) obj;
+            return new CheckUpdateConfigResponse(value.errorCode, value.itemList, value.productId, value.productMaxVersion, ByteString.EMPTY);
+        }
     };
     public final Integer errorCode;
-    public final List<UpdateConfigItem> itemList;
+    public final List<ConfigItem> itemList;
     public final String productId;
     public final Integer productMaxVersion;
 
@@ -82,6 +88,11 @@ public final class CheckUpdateConfigResponse extends Message {
         this.itemList = itemList;
         this.productId = productId;
         this.productMaxVersion = productMaxVersion;
+    }
+
+    @Override // Message: builders are not generated
+    public Message.Builder newBuilder() {
+        throw new AssertionError("Builders are not generated");
     }
 
     @Override // java.lang.Object
@@ -131,7 +142,7 @@ public final class CheckUpdateConfigResponse extends Message {
             b.append(this.errorCode);
             arrayList.add(b.toString());
         }
-        List<UpdateConfigItem> list = this.itemList;
+        List<ConfigItem> list = this.itemList;
         if (!list.isEmpty()) {
             StringBuilder b2 = android.support.v4.media.b_2.b("item_list=");
             b2.append(this.itemList);

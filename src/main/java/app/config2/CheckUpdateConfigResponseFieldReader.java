@@ -18,6 +18,7 @@ public final class CheckUpdateConfigResponseFieldReader extends Lambda implement
 
     @Override
     public Object invoke(Object obj) {
+        try {
         Object obj2;
         Object obj3;
         ObjectRef objectRef;
@@ -25,8 +26,8 @@ public final class CheckUpdateConfigResponseFieldReader extends Lambda implement
         if (i != 1) {
             if (i == 2) {
                 List list = this.itemList;
-                Object decode = UpdateConfigItem.ADAPTER.decode(this.reader);
-                Intrinsics.checkNotNullExpressionValue(decode, "UpdateConfigItem.ADAPTER.decode(reader)");
+                Object decode = ConfigItem.ADAPTER.decode(this.reader);
+                Intrinsics.checkNotNullExpressionValue(decode, "ConfigItem.ADAPTER.decode(reader)");
                 return Boolean.valueOf(list.add(decode));
             } else if (i == 3) {
                 ObjectRef objectRef2 = this.productIdRef;
@@ -51,6 +52,9 @@ public final class CheckUpdateConfigResponseFieldReader extends Lambda implement
             objectRef.element = obj2;
         }
         return Unit.INSTANCE;
+        } catch (java.io.IOException e) {
+            throw ProtoReads.rethrow(e);
+        }
     }
 
     public CheckUpdateConfigResponseFieldReader(ObjectRef errorCodeRef, ProtoReader reader, List itemList, ObjectRef productIdRef, ObjectRef productMaxVersionRef) {

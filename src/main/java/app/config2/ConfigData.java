@@ -17,6 +17,18 @@ public final class ConfigData {
         this.configVersion = configVersion;
     }
 
+    public String getConfigId() {
+        return configId;
+    }
+
+    public int getConfigType() {
+        return configType;
+    }
+
+    public int getConfigVersion() {
+        return configVersion;
+    }
+
     @Override // java.lang.Object
     public boolean equals(Object obj) {
         if (this != obj) {

@@ -18,6 +18,7 @@ public final class ConfigItemFieldReader extends Lambda implements Function1 {
      */
     @Override
     public Object invoke(Object obj) {
+        try {
         int i = ((Number) obj).intValue();
         ObjectRef objectRef;
         Object value;
@@ -35,6 +36,9 @@ public final class ConfigItemFieldReader extends Lambda implements Function1 {
             objectRef.element = value;
         }
         return Unit.INSTANCE;
+        } catch (java.io.IOException e) {
+            throw ProtoReads.rethrow(e);
+        }
     }
 
     public ConfigItemFieldReader(ObjectRef configCodeRef, ProtoReader reader, ObjectRef versionRef) {

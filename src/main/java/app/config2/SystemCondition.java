@@ -61,7 +61,7 @@ public final class SystemCondition extends Message {
         }
 
         @Override // ProtoAdapter
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws java.io.IOException {
             SystemCondition systemCondition = (SystemCondition) value;
             Intrinsics.checkNotNullParameter(writer, "writer");
             Intrinsics.checkNotNullParameter(systemCondition, "value");
@@ -105,6 +105,12 @@ public final class SystemCondition extends Message {
             // Unknown fields were kept as raw encoded bytes, so their byte count is added
             // unchanged.
             return unknownFields.size() + encodedSizeWithTag11;
+        }
+
+        @Override
+        public Object redact(Object obj) {
+            SystemCondition value = (SystemCondition) obj;
+            return new SystemCondition(value.packageName, value.versionCode, value.buildNumber, value.channelId, value.platformBrand, value.platformOsVersion, value.platformAndroidVersion, value.model, value.regionCode, value.adgModel, value.preview, ByteString.EMPTY);
         }
     };
 
@@ -150,6 +156,11 @@ public final class SystemCondition extends Message {
 
         this.adgModel = adgModel;
         this.preview = preview;
+    }
+
+    @Override // Message: builders are not generated
+    public Message.Builder newBuilder() {
+        throw new AssertionError("Builders are not generated");
     }
 
     /**

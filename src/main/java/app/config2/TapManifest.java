@@ -46,7 +46,7 @@ public final class TapManifest extends Message {
         }
 
         @Override // ProtoAdapter
-        public void encode(ProtoWriter writer, Object value) {
+        public void encode(ProtoWriter writer, Object value) throws java.io.IOException {
             TapManifest tapManifest = (TapManifest) value;
             Intrinsics.checkNotNullParameter(writer, "writer");
             Intrinsics.checkNotNullParameter(tapManifest, "value");
@@ -82,6 +82,12 @@ public final class TapManifest extends Message {
             // Unknown fields are written verbatim, so their raw byte count is added unchanged.
             return unknownFields.size() + encodedSizeWithTag6;
         }
+
+        @Override
+        public Object redact(Object obj) {
+            TapManifest value = (TapManifest) obj;
+            return new TapManifest(value.artifactId, value.artifactVersion, value.pluginList, value.extInfo, value.isEnable, value.exceptionStateCode, ByteString.EMPTY);
+        }
     };
 
     public final Boolean isEnable;
@@ -100,8 +106,8 @@ public final class TapManifest extends Message {
                        List<PluginInfo> pluginList, String extInfo,
                        Boolean isEnable, Integer exceptionStateCode,
                        ByteString unknownFields) {
-        Intrinsics.checkNotNullParameter(pluginList, "pluginList");
         super(ADAPTER, unknownFields);
+        Intrinsics.checkNotNullParameter(pluginList, "pluginList");
         Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         this.artifactId = artifactId;
         this.artifactVersion = artifactVersion;
@@ -109,6 +115,11 @@ public final class TapManifest extends Message {
         this.extInfo = extInfo;
         this.isEnable = isEnable;
         this.exceptionStateCode = exceptionStateCode;
+    }
+
+    @Override // Message: builders are not generated
+    public Message.Builder newBuilder() {
+        throw new AssertionError("Builders are not generated");
     }
 
     /**

@@ -39,6 +39,7 @@ public final class TapManifestReader extends Lambda implements Function1 {
 
     @Override // Function1
     public Object invoke(Object obj) {
+        try {
         switch (((Number) obj).intValue()) {
             case 1:
                 // A scalar tag seen more than once overwrites its holder, so the last occurrence
@@ -69,6 +70,9 @@ public final class TapManifestReader extends Lambda implements Function1 {
                 break;
         }
         return Unit.INSTANCE;
+        } catch (java.io.IOException e) {
+            throw ProtoReads.rethrow(e);
+        }
     }
 
 }

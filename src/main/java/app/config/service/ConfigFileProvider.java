@@ -1,6 +1,6 @@
 package app.config.service;
 
-import androidx.emoji2.text.StdlibHelpers;
+import kotlin.collections.CollectionsKt;
 import app.config.api.ConfigFileSource;
 import app.config2.ConfigTrace;
 import app.config2.EntityQueryParams;
@@ -45,7 +45,7 @@ public final class ConfigFileProvider implements ConfigFileSource<File> {
          this.file = new File(this.trace.configPath);
       }
 
-      return StdlibHelpers.listOf(this.file);
+      return CollectionsKt.listOf(this.file);
    }
 
    public final void notifyCallback() {

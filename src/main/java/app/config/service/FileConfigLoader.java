@@ -1,14 +1,14 @@
 package app.config.service;
 
-import androidx.emoji2.text.StdlibHelpers;
+import kotlin.collections.CollectionsKt;
 import app.config.api.ConfigFileSource;
 import app.config2.ConfigTrace;
 import app.config2.EntityQueryParams;
 import app.config2.PluginInfo;
 import app.config2.TapManifest;
-import app.text.StringUtils;
-import app.util.CollectionUtils;
-import app.util.EmptyListValue;
+import kotlin.collections.EmptyList;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 import com.squareup.wire.Message;
 import java.io.File;
 import java.io.IOException;
@@ -58,14 +58,14 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
       TapManifest manifest;
       String artifactId;
       Integer artifactVersion;
-      EmptyListValue emptyPlugins;
+      EmptyList emptyPlugins;
       Boolean loaded;
       // failed steps yield a placeholder manifest instead of reading the directory
       switch (trace.step) {
          case -8:
             artifactId = this.configId;
             artifactVersion = trace.version;
-            emptyPlugins = EmptyListValue.INSTANCE;
+            emptyPlugins = EmptyList.INSTANCE;
             loaded = false;
             manifest = new TapManifest(artifactId, artifactVersion, emptyPlugins, (String)null, loaded, 1, (ByteString)null, 64);
             configs.add(manifest);
@@ -73,7 +73,7 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
          case -3:
             artifactId = this.configId;
             artifactVersion = -2;
-            emptyPlugins = EmptyListValue.INSTANCE;
+            emptyPlugins = EmptyList.INSTANCE;
             loaded = false;
             manifest = new TapManifest(artifactId, artifactVersion, emptyPlugins, (String)null, loaded, 1, (ByteString)null, 64);
             configs.add(manifest);
@@ -81,7 +81,7 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
          case -2:
             artifactId = this.configId;
             artifactVersion = -3;
-            emptyPlugins = EmptyListValue.INSTANCE;
+            emptyPlugins = EmptyList.INSTANCE;
             loaded = false;
             manifest = new TapManifest(artifactId, artifactVersion, emptyPlugins, (String)null, loaded, 2, (ByteString)null, 64);
             configs.add(manifest);
@@ -89,7 +89,7 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
          case -1:
             artifactId = this.configId;
             artifactVersion = trace.version;
-            emptyPlugins = EmptyListValue.INSTANCE;
+            emptyPlugins = EmptyList.INSTANCE;
             loaded = false;
             manifest = new TapManifest(artifactId, artifactVersion, emptyPlugins, (String)null, loaded, 1, (ByteString)null, 64);
             configs.add(manifest);
@@ -109,7 +109,7 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
                // Only the entry named exactly "TapManifest" is decoded. Every other entry is kept
                // by name as a possible plugin file.
                if (Objects.equals(it.getName(), "TapManifest")) {
-                  byte[] bytes = StdlibHelpers.readBytes(it);
+                  byte[] bytes = FilesKt.readBytes(it);
                   if (it.canRead() && bytes.length != 0) {
                      configs.add(TapManifest.ADAPTER.decode(bytes));
                   }
@@ -128,7 +128,7 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
             Object item = pluginIterator.next();
             int currentIndex = pluginIndex++;
             if (currentIndex < 0) {
-               StdlibHelpers.throwIndexOverflow();
+               CollectionsKt.throwIndexOverflow();
             }
 
             PluginInfo info = (PluginInfo)item;
@@ -144,14 +144,14 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
                   prefix = "";
                }
 
-               if (StringUtils.startsWith(fileName, prefix, false, 2)) {
+               if (StringsKt.startsWith(fileName, prefix, false)) {
                   matchingFiles.put(entry.getKey(), entry.getValue());
                }
             }
 
             // The first match in configMap order wins. As a ConcurrentHashMap it does not keep the
             // directory's order. With no match the path is null.
-            String pluginPath = (String)CollectionUtils.firstOrNull(matchingFiles.values());
+            String pluginPath = (String)CollectionsKt.firstOrNull(matchingFiles.values());
             String name = info.pluginName;
             String md5 = info.md5;
             Long size = info.size;
@@ -173,7 +173,7 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
       } else {
          // A missing or non-directory path gives one manifest built with null arguments, so the
          // result is never an empty list.
-         return StdlibHelpers.listOf(new TapManifest((String)null, (Integer)null, (List)null, (String)null, (Boolean)null, (Integer)null, (ByteString)null, 127));
+         return CollectionsKt.listOf(new TapManifest((String)null, (Integer)null, (List)null, (String)null, (Boolean)null, (Integer)null, (ByteString)null, 127));
       }
    }
 

@@ -8,11 +8,11 @@ import app.config2.ConfigData;
 import datasource.DataSourceProvider;
 
 import executor.TaskCallback;
-import executor.TaskExecutor;
+import executor.TaskRunner;
 import executor.TaskStatus;
 
 import java.io.File;
-import java.sql.SQLException;
+import android.database.sqlite.SQLiteException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import monitor.ConfigEntry;
+import app.config.model.ConfigEntry;
 
 import okio.BufferedSink;
 import okio.GzipSource;
@@ -112,10 +112,6 @@ public final class DatabaseHandleCloudTask implements Callable<Pair<Boolean, Str
                     configEntry.update(3, null);
                 }
                 try {
-                    // java.sql.SQLException is checked; this keeps the catch clause below legal
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     file.setWritable(true);
                     // Opening read-only only proves the file opens as a SQLite database. It is
                     // closed straight away.
@@ -127,7 +123,7 @@ public final class DatabaseHandleCloudTask implements Callable<Pair<Boolean, Str
                         ConfigEntry configEntry2 = listener;
                         if (configEntry2 != null) configEntry2.update(4, buildDatabasePath());
                     }
-                } catch (SQLException e2) {
+                } catch (SQLiteException e2) {
                     ConfigEntry entry = listener;
                     if (entry != null) entry.onError(e2);
                 }
@@ -166,7 +162,7 @@ public final class DatabaseHandleCloudTask implements Callable<Pair<Boolean, Str
      * written through logError.
      */
     public final void runWithTimeout(final Function0<Unit> callback) {
-        TaskExecutor.Companion.getExecutor().submit(this, new TaskCallback() {
+        TaskRunner.Holder.INSTANCE.submit(this, new TaskCallback() {
             @Override
             public void onResult(TaskStatus status, Object ret, Thread thread, Throwable exception) {
                 ret = (Pair<Boolean, String>) ret;

@@ -6,11 +6,11 @@ import app.config2.ConfigData;
 import datasource.DataSourceProvider;
 
 import executor.TaskCallback;
-import executor.TaskExecutor;
+import executor.TaskRunner;
 import executor.TaskStatus;
 
 import java.io.File;
-import java.sql.SQLException;
+import android.database.sqlite.SQLiteException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import monitor.ConfigEntry;
+import app.config.model.ConfigEntry;
 
 import okio.BufferedSink;
 import okio.GzipSource;
@@ -95,10 +95,6 @@ public final class FileHandleCloudTask implements Callable<String> {
                 configEntry2.update(3, null);
             }
             try {
-                // java.sql.SQLException is checked; this keeps the catch clause below legal
-                if (false) {
-                    throw (SQLException) null;
-                }
                 file.setWritable(true);
                 this.running.set(false);
                 // Readability is the only content check here, so 4 is never sent for an unreadable
@@ -107,7 +103,7 @@ public final class FileHandleCloudTask implements Callable<String> {
                     ConfigEntry entry = listener;
                     if (entry != null) entry.update(4, buildConfigPath());
                 }
-            } catch (SQLException e2) {
+            } catch (SQLiteException e2) {
                 ConfigEntry entry = listener;
                 if (entry != null) entry.onError(e2);
             }
@@ -141,7 +137,7 @@ public final class FileHandleCloudTask implements Callable<String> {
     }
 
     public final void runWithTimeout(final Function0<Unit> callback) {
-        TaskExecutor.Companion.getExecutor().submit(this, new TaskCallback() {
+        TaskRunner.Holder.INSTANCE.submit(this, new TaskCallback() {
             @Override
             public void onResult(TaskStatus status, Object ret, Thread thread, Throwable exception) {
                 ret = (String) ret;

@@ -19,7 +19,7 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import monitor.ConfigEntry;
+import app.config.model.ConfigEntry;
 
 import okio.BufferedSink;
 import okio.BufferedSource;
@@ -71,7 +71,7 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 ConfigDataSource.logErrorWithDefaults(dirConfig, "请求完成，返回值 : 请求状态码 : " + response.statusCode + " 错误信息 : " + response.errorMessage + " 下载数据: " + (response.getBody() == null ? 0 : response.getBody().length), tag, null, 4);
                 // Any other status leaves baseDir null, so the task fails without parsing.
                 if (response.statusCode == 200) {
-                    String path = DataSourceProvider.Companion.buildPath(dirConfig, config.configId == null ? "" : config.configId, config.configVersion == null ? -1 : config.configVersion, 0, "temp_file", 4, null);
+                    String path = DataSourceProvider.Companion.buildPath(dirConfig, config.configCode == null ? "" : config.configCode, config.version == null ? -1 : config.version, 0, "temp_file", 4, null);
                     final File file = new File(path);
                     Sink fileSink = Okio.sink(file);
                     BufferedSink buffer = Okio.buffer(fileSink);
@@ -122,7 +122,7 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 source.close();
 
                 if (SignatureVerifier.verify(content, signature, publicKey)) {
-                    final String tempPath = DataSourceProvider.Companion.buildPath(dirConfig, String.valueOf(config.configId), version, 0, "temp_config", 4, null);
+                    final String tempPath = DataSourceProvider.Companion.buildPath(dirConfig, String.valueOf(config.configCode), version, 0, "temp_config", 4, null);
                     final File outF = new File(tempPath);
                     BufferedSink buffer = Okio.buffer(Okio.sink(outF));
                     buffer.write(content);
@@ -150,7 +150,7 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
             res = new Pair<Boolean, String>(false, null);
         }
 
-        return new SourceDownResult(res.getFirst(), res.getSecond(), new ConfigData(config.configId == null ? "" : config.configId, config.configType == null ? 0 : config.configType, config.configVersion == null ? -1 : config.configVersion));
+        return new SourceDownResult(res.getFirst(), res.getSecond(), new ConfigData(config.configCode == null ? "" : config.configCode, config.configType == null ? 0 : config.configType, config.version == null ? -1 : config.version));
     }
 
     public NetSourceDownCloudTask(ConfigDataSource dirConfig, HttpClient client, ConfigEntry listener, ConfigItem config, String publicKey, int timeout) {

@@ -1,16 +1,16 @@
 package app.plugin.cloud;
 
-import app.callback.ConfigEntry;
+import app.config.model.ConfigEntry;
 import app.cloudconfig.ConfigDataSource;
 import app.config2.ConfigData;
 import app.config2.PluginInfo;
 import app.config2.TapManifest;
-import app.datasource.DataSourceProvider;
+import datasource.DataSourceProvider;
 import app.icons.StringSanitizer;
 import app.text.PathBuilder;
-import app.threadpool.RequestCallback;
-import app.threadpool.RequestStrategy;
-import app.threadpool.ThreadPoolManager;
+import executor.TaskCallback;
+import executor.TaskRunner;
+import executor.TaskStatus;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
-import java.sql.SQLException;
+import android.database.sqlite.SQLiteException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -27,10 +27,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ub.c0_2;
-import ub.o_2;
-import ub.v_2;
-import ub.w;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
+import okio.Source;
 
 public final class PluginFileHandlerTask implements Callable<Object> {
 
@@ -44,10 +45,10 @@ public final class PluginFileHandlerTask implements Callable<Object> {
     public AtomicBoolean copyFlag;
 
     public final void runAsync(Function0<Unit> function0) {
-        ThreadPoolManager.Holder.INSTANCE.execute(this, new RequestCallback() {
+        TaskRunner.Holder.INSTANCE.submit(this, new TaskCallback() {
 
             @Override
-            public void onResult(RequestStrategy strategy, Object result, Thread thread, Throwable throwable) {
+            public void onResult(TaskStatus strategy, Object result, Thread thread, Throwable throwable) {
                 ConfigDataSource configDataSource;
                 StringBuilder sb;
 
@@ -87,12 +88,12 @@ public final class PluginFileHandlerTask implements Callable<Object> {
             TapManifest tapManifest;
 
             String tempFileName = PathBuilder.concat(new StringBuilder(), getPluginConfig() != null ? getPluginConfig().configId : null, "_plugin_temp");
-            File file = new File(DataSourceProvider.Companion.getFolderPath(this.dirConfig, tempFileName, getPluginConfig() != null ? getPluginConfig().configVersion : -1, 2, null, 8, null));
+            File file = new File(DataSourceProvider.Companion.buildPath(this.dirConfig, tempFileName, getPluginConfig() != null ? getPluginConfig().configVersion : -1, 2, null, 8, null));
             String configId = getPluginConfig() != null ? getPluginConfig().configId : null;
             if (configId == null) {
                 configId = "";
             }
-            File pluginFolderFile = new File(DataSourceProvider.Companion.getFolderPath(this.dirConfig, configId, getPluginConfig() != null ? getPluginConfig().configVersion : -1, 3, null, 8, null));
+            File pluginFolderFile = new File(DataSourceProvider.Companion.buildPath(this.dirConfig, configId, getPluginConfig() != null ? getPluginConfig().configVersion : -1, 3, null, 8, null));
             if (!pluginFolderFile.exists()) {
                 pluginFolderFile.mkdirs();
             }
@@ -103,17 +104,17 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                 }
                 if (this.copyFlag.compareAndSet(false, true) || !file.exists()) {
                     try {
-                        ub.g_2 pluginTempSink = v.d_2.b(c5.g_2.r(file));
+                        BufferedSink pluginTempSink = Okio.buffer(Okio.sink(file));
                         String tempConfigPath = this.sourceDownResult.tempConfigFile;
                         if (tempConfigPath == null) {
                             tempConfigPath = "";
                         }
-                        c0_2 tempConfigSource = c5.g_2.s(new File(tempConfigPath));
-                        o_2 copySource = new o_2(tempConfigSource);
-                        ((v_2) pluginTempSink).b(copySource);
-                        ((v_2) pluginTempSink).flush();
-                        ((v_2) pluginTempSink).close();
-                        copySource.h.close();
+                        Source tempConfigSource = Okio.source(new File(tempConfigPath));
+                        GzipSource copySource = new GzipSource(tempConfigSource);
+                        pluginTempSink.writeAll(copySource);
+                        pluginTempSink.flush();
+                        pluginTempSink.close();
+                        copySource.close();
 
                         String usedConfigPath = this.sourceDownResult.tempConfigFile;
                         if (usedConfigPath == null) {
@@ -153,9 +154,9 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                     tapManifest = new TapManifest(null, null, null, null, null, null, null, 127);
                 } else {
                     File[] manifestFiles = file.listFiles(TapManifestFileFilter.INSTANCE);
-                    File manifestFile = manifestFiles != null ? ga.d_2.Q(manifestFiles) : null;
+                    File manifestFile = manifestFiles != null ? kotlin.collections.ArraysKt.firstOrNull(manifestFiles) : null;
                     if (manifestFile != null && manifestFile.canRead()) {
-                        byte[] data = androidx.emoji2.text.k_2.A(manifestFile);
+                        byte[] data = kotlin.io.FilesKt.readBytes(manifestFile);
                         tapManifest = data.length == 0 ^ true ? TapManifest.ADAPTER.decode(data) : null;
                     } else {
                         tapManifest = null;
@@ -200,16 +201,16 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                             for (File pluginFile : pluginFiles) {
                                 int currentIndex = index + 1;
                                 if (index < 0) {
-                                    androidx.emoji2.text.k_2.C();
+                                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
 
                                 // MD5 of the whole plugin file content
-                                c0_2 pluginFileSource = c5.g_2.s(pluginFile);
-                                w bufferedSource = (w) v.d_2.c(pluginFileSource);
-                                bufferedSource.e.U(bufferedSource.g);
-                                String currentMD5 = bufferedSource.e.B().d("MD5").h();
-                                ((ub.q_2) pluginFileSource).e.close();
+                                Source pluginFileSource = Okio.source(pluginFile);
+                                BufferedSource bufferedSource = Okio.buffer(pluginFileSource);
+                                bufferedSource.getBuffer().writeAll(pluginFileSource);
+                                String currentMD5 = bufferedSource.getBuffer().readByteString().md5().hex();
+                                pluginFileSource.close();
 
                                 if (!md5List.contains(currentMD5)) {
                                     ConfigEntry md5StateCallback = this.callback;
@@ -245,10 +246,6 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                     readyStateCallback.onStatus(3, null);
                 }
                 try {
-                    // lets the SQLException handler below compile
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     file.setWritable(true);
                     this.copyFlag.set(false);
                     if (file.canRead()) {
@@ -257,7 +254,7 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                             pathCallback.onStatus(4, file.getAbsolutePath());
                         }
                     }
-                } catch (SQLException configurationException) {
+                } catch (SQLiteException configurationException) {
                     ConfigEntry sqlErrorCallback = this.callback;
                     if (sqlErrorCallback != null) {
                         sqlErrorCallback.onError(configurationException);

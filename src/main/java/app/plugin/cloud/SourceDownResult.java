@@ -34,6 +34,17 @@ public final class SourceDownResult {
         this.updateConfig = updateConfig;
     }
 
+    public boolean isDataValid() {
+        return isDataValid;
+    }
+
+    public String getTempConfigFile() {
+        return tempConfigFile;
+    }
+
+    public ConfigData getUpdateConfig() {
+        return updateConfig;
+    }
 
 
     public boolean equals(Object obj) {

@@ -1,7 +1,7 @@
 package android.support.v4.media;
 
 /**
- * R8 outline: one step of a 31-based hash, (str.hashCode() + hash) * factor.
+ * R8 outlines: one step of a 31-based hash, (str.hashCode() + hash) * factor (b); a + b + c (d).
  */
 public final class a_2 {
     private a_2() {
@@ -9,5 +9,9 @@ public final class a_2 {
 
     public static int b(String str, int hash, int factor) {
         return (str.hashCode() + hash) * factor;
+    }
+
+    public static String d(String a, String b, String c) {
+        return a + b + c;
     }
 }

@@ -1,0 +1,11 @@
+package app.text;
+
+/** R8 outline: sb.append(a).append(b).toString(). */
+public final class PathBuilder {
+    private PathBuilder() {
+    }
+
+    public static String concat(StringBuilder sb, Object a, String b) {
+        return sb.append(a).append(b).toString();
+    }
+}

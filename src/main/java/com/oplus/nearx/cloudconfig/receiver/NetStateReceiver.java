@@ -1,0 +1,39 @@
+package com.oplus.nearx.cloudconfig.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.cloudconfig.ConfigDataSource;
+import app.icons.NetworkUtil;
+import cloudconfig.CloudConfigManager;
+
+/**
+ * The process-wide connectivity receiver of the cloud-config instances: when the network comes
+ * back, each listening instance whose last update round did not succeed (version not -1) asks
+ * for an update again.
+ */
+public final class NetStateReceiver extends BroadcastReceiver {
+    public static final String a_5 = "NetStateReceiver";
+    public static final NetStateReceiver g = new NetStateReceiver();
+    public static final IntentFilter c = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+    public static final Map<CloudConfigManager, ConfigDataSource> d = new ConcurrentHashMap<>();
+    public static volatile boolean b;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) || !NetworkUtil.isNetworkAvailable(context)) {
+            return;
+        }
+        for (Map.Entry<CloudConfigManager, ConfigDataSource> entry : d.entrySet()) {
+            if (entry.getValue().version != -1) {
+                entry.getKey().requestUpdate(false);
+            }
+        }
+    }
+}
