@@ -9,7 +9,7 @@ import app.config.ConfigOptions
 /** A config database: its file name, schema version and the entity classes (one table each, named after the class). */
 class DatabaseConfig(val name: String, val version: Int, val entities: Array<Class<*>>)
 
-/** Opens an installed config database read-only and reads entity rows as ContentValues. */
+/** Opens an installed config database read-only and reads entity rows as ContentValues (NULL columns as ""). */
 class DatabaseHelper(context: Context, val config: DatabaseConfig) {
     val sqlite: SQLiteDatabase =
         SQLiteDatabase.openDatabase(context.getDatabasePath(config.name).path, null, SQLiteDatabase.OPEN_READONLY)
@@ -19,6 +19,8 @@ class DatabaseHelper(context: Context, val config: DatabaseConfig) {
             val rows = ArrayList<ContentValues>()
             while (cursor.moveToNext()) {
                 rows.add(ContentValues().also { DatabaseUtils.cursorRowToContentValues(cursor, it) })
+                // An empty column reads as "", the entity's default.
+                rows.last().keySet().filter { rows.last().get(it) == null }.forEach { rows.last().put(it, "") }
             }
             rows
         }

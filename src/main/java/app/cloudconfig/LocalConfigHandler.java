@@ -1,5 +1,9 @@
 package app.cloudconfig;
 
+import app.config.model.ConfigEntry;
+import app.config2.ConfigItem;
+import okio.ByteString;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config2.ConfigData;
@@ -46,10 +50,11 @@ public final class LocalConfigHandler extends Lambda implements Function1 {
                 // below updateConfig is non-null and its configId can be logged.
                 num = configData.configType;
             }
+            // The install steps reach the config's trace through its entry.
+            ConfigEntry entry = configData == null ? null : this.manager.createConfig(new ConfigItem(configData.configId, configData.configType, configData.configVersion, null, null, ByteString.EMPTY));
             if (num != null && num.intValue() == 2) {
                 this.manager.log("Local unzip ConfigItem[" + result.updateConfig.configId + "] and copy to file dir: " + result, "Asset");
-                // Local sources pass a null ConfigEntry to the task.
-                new FileHandleCloudTask(this.manager.preferences, result, null).runWithTimeout(new Function0() {
+                new FileHandleCloudTask(this.manager.preferences, result, entry).runWithTimeout(new Function0() {
                     @Override // app.function.Function0
                     public Object invoke() {
                         ConfigData config = result.updateConfig;
@@ -65,7 +70,7 @@ public final class LocalConfigHandler extends Lambda implements Function1 {
                 });
             } else if (num != null && num.intValue() == 1) {
                 this.manager.log("Local unzip ConfigItem[" + result.updateConfig.configId + "] and copy to database dir: " + result, "Asset");
-                new DatabaseHandleCloudTask(this.manager.preferences, result, null).runWithTimeout(new Function0() {
+                new DatabaseHandleCloudTask(this.manager.preferences, result, entry).runWithTimeout(new Function0() {
                     @Override // app.function.Function0
                     public Object invoke() {
                         ConfigData config = result.updateConfig;
@@ -80,7 +85,7 @@ public final class LocalConfigHandler extends Lambda implements Function1 {
             } else if (num != null && num.intValue() == 3) {
                 this.manager.log("Local unzip ConfigItem[" + result.updateConfig.configId + "] and copy to ZipFile dir: " + result, "Asset");
                 // Plugin packages use runAsync, while the other types use runWithTimeout.
-                new PluginFileHandlerTask(this.manager.preferences, result, null).runAsync(new Function0() {
+                new PluginFileHandlerTask(this.manager.preferences, result, entry).runAsync(new Function0() {
                     @Override // app.function.Function0
                     public Object invoke() {
                         ConfigData config = result.updateConfig;
@@ -103,6 +108,11 @@ public final class LocalConfigHandler extends Lambda implements Function1 {
                 configId = config.configId;
             }
             updateManager.log(b.append(configId).append("] ,").append(result).append(" taskName:LocalSourceCloudTask checkFileFailed").toString(), "Asset");
+            // A package that fails its check names its config (see LocalSourceCloudTask): that trace ends failed.
+            if (config != null) {
+                updateManager.stateListener.getOrCreateTrace(configId);
+                updateManager.createConfig(new ConfigItem(configId, config.configType, config.configVersion, null, null, ByteString.EMPTY)).onError(new IllegalArgumentException("config package check failed: " + configId));
+            }
         }
         return Unit.INSTANCE;
     }

@@ -158,6 +158,10 @@ public final class UpdateManager implements ConfigProvider {
         for (String id : this.stateListener.getConfigIds()) {
             ConfigTraceManager configTraceManager = this.stateListener;
             Intrinsics.checkNotNullExpressionValue(id, "it");
+            // A config that already has data (cached or just installed) is not pending.
+            if (androidx.emoji2.text.k_2.q(configTraceManager.getOrCreateTrace(id).state)) {
+                continue;
+            }
             configTraceManager.onConfigLoadFailed(0, id, -4, new IllegalStateException("request configs failed [timeInterval or network Useless] when checking update.."));
         }
     }

@@ -132,7 +132,8 @@ class EntityConverter<T>(
         var map = any as Map<String, Any?>
         var result: Any?
         try {
-            val clazz = entityType as Class<T>
+            // A boxed scalar is taken as its primitive, so its keys (column names) stay as given.
+            val clazz = ((entityType as? Class<*>)?.kotlin?.javaPrimitiveType ?: entityType) as Class<T>
             // Reference types other than String have their keys translated. A field name with
             // index 3 and {"name": "x"} gives {"data3": "x"}.
             if (Any::class.java.isAssignableFrom(clazz) && clazz !== String::class.java) {

@@ -146,7 +146,8 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
      */
     fun applyMapConverter(converter: Any?, map: MutableMap<String, String>?) {
         if (!map.isNullOrEmpty() && converter is EntityMapper) {
-            val transform = converter.convertToQuery(map) as Map<String, String>
+            // A copy, as the converter may hand back the map itself (scalar and String results).
+            val transform = (converter.convertToQuery(map) as Map<String, String>).toMap()
             // The map is rewritten in place, so the caller's queryParams keep the transformed
             // entries after this call.
             map.clear()

@@ -38,6 +38,8 @@ public final class LocalSourceCloudTask implements Callable<SourceDownResult> {
     @Override
     public SourceDownResult call() throws IOException {
         ConfigRecord entry = null;
+        // The parsed config of a package whose signature fails, so the caller can name it.
+        ConfigData failed = null;
         try {
             try {
                 Source assetSource = Okio.source(asset);
@@ -87,6 +89,8 @@ public final class LocalSourceCloudTask implements Callable<SourceDownResult> {
                             entry.setPath(tempPath);
                             // The store sees the new version only after the temp file is written.
                             entry.getStore().update(entry.getKey(), version);
+                        } else {
+                            failed = new ConfigData(sourcePath, type, version);
                         }
                     }
                 }
@@ -97,7 +101,7 @@ public final class LocalSourceCloudTask implements Callable<SourceDownResult> {
         } finally {
             asset.close();
         }
-        return entry == null ? new SourceDownResult(false, "", null) : new SourceDownResult(true, entry.getPath(), new ConfigData(entry.getKey(), entry.getType(), entry.getVersion()));
+        return entry == null ? new SourceDownResult(false, "", failed) : new SourceDownResult(true, entry.getPath(), new ConfigData(entry.getKey(), entry.getType(), entry.getVersion()));
     }
 
     public LocalSourceCloudTask(ConfigDataSource dirConfig, InputStream asset, String sign, Function1<? super String, ConfigRecord> query) {

@@ -1,0 +1,134 @@
+package cloudconfig
+
+import android.database.sqlite.SQLiteDatabase
+import annotations.EntityField
+import annotations.QueryKey
+import annotations.QueryLike
+import api.LocalConfig
+import app.config.api.ConfigStateListener
+import app.config.service.EntityConverter
+import app.config.service.ObservableCallAdapter
+import app.config2.ConfigData
+import app.config2.PluginInfo
+import app.config2.TapManifest
+import app.environment.MatchConditions
+import async.Observable
+import cloudconfig.api.DefaultProviderFactory
+import logging.Logger2
+import okio.Buffer
+import okio.ByteString.Companion.encodeUtf8
+import okio.ByteString.Companion.toByteString
+import okio.GzipSink
+import okio.buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.security.KeyFactory
+import java.security.Signature
+import java.security.spec.PKCS8EncodedKeySpec
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+class Host {
+    @EntityField(1) var country: String? = null
+    @EntityField(2) var host: String? = null
+}
+
+interface HostApi {
+    fun byCountry(@QueryKey("country") country: String): Host?
+    fun like(@QueryLike("host") part: String): Observable<List<Host>>
+    fun numbers(@QueryKey("data2") column2: String): List<Int>
+}
+
+interface FileApi { fun file(): File? }
+interface PluginApi { fun manifest(): TapManifest? }
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ConfigInstanceTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A bundled package: header, signature over the gzipped payload, payload. */
+    private fun pack(id: String, version: Int, type: Int, payload: ByteArray, forged: Boolean = false): ByteArray {
+        val content = Buffer().also { b -> GzipSink(b).buffer().use { it.write(payload) } }.readByteArray()
+        val key = javaClass.classLoader!!.getResource("cloudconfig/test-key.pkcs8.hex")!!.readText().trim()
+        val signer = Signature.getInstance("SHA256withECDSA")
+        signer.initSign(KeyFactory.getInstance("EC").generatePrivate(PKCS8EncodedKeySpec(
+            key.chunked(2).map { it.toInt(16).toByte() }.toByteArray())))
+        signer.update(if (forged) content + 0 else content)
+        val sig = signer.sign()
+        val name = id.toByteArray()
+        return Buffer().writeShort(0).writeShort(0).writeInt(2 + name.size + 4 + 1 + sig.size).writeShort(name.size)
+            .write(name).writeInt(version).writeByte(type).write(sig).write(content).readByteArray()
+    }
+
+    private fun database(): ByteArray {
+        val file = File(app.cacheDir, "rows.db").apply { delete() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE CoreEntity (_id INTEGER PRIMARY KEY, " + (1..20).joinToString { "data$it TEXT" } + ")")
+            db.execSQL("INSERT INTO CoreEntity (data1, data2) VALUES ('SG', 'http://sg.local'), ('7', 'CN')")
+        }
+        return file.readBytes()
+    }
+
+    private fun plugin(md5Ok: Boolean): ByteArray {
+        val lib = "plugin body".toByteArray()
+        val manifest = TapManifest("art", 1, listOf(PluginInfo("lib", if (md5Ok) lib.toByteString().md5().hex() else "0", lib.size.toLong(), null)), null, true, 0, okio.ByteString.EMPTY)
+        return ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { zip ->
+                zip.putNextEntry(ZipEntry("TapManifest")); zip.write(TapManifest.ADAPTER.encode(manifest))
+                zip.putNextEntry(ZipEntry("lib.so")); zip.write(lib)
+            }
+        }.toByteArray()
+    }
+
+    @Test
+    fun startImportsEachTypeAndQueriesIt() {
+        val events = CopyOnWriteArrayList<String>()
+        val bundled = CopyOnWriteArrayList<LocalConfig>(listOf(
+            LocalConfig { pack("hosts", 3, 1, database()) },
+            LocalConfig { pack("words", 2, 2, "hello".encodeUtf8().toByteArray()) },
+            LocalConfig { pack("plug", 5, 3, plugin(true)) },
+            LocalConfig { pack("forged", 4, 2, "x".toByteArray(), forged = true) }))
+        val conditions = MatchConditions("p", "SG", app.packageName, 1, "0", "0", "b", 29, "1.0", "m", 0, 0, mutableMapOf())
+        val instance = ConfigInstance(app, Environment.TEST, Logger2(), 100, DefaultProviderFactory,
+            EntityConverter.defaultFactory, CopyOnWriteArrayList(listOf(ObservableCallAdapter.FACTORY)), bundled,
+            CopyOnWriteArrayList(), "test-product", "", conditions, false, false, null)
+        instance.dataSource.stateListener.listeners.add(object : ConfigStateListener {
+            override fun onConfigBuild(configIds: List<String>) { events += "build" }
+            override fun onCacheConfigLoaded(configs: List<ConfigData>) {}
+            override fun onHardCodeLoaded(configs: List<ConfigData>) {}
+            override fun onConfigVersionChecking(configId: String) {}
+            override fun onConfigLoading(type: Int, configId: String, step: Int) { events += "loading $configId" }
+            override fun onConfigUpdated(type: Int, configId: String, version: Int, path: String) { events += "updated $configId" }
+            override fun onConfigLoadFailed(type: Int, configId: String, errorCode: Int, error: Throwable?) { events += "failed $configId" }
+        })
+        ConfigInitTask(instance).call()
+        val end = System.currentTimeMillis() + 20_000
+        while (listOf("updated hosts", "updated words", "updated plug", "failed forged").any { it !in events }) {
+            assertTrue(events.toString(), System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+        assertTrue("build" in events && "loading hosts" in events)
+        val traces = instance.dataSource.stateListener
+        assertEquals(listOf(3, 2, 5), listOf("hosts", "words", "plug").map { traces.getOrCreateTrace(it).version })
+        assertEquals(200, traces.getOrCreateTrace("forged").state)
+
+        val hosts = instance.createProxy(HostApi::class.java, "hosts", 3)
+        assertEquals("http://sg.local", hosts.byCountry("SG")?.host)
+        var liked: List<Host>? = null
+        hosts.like("sg.loc").subscribe({ liked = it })
+        assertEquals(listOf("SG"), liked?.map { it.country })
+        assertEquals(listOf(7), hosts.numbers("CN"))
+        assertEquals("hello", instance.createProxy(FileApi::class.java, "words", 2).file()?.readText())
+        assertEquals("lib", instance.createProxy(PluginApi::class.java, "plug", 5).manifest()?.pluginList?.single()?.pluginName)
+        assertEquals(null, instance.createProxy(FileApi::class.java, "missing", 1).file())
+    }
+}
