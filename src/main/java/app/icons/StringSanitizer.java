@@ -20,6 +20,9 @@ import java.util.zip.ZipFile;
 import app.config.model.ConfigEntry;
 
 public final class StringSanitizer {
+    /** PercentWidthFrameLayout's styled attributes (res/values/ui-grid.xml). */
+    public static final int[] RestrictWidthConstraintLayout = com.oplus.viewtalk.R.styleable.RestrictWidthConstraintLayout;
+
     /**
      * Screen status for the settings screens: 1 in landscape, 0 otherwise.
      */
