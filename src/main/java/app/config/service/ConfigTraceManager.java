@@ -190,9 +190,10 @@ public final class ConfigTraceManager implements ConfigStateListener {
       Logger2.warn(this.logger, "ConfigState", message, null, null, 12);
       // An unknown id gets no trace here, but listeners and the error report still run.
       ConfigTrace trace = this.configTraces.get(configId);
+      // A trace that has data keeps it: a failed check or update leaves the config as it was.
       if (trace != null) {
          trace.step = errorCode;
-         trace.updateState(200);
+         if (!androidx.emoji2.text.k_2.q(trace.state)) trace.updateState(200);
       }
 
       var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
@@ -262,7 +263,8 @@ public final class ConfigTraceManager implements ConfigStateListener {
       }
 
       ConfigTrace trace = this.configTraces.get(configId);
-      if (trace != null) {
+      // A trace that has data stays readable while its version is checked.
+      if (trace != null && !androidx.emoji2.text.k_2.q(trace.state)) {
          trace.updateState(10);
       }
 

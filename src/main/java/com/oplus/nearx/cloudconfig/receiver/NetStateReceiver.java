@@ -10,13 +10,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.cloudconfig.ConfigDataSource;
+import app.environment.DeviceEnv;
 import app.icons.NetworkUtil;
 import cloudconfig.CloudConfigManager;
 
 /**
  * The process-wide connectivity receiver of the cloud-config instances: when the network comes
  * back, each listening instance whose last update round did not succeed (version not -1) asks
- * for an update again.
+ * for an update again; one with an item waiting for Wi-Fi (version 1) asks only on Wi-Fi.
  */
 public final class NetStateReceiver extends BroadcastReceiver {
     public static final String a_5 = "NetStateReceiver";
@@ -31,7 +32,8 @@ public final class NetStateReceiver extends BroadcastReceiver {
             return;
         }
         for (Map.Entry<CloudConfigManager, ConfigDataSource> entry : d.entrySet()) {
-            if (entry.getValue().version != -1) {
+            int version = entry.getValue().version;
+            if (version != -1 && (version != 1 || "WIFI".equals(DeviceEnv.getNetworkType(context)))) {
                 entry.getKey().requestUpdate(false);
             }
         }

@@ -1,0 +1,110 @@
+package cloudconfig
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.activity.cloudConfigUrl
+import api.StatisticService
+import app.config.api.ConfigStateListener
+import app.config.base.ExtraDataProvider
+import app.config.service.EntityConverter
+import app.config.service.ObservableCallAdapter
+import app.config.service.UrlConfigSource
+import app.config2.ConfigData
+import app.environment.MatchConditions
+import cloudconfig.api.DefaultProviderFactory
+import cloudserver.CloudConfigServer
+import gate.UpdateGate
+import logging.Logger2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import statistics.DefaultStatisticHandler
+import java.io.File
+import java.security.KeyPairGenerator
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ConfigUpdateTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val folder = File(app.cacheDir, "packages").apply { mkdirs() }
+    private val stats = DefaultStatisticHandler()
+    private val events = CopyOnWriteArrayList<String>()
+    private val testKey = File(javaClass.classLoader!!.getResource("cloudconfig/test-key.pkcs8.hex")!!.toURI())
+    private lateinit var server: CloudConfigServer
+
+    @After
+    fun stop() = server.stop()
+
+    private fun start(key: File = testKey, country: String = "SG"): ConfigInstance {
+        server = CloudConfigServer.start(folder, key)
+        System.setProperty("cloudconfig.test.url", server.url())
+        val conditions = MatchConditions("p", country, app.packageName, 1, "0", "0", "b", 29, "1.0", "m", 0, 0, mutableMapOf())
+        val instance = ConfigInstance(app, Environment.TEST, Logger2(), 100, DefaultProviderFactory,
+            EntityConverter.defaultFactory, CopyOnWriteArrayList(listOf(ObservableCallAdapter.FACTORY)), CopyOnWriteArrayList(),
+            CopyOnWriteArrayList(), "update-test", "", conditions, false, false, null)
+        instance.registerService(UpdateGate::class.java, UpdateGate { true })
+        instance.registerService(ExtraDataProvider::class.java, UrlConfigSource(cloudConfigUrl() + "/v2/checkUpdate"))
+        instance.registerService(StatisticService::class.java, stats)
+        instance.dataSource.stateListener.listeners.add(object : ConfigStateListener {
+            override fun onConfigBuild(configIds: List<String>) {}
+            override fun onCacheConfigLoaded(configs: List<ConfigData>) {}
+            override fun onHardCodeLoaded(configs: List<ConfigData>) {}
+            override fun onConfigVersionChecking(configId: String) {}
+            override fun onConfigLoading(type: Int, configId: String, step: Int) {}
+            override fun onConfigUpdated(type: Int, configId: String, version: Int, path: String) { events += "updated $configId $version" }
+            override fun onConfigLoadFailed(type: Int, configId: String, errorCode: Int, error: Throwable?) { events += "failed $configId $errorCode" }
+        })
+        return instance
+    }
+
+    private fun await(vararg wanted: String) {
+        val end = System.currentTimeMillis() + 20_000
+        while (wanted.any { it !in events }) {
+            assertTrue("$events ${server.checks.map { it.itemList }} ${server.downloads}", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun database(host: String): ByteArray {
+        val file = File(app.cacheDir, "rows.db").apply { delete() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE CoreEntity (_id INTEGER PRIMARY KEY, " + (1..20).joinToString { "data$it TEXT" } + ")")
+            db.execSQL("INSERT INTO CoreEntity (data1, data2) VALUES ('SG', ?)", arrayOf(host))
+        }
+        return file.readBytes()
+    }
+
+    @Test
+    fun checkDownloadsWhatIsNewerInstallsItAndQueriesIt() {
+        File(folder, "hosts@2.1").writeBytes(database("http://sg.v2"))
+        File(folder, "words@3.2").writeText("hello v2")
+        val instance = start()
+        val hosts = instance.createProxy(HostApi::class.java, "hosts", 2)
+        assertEquals(null, hosts.byCountry("SG"))
+        instance.getConfigTrace("words")
+
+        assertTrue(instance.requestUpdate(true))
+        await("updated hosts 2", "updated words 3")
+        assertEquals("http://sg.v2", hosts.byCountry("SG")?.host)
+        assertEquals("hello v2", instance.createProxy(FileApi::class.java, "words", 3).file()?.readText())
+        assertEquals(3, instance.versionInfo.second)
+        val sent = server.checks.single()
+        assertEquals("update-test" to listOf("hosts" to 0, "words" to 0), sent.productId to sent.itemList.map { it.configCode to it.version })
+        assertEquals(listOf("hosts@2.1", "words@3.2"), server.downloads.sorted())
+        assertEquals(listOf("20246 10010 10011 true", "20246 10010 10011 true"),
+            stats.events.map { "${it[0]} ${it[1]} ${it[2]} ${(it[3] as Map<*, *>)["is_success"]}" })
+
+        assertFalse(instance.requestUpdate(false))
+        assertTrue(instance.requestUpdate(true))
+        await("failed hosts -5", "failed words -5")
+        assertEquals(listOf("hosts" to 2, "words" to 3), server.checks[1].itemList.map { it.configCode to it.version })
+        assertEquals(2, server.downloads.size)
+        assertEquals("http://sg.v2", hosts.byCountry("SG")?.host)
+    }
+}
