@@ -24,6 +24,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import statistics.DefaultStatisticHandler
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import o7.DomainResolver
+import okio.ByteString.Companion.toByteString
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import v7.HostConfig
 import java.io.File
 import java.security.KeyPairGenerator
 import java.util.concurrent.CopyOnWriteArrayList
@@ -41,14 +50,14 @@ class ConfigUpdateTest {
     @After
     fun stop() = server.stop()
 
-    private fun start(key: File = testKey, country: String = "SG"): ConfigInstance {
+    private fun start(key: File = testKey, country: String = "SG", listening: Boolean = false): ConfigInstance {
         server = CloudConfigServer.start(folder, key)
         System.setProperty("cloudconfig.test.url", server.url())
         val conditions = MatchConditions("p", country, app.packageName, 1, "0", "0", "b", 29, "1.0", "m", 0, 0, mutableMapOf())
         val instance = ConfigInstance(app, Environment.TEST, Logger2(), 100, DefaultProviderFactory,
             EntityConverter.defaultFactory, CopyOnWriteArrayList(listOf(ObservableCallAdapter.FACTORY)), CopyOnWriteArrayList(),
-            CopyOnWriteArrayList(), "update-test", "", conditions, false, false, null)
-        instance.registerService(UpdateGate::class.java, UpdateGate { true })
+            CopyOnWriteArrayList(), "update-test", "", conditions, false, listening, null)
+        instance.registerService(UpdateGate::class.java, UpdateGate { country != "" })
         instance.registerService(ExtraDataProvider::class.java, UrlConfigSource(cloudConfigUrl() + "/v2/checkUpdate"))
         instance.registerService(StatisticService::class.java, stats)
         instance.dataSource.stateListener.listeners.add(object : ConfigStateListener {
@@ -106,5 +115,71 @@ class ConfigUpdateTest {
         assertEquals(listOf("hosts" to 2, "words" to 3), server.checks[1].itemList.map { it.configCode to it.version })
         assertEquals(2, server.downloads.size)
         assertEquals("http://sg.v2", hosts.byCountry("SG")?.host)
+    }
+
+    @Test
+    fun packageSignedWithAnotherKeyIsDroppedAndItsTraceFails() {
+        val other = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair().private.encoded
+        File(folder, "words@3.2").writeText("forged")
+        val instance = start(File(app.cacheDir, "other.hex").apply { writeText(other.toByteString().hex()) })
+        instance.getConfigTrace("words")
+        assertTrue(instance.requestUpdate(true))
+        await("failed words -101")
+        assertEquals(listOf("words@3.2"), server.downloads)
+        assertEquals(200 to 0, instance.getConfigTrace("words").state to instance.dirConfig.getConfigInt("words", 0))
+        assertEquals(null, instance.createProxy(FileApi::class.java, "words", 3).file())
+        assertEquals("false", (stats.events.single()[3] as Map<*, *>)["is_success"])
+    }
+
+    @Test
+    fun serverErrorOrNoNetworkLeavesTheInstalledConfig() {
+        File(folder, "words@3.2").writeText("hello v2")
+        val instance = start()
+        instance.getConfigTrace("words")
+        assertTrue(instance.requestUpdate(true))
+        await("updated words 3")
+        folder.deleteRecursively()
+        assertTrue(instance.requestUpdate(true))
+        await("failed words -101")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertFalse(instance.requestUpdate(true))
+        assertEquals(2, server.checks.size)
+        assertEquals("hello v2", instance.createProxy(FileApi::class.java, "words", 3).file()?.readText())
+    }
+
+    @Test
+    fun wifiOnlyItemWaitsUntilTheNetworkComesBackOnWifi() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        fun network(type: Int) = connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+        network(ConnectivityManager.TYPE_MOBILE)
+        File(folder, "words@3.2.wifi").writeText("large")
+        val instance = start(listening = true)
+        instance.getConfigTrace("words")
+        ConfigInitTask(instance).call()
+        await("failed words -12")
+        assertEquals(1, instance.dirConfig.version)
+        network(ConnectivityManager.TYPE_WIFI)
+        instance.lastCheckTime = 0
+        shadowOf(app).grantPermissions("android.permission.CHANGE_NETWORK_STATE")
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        await("updated words 3")
+        assertEquals("large", instance.createProxy(FileApi::class.java, "words", 3).file()?.readText())
+    }
+
+    @Test
+    fun domainResolverGivesTheRegionsFallbackOrTheTestUrl() {
+        fun url(country: String) = DomainResolver().apply { init(start(country = country)); server.stop() }.updateCheckUrl
+        assertEquals("http://${HostConfig.defaultHost}/v2/checkUpdate", url("SG"))
+        val cn = url("CN")
+        assertEquals("${server.url()}/v2/checkUpdate", cn)
+        assertEquals("", url(""))
+    }
+
+    companion object {
+        init {
+            if (System.getProperty("cloudconfig.host") == null) System.setProperty("cloudconfig.host", "127.0.0.1:9")
+        }
     }
 }

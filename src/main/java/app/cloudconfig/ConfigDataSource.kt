@@ -147,7 +147,8 @@ class ConfigDataSource(private val context: Context,
         }.forEach { name ->
             removeStaleSources(data, name)
         }
-        sharedPrefsDir?.listFiles { _, name -> name.startsWith("CloudConfig@Nearx_${productKey.sanitize()}_") && name != "$sharedPrefsName.xml" }
+        // Its own file and the backup a write makes of it (".xml.bak") stay.
+        sharedPrefsDir?.listFiles { _, name -> name.startsWith("CloudConfig@Nearx_${productKey.sanitize()}_") && !name.startsWith("$sharedPrefsName.") }
                 ?.forEach { file ->
                     logDebug("delete other conditions sharedPreference: $file")
                     val name = file.name.let {
