@@ -57,7 +57,7 @@ class ConfigUpdateTest {
         val instance = ConfigInstance(app, Environment.TEST, Logger2(), 100, DefaultProviderFactory,
             EntityConverter.defaultFactory, CopyOnWriteArrayList(listOf(ObservableCallAdapter.FACTORY)), CopyOnWriteArrayList(),
             CopyOnWriteArrayList(), "update-test", "", conditions, false, listening, null)
-        instance.registerService(UpdateGate::class.java, UpdateGate { country != "" })
+        instance.registerService(UpdateGate::class.java, UpdateGate { true })
         instance.registerService(ExtraDataProvider::class.java, UrlConfigSource(cloudConfigUrl() + "/v2/checkUpdate"))
         instance.registerService(StatisticService::class.java, stats)
         instance.dataSource.stateListener.listeners.add(object : ConfigStateListener {
@@ -172,7 +172,7 @@ class ConfigUpdateTest {
     fun domainResolverGivesTheRegionsFallbackOrTheTestUrl() {
         fun url(country: String) = DomainResolver().apply { init(start(country = country)); server.stop() }.updateCheckUrl
         assertEquals("http://${HostConfig.defaultHost}/v2/checkUpdate", url("SG"))
-        val cn = url("CN")
+        val cn = url("CN") // debug mode: the test environment's URL
         assertEquals("${server.url()}/v2/checkUpdate", cn)
         assertEquals("", url(""))
     }
