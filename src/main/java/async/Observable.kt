@@ -26,4 +26,8 @@ class Observable<T>(private val source: (Map<String, String>) -> T) {
         }
         executor?.execute(run) ?: run.run()
     }
+
+    /** Subscribes the subscriber's handlers; the SDK's flag (true from GlobalUrlUtil) is not read. */
+    fun subscribe(subscriber: observable.CallbackSubscriber<T>, @Suppress("UNUSED_PARAMETER") flag: Boolean) =
+        subscribe(subscriber.onSuccess, subscriber.onError)
 }

@@ -303,4 +303,51 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     public final String getAppId() {
         return this.appInfo.getAppId();
     }
+
+    // The names GlobalUrlUtil, the instance's builder, calls these members by.
+    public static ConcurrentHashMap<Object, java.lang.ref.WeakReference<CloudConfigManager>> instanceCache() {
+        return getCache();
+    }
+
+    public static void warnMismatch(CloudConfigManager cloudConfigManager, String str) {
+        logCloudConfig(cloudConfigManager, str);
+    }
+
+    public final Environment getApiEnv() {
+        return this.environment;
+    }
+
+    public final ConfigProvider.Factory<?> getProviderFactory() {
+        return this.configFactory;
+    }
+
+    public final CopyOnWriteArrayList<CallAdapter.Factory> getEntityAdaptFactories() {
+        return this.callAdapters;
+    }
+
+    public <T> T component(Class<T> cls) {
+        return getService(cls);
+    }
+
+    public <T> void registerComponent(Class<T> cls, T t) {
+        registerService(cls, t);
+    }
+
+    public Pair<String, Integer> productInfo() {
+        return getVersionInfo();
+    }
+
+    public final String defaultCountryCode() {
+        return getAppId();
+    }
+
+    /**
+     * The rows of config str (version version) as cls entities, queried when subscribed with the
+     * keys given to withParams.
+     */
+    public final <T> async.Observable<List<T>> query(Class<T> cls, String str, int version) {
+        this.proxyManager.registrations.putIfAbsent(cls, new Pair<>(str, version));
+        app.config2.EntityQueryParams params = new app.config2.EntityQueryParams(str, java.util.Arrays.asList(List.class, List.class, cls));
+        return new app.config.service.ObservableListQuery(this, str).execute(params, new app.config.service.ObservableCallAdapter<>(this, List.class, List.class, true));
+    }
 }

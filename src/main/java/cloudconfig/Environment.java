@@ -13,4 +13,9 @@ public enum Environment {
         int ordinal = ordinal();
         return ordinal == 1 || ordinal == 2;
     }
+
+    /** The name GlobalUrlUtil uses. */
+    public final boolean isDebug() {
+        return isTestOrDev();
+    }
 }

@@ -10,6 +10,11 @@ public interface HostProvider extends ExtraDataProvider {
     String getUpdateCheckUrl();
 
     @Override
+    default void attach(CloudConfigManager cloudConfigManager) {
+        init(cloudConfigManager);
+    }
+
+    @Override
     default String getHost() {
         return getUpdateCheckUrl();
     }

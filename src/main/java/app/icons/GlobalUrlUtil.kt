@@ -1,6 +1,8 @@
 package app.icons
 
 import android.os.Build
+import api.LocalConfig
+import core.CallAdapter
 import app.environment.DeviceEnv
 import app.environment.InstanceKey
 import app.environment.MatchConditions
@@ -17,7 +19,8 @@ import areanet.NetworkCallback
 import cloudconfig.ConfigInitTask
 import cloudconfig.ConfigInstance
 import cloudconfig.Environment
-import cloudlog.CloudLogger
+import logging.Logger2 as CloudLogger
+import logging.LogHolder as CloudLogHolder
 import cloudlog.LogLevel
 import com.oplus.viewtalk.MainApplication
 import configcore.ConfigParser
@@ -108,11 +111,11 @@ object GlobalUrlUtil {
                     val hostService: AreaHostService? = if (AreaManager.context != null) {
                         var logLevel = LogLevel.LEVEL_ERROR
                         var env = Environment.RELEASE
-                        val subscribers = CopyOnWriteArrayList<Any>()
+                        val subscribers = CopyOnWriteArrayList<LocalConfig>()
                         val configParser = ConfigParser.Defaults.value
                         val dataProviderFactory = DataProviderFactory.Defaults.value
                         val entityConverterFactory = EntityConverters.defaultFactory
-                        val entityAdaptFactories = CopyOnWriteArrayList<Any>()
+                        val entityAdaptFactories = CopyOnWriteArrayList<CallAdapter.Factory>()
                         entityAdaptFactories.add(EntityAdapters.defaultFactory)
                         ConcurrentHashMap<String, Any>()
                         val httpClient = HttpClient.Defaults.value
@@ -146,7 +149,7 @@ object GlobalUrlUtil {
                         // A debug env takes precedence over serverType. With neither,
                         // DefaultUpdateService is used.
                         val updateService: UpdateService = if (env.isDebug()) {
-                            UrlUpdateService(androidx.activity.i_2.F() + "/v2/checkUpdate")
+                            UrlUpdateService(androidx.activity.cloudConfigUrl() + "/v2/checkUpdate")
                         } else if (serverType != null) {
                             UrlUpdateService(serverType.baseUrl() + "/v2/checkUpdate")
                         } else {
@@ -200,9 +203,9 @@ object GlobalUrlUtil {
                             configInstance.logger.debug("CloudConfig", "use cached cloudConfig Instance...")
                         } else {
                             val applicationContext = context.applicationContext
-                            val observers = CopyOnWriteArrayList<Any>()
+                            val observers = CopyOnWriteArrayList<Class<*>>()
                             val deviceEnv = DeviceEnv(context)
-                            val processName = androidx.activity.i_2.l(context)
+                            val processName = androidx.activity.currentProcessName(context)
                             val safeProcessName = processName ?: ""
                             // Falls back to "0" when the package lookup throws.
                             val packageName: String = try {
@@ -213,7 +216,7 @@ object GlobalUrlUtil {
                             }
                             val versionCode = deviceEnv.versionCode.value
                             val versionName = deviceEnv.versionName.value
-                            val region = "".trim().toUpperCase()
+                            val region = "".trim().uppercase()
                             val paramsCopy = customParams.toMutableMap()
                             val brand = Build.BRAND
                             val sdkInt = Build.VERSION.SDK_INT
@@ -241,7 +244,7 @@ object GlobalUrlUtil {
                             }
                             val matchConditions = MatchConditions(
                                 safeProcessName, region, packageName, versionCode, "0", "0", brand, sdkInt,
-                                versionName, model, 0, propertyFlag, paramsCopy
+                                versionName, model, 0, if (propertyFlag) 1 else 0, paramsCopy
                             )
                             matchConditions.context = context.applicationContext
                             configInstance = ConfigInstance(
@@ -285,7 +288,7 @@ object GlobalUrlUtil {
                             // An instance with an empty product id gets no host service, and this
                             // path yields null.
                             if (instanceProductId != null && instanceProductId.isNotEmpty()) {
-                                val instanceParams = configInstance.settings.conditions.customParams
+                                val instanceParams = configInstance.appInfo.map
                                 val productKey = ProductInfo(instanceProductId, instanceParams)
                                 val hostServices = AreaManager.hostServices
                                 if (!hostServices.containsKey(productKey)) {
@@ -326,6 +329,7 @@ object GlobalUrlUtil {
                             scheduled.subscribe(CallbackSubscriber(onSuccess, onError), true)
                         }
                     }
+                    else continuation.resume(null)
                 }
             }
             // Only a non-null host is saved, so a failed lookup is retried on the next call.

@@ -17,3 +17,6 @@ object NetworkUtil {
     @JvmStatic
     fun isConnected(context: Context): Boolean = isNetworkAvailable(context)
 }
+
+/** The name GlobalUrlUtil uses. */
+typealias NetworkUtils = NetworkUtil

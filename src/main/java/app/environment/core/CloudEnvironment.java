@@ -16,6 +16,9 @@ import okhttp3.ResponseBody;
 
 /** The HTTP client service the instance looks up; DEFAULT sends requests through okhttp. */
 public interface CloudEnvironment extends HttpClient {
+    /** The default client, as GlobalUrlUtil reads it. */
+    kotlin.Lazy<CloudEnvironment> Defaults = kotlin.LazyKt.lazyOf(Companion.DEFAULT);
+
     final class Companion {
         public static final CloudEnvironment DEFAULT = new OkHttpEnvironment();
     }
