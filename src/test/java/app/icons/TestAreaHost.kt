@@ -13,6 +13,7 @@ import cloudconfig.ConfigInstance
 import cloudconfig.Environment
 import cloudconfig.api.DefaultProviderFactory
 import datastore.dataStore
+import gate.UpdateGate
 import datastore.saveData
 import kotlinx.coroutines.runBlocking
 import logging.Logger2
@@ -33,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object TestAreaHost {
     private val app get() = RuntimeEnvironment.getApplication()
+    private var installs = 0
 
     private fun pack(id: String, version: Int, type: Int, payload: ByteArray): ByteArray {
         val content = Buffer().also { b -> GzipSink(b).buffer().use { it.write(payload) } }.readByteArray()
@@ -65,21 +67,39 @@ object TestAreaHost {
         AreaManager.initialized = false
     }
 
-    /** Starts an instance with the area-host rows installed and caches it for GlobalUrlUtil. */
+    /**
+     * Starts an instance (its own product storage each time) with the area-host rows bundled and
+     * caches it under GlobalUrlUtil's instance key. Remote
+     * updates stay off; the update gate answers only once the bundled install ended, as the start's
+     * abort of pending configs otherwise races the install and can mark it failed after it installed.
+     */
     fun install(rows: Map<String, String>): ConfigInstance {
         reset()
+        val version = ++installs
         val info = GlobalUrlUtil.hostInfoLazy.value
-        val bundled = CopyOnWriteArrayList<LocalConfig>(listOf(LocalConfig { pack("aip-gw.example", 1, 1, database(rows)) }))
+        val bundled = CopyOnWriteArrayList<LocalConfig>(listOf(LocalConfig { pack("aip-gw.example", version, 1, database(rows)) }))
         val conditions = MatchConditions("p", "", app.packageName, 1, "0", "0", "b", 29, "1.0", "m", 0, 0, info.customParams)
         val instance = ConfigInstance(app, Environment.TEST, Logger2(), 100, DefaultProviderFactory,
             EntityConverter.defaultFactory, CopyOnWriteArrayList(listOf(ObservableCallAdapter.FACTORY)), bundled,
             CopyOnWriteArrayList(), info.productId, "", conditions, false, false, null)
+        val trace = { instance.getConfigTrace("aip-gw.example") }
+        instance.registerService(UpdateGate::class.java, UpdateGate {
+            val end = System.currentTimeMillis() + 20_000
+            while (!(trace().version == version && k_2.q(trace().state)) && System.currentTimeMillis() < end) Thread.sleep(20)
+            false
+        })
+        val ev = CopyOnWriteArrayList<String>()
+        instance.dataSource.stateListener.listeners.add(object : app.config.api.ConfigStateListener {
+            override fun onConfigBuild(configIds: List<String>) { ev += "build $configIds" }
+            override fun onCacheConfigLoaded(configs: List<app.config2.ConfigData>) { ev += "cache $configs" }
+            override fun onHardCodeLoaded(configs: List<app.config2.ConfigData>) { ev += "hard $configs" }
+            override fun onConfigVersionChecking(configId: String) {}
+            override fun onConfigLoading(type: Int, configId: String, step: Int) { ev += "loading $step" }
+            override fun onConfigUpdated(type: Int, configId: String, version: Int, path: String) { ev += "updated $version" }
+            override fun onConfigLoadFailed(type: Int, configId: String, errorCode: Int, error: Throwable?) { ev += "failed $errorCode $error" }
+        })
         ConfigInitTask(instance).call()
-        val end = System.currentTimeMillis() + 20_000
-        while (!k_2.q(instance.getConfigTrace("aip-gw.example").state)) {
-            check(System.currentTimeMillis() < end) { "area-host config not installed" }
-            Thread.sleep(50)
-        }
+        check(k_2.q(trace().state)) { "area-host config not installed ${trace().state} ${trace().version} $ev" }
         ConfigInstance.instanceCache()[InstanceKey(info.productId, "0", "0", "", "0", info.customParams)] = WeakReference(instance)
         return instance
     }

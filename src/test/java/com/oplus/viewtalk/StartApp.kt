@@ -9,12 +9,16 @@ import app.icons.AppIconUtils
 import app.icons.BinaryUtils
 import app.icons.DebugFlags
 import app.icons.DebugFlags2
+import app.icons.GlobalUrlUtil
+import app.icons.TestAreaHost
 import app.icons.Logger2
 import app.icons.getImageDes
 import app.settings.SettingsRepository
 import androidx.preference.SwitchPreferenceCompat
 import datastore.dataStore
 import datastore.readBooleanSync
+import datastore.readData
+import kotlinx.coroutines.flow.first
 import com.oplus.viewtalk.velvorix.ScreenBitmaps
 import com.oplus.viewtalk.velvorix.ScreenShadow
 import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemProperties
 import policy.RouterPolicy
 import prinodor.Prinodor
 import java.io.File
@@ -74,9 +79,15 @@ class StartApp {
         val png = File(dir, "target/start-screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[start] screen saved: ${png.path} (${root.width}x${root.height})")
-        val gateway = TestGateway.hostIt()
+        // The device's region and the bundled area-host config whose row for it names the gateway stand-in.
+        val gateway = TestGateway.gateway
+        ShadowSystemProperties.override("ro.oplus.pipeline.region", "SG")
+        val engine = TestAreaHost.install(mapOf("CN" to "http://127.0.0.1:1", "SG" to gateway.url()))
+        val host = runBlocking { GlobalUrlUtil.getHost() }
+        println("[start] GlobalUrlUtil.getHost(): region SG -> $host (area-host config aip-gw.example on ${engine.configId}, " +
+            "cached: ${runBlocking { app.dataStore.readData(GlobalUrlUtil.hostKey, "").first() }})")
         val described = runBlocking { getImageDes(app, BinaryUtils.bitmapToBase64(bitmap), bitmap) }
-        println("[start] recognition gateway stand-in at ${gateway.url()} (cached host): the screen is $described")
+        println("[start] recognition gateway stand-in at ${gateway.url()}: the screen is $described")
         // The accessibility service, with that screen as the display's screenshot.
         ScreenShadow.screen = bitmap
         touchExploration(true)
