@@ -96,7 +96,7 @@ object GlobalUrlUtil {
             }
 
             Logger2.log("GlobalUrlUtil", "getHost start request")
-            // The continuation is resumed on the empty country code path or by the success or
+            // Resumed on the empty country code path, without a host service, or by the success or
             // error handler's callback.
             val host = suspendCoroutine<String?> { continuation ->
                 val countryCode = androidx.emoji2.text.k_2.i("ro.oplus.pipeline.region")
