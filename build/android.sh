@@ -4,9 +4,6 @@
 # Usage: bash build/android.sh <target dir>
 set -euo pipefail
 T="$1"; FW=/usr/share/android-framework-res/framework-res.apk
-# pending.txt: first-commit sources (paths under src/main/java) left out of compilation until they compile
-rm -rf "$T/active-src"; cp -r src/main/java "$T/active-src"
-{ grep -v '^#' pending.txt || true; } | while read -r f; do [ -n "$f" ] && rm -f "$T/active-src/$f"; done
 rm -rf "$T/aar-x" "$T/aar-jars" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/aar-jars" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES=(-S src/main/res); PKGS=()
