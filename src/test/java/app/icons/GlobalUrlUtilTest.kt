@@ -1,7 +1,9 @@
 package app.icons
 
 import area.AreaManager
+import cloudserver.CloudConfigServer
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -14,6 +16,8 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class GlobalUrlUtilTest {
+    private var server: CloudConfigServer? = null
+
     /** getHost on another thread: a call that never resumes fails here instead of hanging the run. */
     private fun host(): String? = Executors.newSingleThreadExecutor().submit<String?> {
         runBlocking { GlobalUrlUtil.getHost() }
@@ -25,9 +29,17 @@ class GlobalUrlUtilTest {
         TestAreaHost.reset()
     }
 
+    @After
+    fun stop() {
+        server?.stop()
+    }
+
     @Test
-    fun hostOfTheCountryFromTheAreaHostConfigThenCached() {
-        val instance = TestAreaHost.install(mapOf("CN" to "http://cn.local", "SG" to "http://127.0.0.1:7001"))
+    fun hostOfTheCountryFromTheDownloadedAreaHostConfigThenCached() {
+        server = TestAreaHost.serve(mapOf("CN" to "http://cn.local", "SG" to "http://127.0.0.1:7001"))
+        host() // builds the instance, which fetches the config
+        val instance = TestAreaHost.awaitConfig()
+        assertEquals(listOf("aip-gw.example@1.1"), server!!.downloads)
         assertEquals("http://127.0.0.1:7001", host())
         assertEquals(instance, AreaManager.hostServices.values.single().configInstance)
         // The second call reads the saved host: it no longer needs the country or the engine.
@@ -38,10 +50,9 @@ class GlobalUrlUtilTest {
 
     @Test
     fun nullWhenTheCountryHasNoRowOrNoHostServiceCanBeBuilt() {
-        TestAreaHost.install(mapOf("CN" to "http://cn.local"))
-        assertNull(host())
-        // Nothing was saved, and getHost builds its own instance, which has no area-host config.
-        TestAreaHost.reset()
+        server = TestAreaHost.serve(mapOf("CN" to "http://cn.local"))
+        host()
+        TestAreaHost.awaitConfig()
         assertNull(host())
         // Without a context no host service can be built.
         TestAreaHost.reset()

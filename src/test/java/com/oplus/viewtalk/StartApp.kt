@@ -79,13 +79,22 @@ class StartApp {
         val png = File(dir, "target/start-screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("[start] screen saved: ${png.path} (${root.width}x${root.height})")
-        // The device's region and the bundled area-host config whose row for it names the gateway stand-in.
+        // The device's region, and the cloud-config server stand-in holding the area-host config whose
+        // row for it names the gateway stand-in.
         val gateway = TestGateway.gateway
         ShadowSystemProperties.override("ro.oplus.pipeline.region", "SG")
-        val engine = TestAreaHost.install(mapOf("CN" to "http://127.0.0.1:1", "SG" to gateway.url()))
+        val cloud = TestAreaHost.serve(mapOf("CN" to "http://127.0.0.1:1", "SG" to gateway.url()))
+        println("[start] cloud-config server stand-in at ${cloud.url()} (system property cloudconfig.test.url), " +
+            "packages ${cloud.folder.list()!!.sorted()}")
+        // getHost builds the engine instance, which checks for the config, downloads and installs it.
+        val first = runBlocking { GlobalUrlUtil.getHost() }
+        val engine = TestAreaHost.awaitConfig()
+        println("[start] GlobalUrlUtil.getHost() (first answer: $first) started the engine instance ${engine.configId}: checked " +
+            "${cloud.checks.flatMap { c -> c.itemList.map { "${it.configCode} v${it.version}" } }}, downloaded ${cloud.downloads}, " +
+            "installed aip-gw.example version ${engine.getConfigTrace("aip-gw.example").version}")
         val host = runBlocking { GlobalUrlUtil.getHost() }
-        println("[start] GlobalUrlUtil.getHost(): region SG -> $host (area-host config aip-gw.example on ${engine.configId}, " +
-            "cached: ${runBlocking { app.dataStore.readData(GlobalUrlUtil.hostKey, "").first() }})")
+        println("[start] GlobalUrlUtil.getHost(): region SG -> $host from the downloaded config (cached: " +
+            "${runBlocking { app.dataStore.readData(GlobalUrlUtil.hostKey, "").first() }})")
         val described = runBlocking { getImageDes(app, BinaryUtils.bitmapToBase64(bitmap), bitmap) }
         println("[start] recognition gateway stand-in at ${gateway.url()}: the screen is $described")
         // The accessibility service, with that screen as the display's screenshot.
