@@ -72,6 +72,12 @@ class ConfigUpdateTest {
         return instance
     }
 
+    /** The statistics event is reported after the trace step, from the download's own thread. */
+    private fun awaitStats(count: Int) {
+        val end = System.currentTimeMillis() + 20_000
+        while (stats.events.size < count && System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
     private fun await(vararg wanted: String) {
         val end = System.currentTimeMillis() + 20_000
         while (wanted.any { it !in events }) {
@@ -106,6 +112,7 @@ class ConfigUpdateTest {
         val sent = server.checks.single()
         assertEquals("update-test" to listOf("hosts" to 0, "words" to 0), sent.productId to sent.itemList.map { it.configCode to it.version })
         assertEquals(listOf("hosts@2.1", "words@3.2"), server.downloads.sorted())
+        awaitStats(2)
         assertEquals(listOf("20246 10010 10011 true", "20246 10010 10011 true"),
             stats.events.map { "${it[0]} ${it[1]} ${it[2]} ${(it[3] as Map<*, *>)["is_success"]}" })
 
@@ -128,6 +135,7 @@ class ConfigUpdateTest {
         assertEquals(listOf("words@3.2"), server.downloads)
         assertEquals(200 to 0, instance.getConfigTrace("words").state to instance.dirConfig.getConfigInt("words", 0))
         assertEquals(null, instance.createProxy(FileApi::class.java, "words", 3).file())
+        awaitStats(1)
         assertEquals("false", (stats.events.single()[3] as Map<*, *>)["is_success"])
     }
 
