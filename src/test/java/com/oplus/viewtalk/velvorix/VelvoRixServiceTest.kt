@@ -19,7 +19,6 @@ import datastore.saveData
 import kotlinx.coroutines.runBlocking
 import ocr.TestGateway
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -136,7 +135,8 @@ class VelvoRixServiceTest {
         shadowOf(service.audioManager).setActivePlaybackConfigurationsFor(emptyList(), true)
         assertTrue(awaitUntil { spoken(service).isNotEmpty() })
         assertEquals(listOf("Image: red green"), spoken(service))
-        assertNull(service.speechText)
+        // startPlay clears the held text after speak() returns, on its own thread.
+        assertTrue(awaitUntil { service.speechText == null })
     }
 
     @Test
