@@ -78,6 +78,12 @@ class ConfigUpdateTest {
         while (stats.events.size < count && System.currentTimeMillis() < end) Thread.sleep(50)
     }
 
+    /** The round's outcome (product version, dirConfig.version) is stored after the listeners hear of the item. */
+    private fun awaitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
     private fun await(vararg wanted: String) {
         val end = System.currentTimeMillis() + 20_000
         while (wanted.any { it !in events }) {
@@ -108,6 +114,7 @@ class ConfigUpdateTest {
         await("updated hosts 2", "updated words 3")
         assertEquals("http://sg.v2", hosts.byCountry("SG")?.host)
         assertEquals("hello v2", instance.createProxy(FileApi::class.java, "words", 3).file()?.readText())
+        awaitUntil { instance.versionInfo.second == 3 }
         assertEquals(3, instance.versionInfo.second)
         val sent = server.checks.single()
         assertEquals("update-test" to listOf("hosts" to 0, "words" to 0), sent.productId to sent.itemList.map { it.configCode to it.version })
@@ -166,6 +173,7 @@ class ConfigUpdateTest {
         instance.getConfigTrace("words")
         ConfigInitTask(instance).call()
         await("failed words -12")
+        awaitUntil { instance.dirConfig.version == 1 }
         assertEquals(1, instance.dirConfig.version)
         network(ConnectivityManager.TYPE_WIFI)
         instance.lastCheckTime = 0

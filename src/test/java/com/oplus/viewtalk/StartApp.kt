@@ -112,10 +112,14 @@ class StartApp {
     }
 }
 
-/** Waits for MainApplication's start-up job: the router gets the app's policy after the icon preload. */
+/**
+ * Waits for MainApplication's start-up job: the router gets the app's policy after the icon preload,
+ * then (the first time in the run) is initialized and registers its dump service.
+ */
 fun awaitStart(app: MainApplication) {
     val end = System.currentTimeMillis() + 20_000
-    while ((Prinodor.getInstance().policy as? RouterPolicy)?.application !== app) {
+    while ((Prinodor.getInstance().policy as? RouterPolicy)?.application !== app || !Prinodor.initialized.get() ||
+        "oplus_prinodor" !in Prinodor.getInstance().services) {
         check(System.currentTimeMillis() < end) { "start-up did not finish" }
         Thread.sleep(20)
     }

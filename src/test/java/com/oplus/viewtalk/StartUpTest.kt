@@ -34,11 +34,20 @@ class StartUpTest {
 
     @Test
     fun startUpSetsFlagsFillsIconCacheAndStartsRouterOnce() {
+        awaitStart(app)
+        val checker = Prinodor.getInstance().checker
         Settings.Global.putString(app.contentResolver, "oplus_features", "oplus.hardware.type.tablet")
         app.onCreate()
         assertTrue(DebugFlags.verboseEnabled)
         assertFalse(DebugFlags.debugEnabled)
         awaitStart(app)
+        // The second onCreate starts the job again; its last step before the (no-op) initialize is
+        // a new checker. Waited for so it does not set this app's policy during a later test.
+        val end = System.currentTimeMillis() + 20_000
+        while (Prinodor.getInstance().checker === checker) {
+            assertTrue(System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
         assertTrue(AppIconUtils.iconCache.get(app.packageName) != null)
         val router = Prinodor.getInstance()
         assertEquals(setOf("oplus_prinodor"), router.services.keys)
