@@ -176,7 +176,7 @@ public final class AipGateway {
         return data;
     }
 
-    /** Labels: the palette colours covering at least 5% of the image, largest share first. */
+    /** Labels: the palette colours covering at least 5% of the image, largest share first, with ids from 1 (the app speaks id n as image_label_n). */
     private JsonObject labels(Pixels p, JsonObject request) {
         JsonArray result = new JsonArray();
         for (int c : p.order()) {
@@ -192,7 +192,7 @@ public final class AipGateway {
             JsonObject label = new JsonObject();
             label.add("attributes", attributes);
             label.addProperty("label", NAMES[c]);
-            label.addProperty("label_id", c);
+            label.addProperty("label_id", c + 1);
             result.add(label);
         }
         JsonObject data = new JsonObject();

@@ -44,7 +44,7 @@ class OcrAipRepositoryTest {
         assertEquals(listOf("green text 20x20 at 10,20"), repository.getImageText(poster))
 
         val pageLabels = repository.getImageLabel(page)
-        assertEquals(listOf("white" to 1, "blue" to 8), pageLabels.map { it.second to it.third })
+        assertEquals(listOf("white" to 2, "blue" to 9), pageLabels.map { it.second to it.third })
         assertTrue(pageLabels[0].first > pageLabels[1].first)
         assertEquals(listOf("red", "green"), repository.getImageLabel(poster).map { it.second })
 

@@ -35,7 +35,7 @@ class ImageDescribersTest {
     @Test
     fun onlineTheGatewayAnswersFirstAndAnEmptyAnswerFallsBackToTheClassifier() = runBlocking {
         val gateway = TestGateway.hostIt()
-        assertEquals(listOf("red" to 3), getImageLabels(app, base64(red), red).map { it.second to it.third })
+        assertEquals(listOf("red" to 4), getImageLabels(app, base64(red), red).map { it.second to it.third })
         assertEquals(listOf("a 16x16 square image", "mostly white"), getImageDes(app, base64(white), white))
         val secret = gateway.secret
         gateway.secret = "refused"

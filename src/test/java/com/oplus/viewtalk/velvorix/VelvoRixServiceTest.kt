@@ -61,14 +61,14 @@ class VelvoRixServiceTest {
         install("com.test.gallery")
         store(emptySet())
         touchExploration(true)
-        // A white screen with a red picture holding a green square and a blue text line.
+        // A white screen with a black picture holding a green square and a blue text line.
         ScreenShadow.screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888).apply {
             eraseColor(Color.WHITE)
             for (y in image.top until image.bottom) for (x in image.left until image.right) {
                 setPixel(x, y, when {
                     y in 150..230 && x in 100..250 -> Color.GREEN
                     y in 300..315 && x in 80..300 -> Color.BLUE
-                    else -> Color.RED
+                    else -> Color.BLACK
                 })
             }
         }
@@ -89,7 +89,7 @@ class VelvoRixServiceTest {
         assertTrue(awaitUntil { "com.test.gallery" in selectedPackages(service) })
         focus(service, "com.test.gallery", image)
         assertTrue(awaitUntil { spoken(service).isNotEmpty() })
-        assertEquals(listOf("Image: red green Text in image: [green text 151x81 at 48,38, blue text 221x16 at 28,188]"),
+        assertEquals(listOf("Image: black green Text in image: [green text 151x81 at 48,38, blue text 221x16 at 28,188]"),
             spoken(service))
         val tts = service.textToSpeech!!
         assertEquals(150, ReflectionHelpers.getField<android.os.Bundle>(tts, "mParams").getInt("rate"))
@@ -134,7 +134,7 @@ class VelvoRixServiceTest {
         assertEquals(emptyList<String>(), spoken(service))
         shadowOf(service.audioManager).setActivePlaybackConfigurationsFor(emptyList(), true)
         assertTrue(awaitUntil { spoken(service).isNotEmpty() })
-        assertEquals(listOf("Image: red green"), spoken(service))
+        assertEquals(listOf("Image: black green"), spoken(service))
         // startPlay clears the held text after speak() returns, on its own thread.
         assertTrue(awaitUntil { service.speechText == null })
     }
