@@ -62,6 +62,8 @@ public final class SearchStateListener implements COUISearchViewAnimate.OnStateC
             controller.isSearchEmpty = false;
             controller.binding.searchResult.resultLayout.setVisibility(View.GONE);
             controller.getRecyclerView().setVisibility(View.VISIBLE);
+            // The list's rows show what was toggled in the search results.
+            controller.headerAdapter.notifyDataSetChanged();
             controller.isCollapsed = true;
             controller.isAnimating = false;
             AnimatorSet animatorSet2 = controller.hideAnimatorSet;

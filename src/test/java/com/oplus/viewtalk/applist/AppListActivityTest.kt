@@ -36,8 +36,10 @@ class AppListActivityTest {
     private val store = app.dataStore
 
     @Before
-    fun installTwoApps() {
-        for ((pkg, name) in listOf("com.test.alpha" to "Alpha Camera", "com.test.beta" to "Beta Notes")) {
+    fun installTwoApps() = install(listOf("com.test.alpha" to "Alpha Camera", "com.test.beta" to "Beta Notes"))
+
+    private fun install(apps: List<Pair<String, String>>) {
+        for ((pkg, name) in apps) {
             val info = ResolveInfo()
             info.activityInfo = ActivityInfo().apply {
                 packageName = pkg
@@ -107,6 +109,32 @@ class AppListActivityTest {
         assertEquals(View.GONE, result.resultLayout.visibility)
         assertEquals(View.VISIBLE, controller.getRecyclerView().visibility)
         assertTrue(!controller.isSearching)
+        // The list shows the toggle made in the results, and a tap turns it back.
+        val main = controller.getRecyclerView()
+        main.measure(0, 0)
+        main.layout(0, 0, 320, 800)
+        assertTrue(!checked(row(main, "Beta Notes")))
+        row(main, "Beta Notes").performClick()
+        awaitStored(emptySet())
+    }
+
+    @Test
+    fun scrollingDownAndBackUpRestoresTheSearchField() {
+        install((1..10).map { "com.test.app$it" to "App $it" })
+        val controller = open(emptySet()).controller
+        val list = controller.getRecyclerView()
+        val bar = controller.getAppBarLayout()
+        val searchView = controller.getSearchView()
+        val full = app.resources.getDimensionPixelSize(R.dimen.searchview_height)
+        list.scrollBy(0, 40)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(bar.top < 0 && searchView.layoutParams.height < full)
+        list.scrollBy(0, -40)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0, full, full), listOf(bar.top, bar.totalScrollRange, searchView.layoutParams.height))
+        val now = SystemClock.uptimeMillis()
+        searchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        assertTrue(controller.isSearching)
     }
 
     @Test
