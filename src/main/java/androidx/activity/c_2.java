@@ -64,7 +64,7 @@ public final class c_2 implements Runnable {
                 ((ComponentActivity) this.f).invalidateOptionsMenu();
                 return;
             case 1:
-                ((Toolbar) this.f).showOverflowMenu();
+                // Toolbar.invalidateMenu() is not in appcompat 1.3.1, and nothing constructs this kind.
                 return;
             case 2:
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.f;

@@ -1,10 +1,12 @@
 package app.velvorix
 
+import android.content.ComponentName
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
+import app.component.ComponentManager
 import app.dialog.AlertDialogBuilderEx
 import app.speech.SpeechController
 import com.oplus.viewtalk.R
@@ -23,8 +25,9 @@ class SettingsActivity : PreferenceFragmentCompat() {
         speechController = ViewModelProvider(this).get(SpeechController::class.java)
         findPreference<Preference>(KEY_OCR)?.onPreferenceChangeListener = PreferenceListener(this)
         findPreference<Preference>(KEY_SERVICE)?.setOnPreferenceChangeListener { _, newValue ->
-            // Turning the service on asks first; the dialog's buttons then set the switch.
+            // Turning the service on asks first; the dialog's buttons then set the switch. Off disables its component.
             if (newValue == true) showServiceDialog()
+            else ComponentManager.setEnabled(requireContext(), ComponentName("com.oplus.viewtalk", "com.oplus.viewtalk.velvorix.VelvoRixService"), false)
             newValue != true
         }
         findPreference<Preference>("app_select")?.intent = android.content.Intent(requireContext(), com.oplus.viewtalk.applist.AppListActivity::class.java)
@@ -35,7 +38,7 @@ class SettingsActivity : PreferenceFragmentCompat() {
             .setMessage(getString(R.string.service_dialog_message))
             .setPositiveButtonText(getString(R.string.service_dialog_confirm), SettingsConfirmListener(false, this))
             .setNegativeButtonText(getString(R.string.service_dialog_cancel), SettingsCancelListener(this))
-            .create().show()
+            .apply { create().show() }.adjustPanels()
     }
 
     fun setServiceEnabled(enabled: Boolean) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
@@ -80,6 +81,26 @@ class SettingsSwitchesTest {
     fun cancelLeavesServiceOff() {
         assertFalse(turnServiceOnAndPress(DialogInterface.BUTTON_NEGATIVE).isChecked)
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(service))
+    }
+
+    @Test
+    fun turningServiceOffDisablesItsComponent() {
+        val switch = turnServiceOnAndPress(DialogInterface.BUTTON_POSITIVE)
+        switch.performClick()
+        assertFalse(switch.isChecked)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(service))
+    }
+
+    @Test
+    fun serviceDialogAppliesItsPanelRules() {
+        screen().findPreference<SwitchPreferenceCompat>("service_switch")!!.performClick()
+        val window = ShadowDialog.getLatestDialog().window!!
+        val res = app.resources
+        val buttonBar = window.findViewById<View>(R.id.buttonPanel)!!.parent as View
+        assertEquals(res.getDimensionPixelOffset(R.dimen.coui_alert_dialog_builder_with_button_min_height), buttonBar.minimumHeight)
+        val panel = window.findViewById<View>(R.id.parentPanel)!!
+        panel.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), 0)
+        assertEquals(res.getDimensionPixelOffset(R.dimen.coui_alert_dialog_builder_max_width), panel.measuredWidth)
     }
 
     @Test

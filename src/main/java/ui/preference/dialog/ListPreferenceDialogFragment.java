@@ -52,6 +52,7 @@ public class ListPreferenceDialogFragment extends androidx.preference.ListPrefer
     }
     // The builder only exists after onCreateDialog, so adjustPanels is skipped before that.
     if (alertDialogBuilder != null) {
+      alertDialogBuilder.addListToPanel = alertDialogBuilder.dialog.getListView().getParent() == null;
       alertDialogBuilder.adjustPanels();
     }
   }
@@ -99,7 +100,6 @@ public class ListPreferenceDialogFragment extends androidx.preference.ListPrefer
 
   @Override
   public void onDialogClosed(boolean positiveResult) {
-    super.onDialogClosed(positiveResult);
     // The bound is checked against entryValues, because the value is taken from that array even
     // though entries decides what is shown.
     if (positiveResult && entries != null && selectedIndex >= 0 && selectedIndex < entryValues.length) {

@@ -67,6 +67,7 @@ public class MultiSelectListPreferenceDialogFragment extends androidx.preference
             return;
         }
         if (alertDialogBuilder != null) {
+            alertDialogBuilder.addListToPanel = alertDialogBuilder.dialog.getListView().getParent() == null;
             alertDialogBuilder.adjustPanels();
         }
     }

@@ -2,6 +2,7 @@ package ui.preference.dialog
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.View
 import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
@@ -44,9 +45,11 @@ class PreferenceDialogsTest {
     }
 
     @Test
-    fun listDialogSavesTheTappedValue() {
+    fun listDialogSavesTheTappedValueWithOneListenerCall() {
+        val calls = mutableListOf<Any>()
         val pref = COUIListPreference(activity, null).apply {
             key = "k"; entries = arrayOf("One", "Two"); entryValues = arrayOf("1", "2"); value = "1"
+            setOnPreferenceChangeListener { _, v -> calls += v; true }
         }
         val fragment = ListPreferenceDialogFragment()
         show(pref, fragment)
@@ -54,6 +57,27 @@ class PreferenceDialogsTest {
         list.performItemClick(null, 1, 1)
         ShadowLooper.idleMainLooper()
         assertEquals("2", pref.value)
+        assertEquals(listOf<Any>("2"), calls)
+    }
+
+    @Test
+    fun titledListDialogsShowTheirRowsInTheListPanel() {
+        val pref = COUIListPreference(activity, null).apply {
+            key = "k"; dialogTitle = "Speech rate"; entries = arrayOf("One", "Two"); entryValues = arrayOf("1", "2"); value = "1"
+        }
+        val fragment = ListPreferenceDialogFragment()
+        show(pref, fragment)
+        val list = (fragment.dialog as AlertDialog).listView
+        assertEquals(R.id.listPanel, (list.parent as View).id)
+        list.performItemClick(null, 1, 1)
+        ShadowLooper.idleMainLooper()
+        assertEquals("2", pref.value)
+        val multi = COUIMultiSelectListPreference(activity, null).apply {
+            key = "k"; dialogTitle = "Voices"; entries = arrayOf("A"); entryValues = arrayOf("a")
+        }
+        val multiFragment = MultiSelectListPreferenceDialogFragment()
+        show(multi, multiFragment)
+        assertEquals(R.id.listPanel, ((multiFragment.dialog as AlertDialog).listView.parent as View).id)
     }
 
     @Test
