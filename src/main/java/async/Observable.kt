@@ -4,9 +4,10 @@ import java.util.concurrent.Executor
 
 /**
  * A query result computed when subscribed: withParams adds query keys, subscribeOn picks the
- * executor it runs on (the caller's thread by default).
+ * executor it runs on (the caller's thread by default). awaitFetched blocks until the queried config
+ * has been fetched.
  */
-class Observable<T>(private val source: (Map<String, String>) -> T) {
+class Observable<T>(private val source: (Map<String, String>) -> T, private val awaitFetched: () -> Unit = {}) {
     private val params = LinkedHashMap<String, String>()
     private var executor: Executor? = null
 
@@ -14,9 +15,10 @@ class Observable<T>(private val source: (Map<String, String>) -> T) {
 
     fun subscribeOn(executor: Executor) = apply { this.executor = executor }
 
-    fun subscribe(onNext: (T) -> Unit, onError: (Throwable) -> Unit = { throw it }) {
+    fun subscribe(onNext: (T) -> Unit, onError: (Throwable) -> Unit = { throw it }, untilFetched: Boolean = false) {
         val run = Runnable {
             val result = try {
+                if (untilFetched) awaitFetched()
                 source(params)
             } catch (e: Throwable) {
                 onError(e)
@@ -27,7 +29,7 @@ class Observable<T>(private val source: (Map<String, String>) -> T) {
         executor?.execute(run) ?: run.run()
     }
 
-    /** Subscribes the subscriber's handlers; the SDK's flag (true from GlobalUrlUtil) is not read. */
-    fun subscribe(subscriber: observable.CallbackSubscriber<T>, @Suppress("UNUSED_PARAMETER") flag: Boolean) =
-        subscribe(subscriber.onSuccess, subscriber.onError)
+    /** Subscribes the subscriber's handlers; with flag set (GlobalUrlUtil's) the query first waits for its config. */
+    fun subscribe(subscriber: observable.CallbackSubscriber<T>, flag: Boolean) =
+        subscribe(subscriber.onSuccess, subscriber.onError, flag)
 }

@@ -39,6 +39,7 @@ import java.util.zip.ZipOutputStream
 class Host {
     @EntityField(1) var country: String? = null
     @EntityField(2) var host: String? = null
+    @EntityField(3) var weight: Double? = null
 }
 
 interface HostApi {
@@ -73,7 +74,7 @@ class ConfigInstanceTest {
         val file = File(app.cacheDir, "rows.db").apply { delete() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             db.execSQL("CREATE TABLE CoreEntity (_id INTEGER PRIMARY KEY, " + (1..20).joinToString { "data$it TEXT" } + ")")
-            db.execSQL("INSERT INTO CoreEntity (data1, data2) VALUES ('SG', 'http://sg.local'), ('7', 'CN')")
+            db.execSQL("INSERT INTO CoreEntity (data1, data2, data3) VALUES ('SG', 'http://sg.local', '0.5'), ('7', 'CN', NULL)")
         }
         return file.readBytes()
     }
@@ -89,40 +90,58 @@ class ConfigInstanceTest {
         }.toByteArray()
     }
 
-    @Test
-    fun startImportsEachTypeAndQueriesIt() {
-        val events = CopyOnWriteArrayList<String>()
-        val bundled = CopyOnWriteArrayList<LocalConfig>(listOf(
-            LocalConfig { pack("hosts", 3, 1, database()) },
-            LocalConfig { pack("words", 2, 2, "hello".encodeUtf8().toByteArray()) },
-            LocalConfig { pack("plug", 5, 3, plugin(true)) },
-            LocalConfig { pack("forged", 4, 2, "x".toByteArray(), forged = true) }))
+    private val events = CopyOnWriteArrayList<String>()
+
+    /** An instance (one start) of the same product each time, with these bundled packages. */
+    private fun start(vararg bundled: LocalConfig): ConfigInstance {
         val conditions = MatchConditions("p", "SG", app.packageName, 1, "0", "0", "b", 29, "1.0", "m", 0, 0, mutableMapOf())
         val instance = ConfigInstance(app, Environment.TEST, Logger2(), 100, DefaultProviderFactory,
-            EntityConverter.defaultFactory, CopyOnWriteArrayList(listOf(ObservableCallAdapter.FACTORY)), bundled,
+            EntityConverter.defaultFactory, CopyOnWriteArrayList(listOf(ObservableCallAdapter.FACTORY)), CopyOnWriteArrayList(bundled.asList()),
             CopyOnWriteArrayList(), "test-product", "", conditions, false, false, null)
         instance.dataSource.stateListener.listeners.add(object : ConfigStateListener {
             override fun onConfigBuild(configIds: List<String>) { events += "build" }
-            override fun onCacheConfigLoaded(configs: List<ConfigData>) {}
+            override fun onCacheConfigLoaded(configs: List<ConfigData>) { events += "merged" }
             override fun onHardCodeLoaded(configs: List<ConfigData>) {}
             override fun onConfigVersionChecking(configId: String) {}
             override fun onConfigLoading(type: Int, configId: String, step: Int) { events += "loading $configId" }
             override fun onConfigUpdated(type: Int, configId: String, version: Int, path: String) { events += "updated $configId" }
-            override fun onConfigLoadFailed(type: Int, configId: String, errorCode: Int, error: Throwable?) { events += "failed $configId" }
+            override fun onConfigLoadFailed(type: Int, configId: String, errorCode: Int, error: Throwable?) { events += "failed $configId $errorCode" }
         })
-        ConfigInitTask(instance).call()
+        return instance
+    }
+
+    private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (listOf("updated hosts", "updated words", "updated plug", "failed forged").any { it !in events }) {
+        while (!done()) {
             assertTrue(events.toString(), System.currentTimeMillis() < end)
             Thread.sleep(50)
         }
+    }
+
+    @Test
+    fun startImportsEachTypeAndQueriesIt() {
+        val instance = start(
+            LocalConfig { pack("hosts", 3, 1, database()) },
+            LocalConfig { pack("words", 2, 2, "hello".encodeUtf8().toByteArray()) },
+            LocalConfig { pack("plug", 5, 3, plugin(true)) },
+            LocalConfig { pack("badmd5", 1, 3, plugin(false)) },
+            LocalConfig { pack("forged", 4, 2, "x".toByteArray(), forged = true) })
+        // A temp file left by an interrupted plugin unpack.
+        File(instance.dirConfig.configFilePath("codecs_plugin_temp", 1, 2, null)).writeText("")
+        ConfigInitTask(instance).call()
+        await { listOf("updated hosts", "updated words", "updated plug", "failed badmd5 -6", "failed forged 0").all { it in events } }
         assertTrue("build" in events && "loading hosts" in events)
         val traces = instance.dataSource.stateListener
         assertEquals(listOf(3, 2, 5), listOf("hosts", "words", "plug").map { traces.getOrCreateTrace(it).version })
         assertEquals(200, traces.getOrCreateTrace("forged").state)
+        assertTrue(traces.getConfigIds().toString(), "codecs_plugin_temp" !in traces.getConfigIds())
+        // The plugin that failed its MD5 check is no cached data and is not served.
+        assertTrue(instance.dirConfig.getLocalSources().none { it.configId == "badmd5" })
+        assertEquals(emptyList<PluginInfo>(), instance.createProxy(PluginApi::class.java, "badmd5", 1).manifest()?.pluginList.orEmpty())
 
         val hosts = instance.createProxy(HostApi::class.java, "hosts", 3)
         assertEquals("http://sg.local", hosts.byCountry("SG")?.host)
+        assertEquals(0.5, hosts.byCountry("SG")?.weight)
         var liked: List<Host>? = null
         hosts.like("sg.loc").subscribe({ liked = it })
         assertEquals(listOf("SG"), liked?.map { it.country })
@@ -130,5 +149,22 @@ class ConfigInstanceTest {
         assertEquals("hello", instance.createProxy(FileApi::class.java, "words", 2).file()?.readText())
         assertEquals("lib", instance.createProxy(PluginApi::class.java, "plug", 5).manifest()?.pluginList?.single()?.pluginName)
         assertEquals(null, instance.createProxy(FileApi::class.java, "missing", 1).file())
+    }
+
+    @Test
+    fun secondStartKeepsTheNewerBundledVersionOverAnOlderCachedOne() {
+        // A start merges the cached configs twice: right away, and after the bundled install.
+        val installed = { "updated faq" in events && events.count { it == "merged" } == 2 }
+        ConfigInitTask(start(LocalConfig { pack("faq", 1, 2, "v1".toByteArray()) })).call()
+        await(installed)
+        val second = start(LocalConfig { pack("faq", 2, 2, "v2".toByteArray()) })
+        // The cached list a loader run takes before the bundled install, merged after it.
+        val cached = second.dirConfig.getLocalSources()
+        events.clear()
+        ConfigInitTask(second).call()
+        await(installed)
+        second.dataSource.stateListener.onCacheConfigLoaded(cached)
+        assertEquals(2, second.getConfigTrace("faq").version)
+        assertEquals("v2", second.createProxy(FileApi::class.java, "faq", 2).file()?.readText())
     }
 }

@@ -108,12 +108,14 @@ class ConfigUpdateTest {
         val instance = start()
         val hosts = instance.createProxy(HostApi::class.java, "hosts", 2)
         assertEquals(null, hosts.byCountry("SG"))
-        instance.getConfigTrace("words")
+        // A file config queried before its first install is readable after it.
+        val words = instance.createProxy(FileApi::class.java, "words", 3)
+        assertEquals(null, words.file())
 
         assertTrue(instance.requestUpdate(true))
         await("updated hosts 2", "updated words 3")
         assertEquals("http://sg.v2", hosts.byCountry("SG")?.host)
-        assertEquals("hello v2", instance.createProxy(FileApi::class.java, "words", 3).file()?.readText())
+        assertEquals("hello v2", words.file()?.readText())
         awaitUntil { instance.versionInfo.second == 3 }
         assertEquals(3, instance.versionInfo.second)
         val sent = server.checks.single()

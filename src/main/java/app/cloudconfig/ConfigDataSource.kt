@@ -297,10 +297,11 @@ class ConfigDataSource(private val context: Context,
         /**
          * Accepts "Nearx_abc@12" and rejects "Nearx_a.b@1", since only letters, digits, '_' and
          * '-' may precede '@'.
+         * A plugin's unpack temp file ("Nearx_abc_plugin_temp@1") is no config.
          */
         private val CONFIG_FILE_PATTERN = "^Nearx_[A-Za-z0-9_-]+@\\d+$".toRegex()
 
-        override fun accept(pathname: File) = pathname.name.matches(CONFIG_FILE_PATTERN)
+        override fun accept(pathname: File) = pathname.name.matches(CONFIG_FILE_PATTERN) && !pathname.name.contains("_plugin_temp@")
     }
 
     //endregion

@@ -37,11 +37,9 @@ class GlobalUrlUtilTest {
     @Test
     fun hostOfTheCountryFromTheDownloadedAreaHostConfigThenCached() {
         server = TestAreaHost.serve(mapOf("CN" to "http://cn.local", "SG" to "http://127.0.0.1:7001"))
-        host() // builds the instance, which fetches the config
-        val instance = TestAreaHost.awaitConfig()
-        assertEquals(listOf("aip-gw.example@1.1"), server!!.downloads)
+        // The first call builds the instance and answers once the config it fetches is installed.
         assertEquals("http://127.0.0.1:7001", host())
-        assertEquals(instance, AreaManager.hostServices.values.single().configInstance)
+        assertEquals(listOf("aip-gw.example@1.1"), server!!.downloads)
         // The second call reads the saved host: it no longer needs the country or the engine.
         ShadowSystemProperties.override("ro.oplus.pipeline.region", "")
         AreaManager.hostServices.clear()

@@ -118,6 +118,10 @@ public final class ConfigTraceManager implements ConfigStateListener {
       this.log("onConfig cached .. " + configList);
 
       for (ConfigData config : configList) {
+         // A list taken before an install can be merged after it: an entry older than the version
+         // the trace has installed leaves the trace and preferences alone.
+         ConfigTrace installed = this.configTraces.get(config.configId);
+         if (installed != null && installed.version > config.configVersion) continue;
          // Unlike onConfigUpdated, the cached version is always written to preferences, whatever
          // the path.
          this.configStore.getPrefs().edit().putInt(config.configId, config.configVersion).apply();

@@ -177,7 +177,7 @@ class EntityConverter<T>(
      */
     fun String.parseValue(type: Type): Any? {
         var res: Any? = null
-        when (type) {
+        when ((type as? Class<*>)?.kotlin?.javaPrimitiveType ?: type) {
             String::class.java -> {
                 res = this
             }

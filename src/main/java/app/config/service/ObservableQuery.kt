@@ -45,7 +45,8 @@ open class ObservableQuery<T>(private val manager: CloudConfigManager, val name:
             }
             // Caching under name makes later instances with the same name reuse this provider, so
             // no second provider or state listener is created.
-            manager.services[name] = this
+            // Only a config with data is cached: before that its type, so its provider, is unknown.
+            if (k_2.q(config.state)) manager.services[name] = this
         }
     } as EntityProvider<Any>
 

@@ -89,6 +89,9 @@ public final class LocalSourceCloudTask implements Callable<SourceDownResult> {
                             entry.setPath(tempPath);
                             // The store sees the new version only after the temp file is written.
                             entry.getStore().update(entry.getKey(), version);
+                            // The values written here, not read back from the trace, which a cache merge
+                            // can rewrite meanwhile.
+                            return new SourceDownResult(true, tempPath, new ConfigData(sourcePath, type, version));
                         } else {
                             failed = new ConfigData(sourcePath, type, version);
                         }

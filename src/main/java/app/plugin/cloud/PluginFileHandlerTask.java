@@ -213,6 +213,8 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                                 pluginFileSource.close();
 
                                 if (!md5List.contains(currentMD5)) {
+                                    // The unpacked folder goes, so it is never taken as cached data.
+                                    kotlin.io.FilesKt.deleteRecursively(file);
                                     ConfigEntry md5StateCallback = this.callback;
                                     if (md5StateCallback != null) {
                                         md5StateCallback.onStatus(-6, null);
