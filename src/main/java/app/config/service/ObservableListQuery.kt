@@ -29,8 +29,10 @@ class ObservableListQuery(private val manager: CloudConfigManager, name: String)
             val failed = state == 200 && (trace.step != -4 || manager.lastCheckTime == 0L)
             if (k_2.q(state) || k_2.s(state) || failed) fetched.countDown()
         }
-        trace.addStateListener { _, state -> check(state) }
+        val listener: (String, Int) -> Unit = { _, state -> check(state) }
+        trace.addStateListener(listener)
         check(trace.state)
         fetched.await(30, TimeUnit.SECONDS)
+        trace.stateListeners.remove(listener)
     }
 }
