@@ -36,6 +36,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                     if (layoutParams != null) {
                         layoutParams.height = (int) d.a_2.a(1, controller.lastOffsetRatio,
                                 dimension - ((float) minHeight), (float) minHeight);
+                        controller.binding.searchView.setLayoutParams(layoutParams);
                     }
                 }
 

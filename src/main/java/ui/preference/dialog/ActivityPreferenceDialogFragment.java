@@ -172,6 +172,7 @@ public class ActivityPreferenceDialogFragment extends androidx.preference.ListPr
                             divider.setVisibility(View.GONE);
                         } else {
                             divider.setBackgroundResource(R.drawable.coui_divider_preference_default);
+                            divider.setVisibility(View.VISIBLE);
                         }
                     }
                     // 处理每个 item 的点击事件

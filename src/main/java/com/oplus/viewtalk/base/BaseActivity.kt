@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityConfig {
             // A title with no "/" keeps the whole text. For example, "Settings/Tools/MotionKit"
             // becomes "Tools".
             activity.title =
-                if (titles[titles.size - 1] == "MotionKit") titles[titles.size - 2] else titles[titles.size - 1]
+                if (titles.size > 1 && titles[titles.size - 1] == "MotionKit") titles[titles.size - 2] else titles[titles.size - 1]
         }
 
         // 兼容处理

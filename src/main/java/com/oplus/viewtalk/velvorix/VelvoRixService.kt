@@ -52,7 +52,7 @@ class VelvoRixService : AccessibilityService() {
     private var playJob: Job? = null
     private lateinit var selectAppsFlow: Flow<Set<String>>
     lateinit var appSelectListRepo: AppSelectListRepository
-    private val selectedPackages = mutableSetOf<String>()
+    @Volatile private var selectedPackages = mutableSetOf<String>()
     private lateinit var repository: ImageDetectRepository
     val repo get() = repository
     private lateinit var appInstallMonitor: AppInstallMonitor
@@ -275,13 +275,14 @@ class VelvoRixService : AccessibilityService() {
      */
     fun refreshSelectedPackages(set: Set<String>) {
         val packageNames: List<AppInfo> = AppIconUtils.getAllAppList(this)
-        // Cleared first so uninstalled or newly listed packages don't linger.
-        selectedPackages.clear()
+        // Filled fresh so uninstalled or newly listed packages don't linger, and swapped in whole.
+        val selectedPackages = mutableSetOf<String>()
         packageNames.forEach { app ->
             if (!set.contains(app.pkg)) {
                 selectedPackages.add(app.pkg)
             }
         }
+        this.selectedPackages = selectedPackages
     }
 
 

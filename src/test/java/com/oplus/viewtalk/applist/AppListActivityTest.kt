@@ -138,6 +138,13 @@ class AppListActivityTest {
     }
 
     @Test
+    fun titleOfTheLoneLeafNameOpensWhole() {
+        val controller = Robolectric.buildActivity(AppListActivity::class.java)
+        controller.get().title = "MotionKit"
+        assertEquals("MotionKit", controller.setup().get().title.toString())
+    }
+
+    @Test
     fun settingsAppEntryOpensTheScreen() {
         val activity = Robolectric.buildActivity(VelvoRixSettingsActivity::class.java).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsActivity
