@@ -36,7 +36,7 @@ public class Particle {
 
         this.velocity.set(config.velocity);
         this.position.set(velocity);
-        this.position.subtract(end.position);
+        if (end != null) this.position.subtract(end.position);
         // Both limits stay 0 when the constructor returned early. With a default ParticleConfig
         // they become 6 and 0.8.
         this.maxSpeed = config.maxSpeed;

@@ -139,8 +139,8 @@ public class Draggable extends Interaction {
         }
         if (config != null) {
             Body endBody = assistBody;
-            // The assist body is created once and reused on later attaches, being moved to the
-            // body's x and y.
+            // The assist body is created on the first attach after construction or detach, and
+            // reused on later attaches, being moved to the body's x and y.
             if (endBody == null) {
                 endBody = world.createBody(body.position, body.shapeType, body.group, body.x, body.y, "Assist");
             } else {
@@ -167,6 +167,7 @@ public class Draggable extends Interaction {
             body.dragBounds = null;
             body.dragArea = null;
             body.snapTarget = -1f;
+            body.dragOwner = null;
         }
 
         if (isAssistMode()) {
@@ -203,6 +204,8 @@ public class Draggable extends Interaction {
                     }
                     bodyList.count--;
                 }
+                // Out of the body list now, so the next attachAssist creates a new assist body.
+                assistBody = null;
             }
         }
     }
@@ -222,7 +225,9 @@ public class Draggable extends Interaction {
         }
         if (isAssistMode()) {
             releaseAssist();
-            assistBody.assistMode = false;
+            if (assistBody != null) {
+                assistBody.assistMode = false;
+            }
         }
         return super.reset();
     }
@@ -266,8 +271,8 @@ public class Draggable extends Interaction {
 
     /** Clamps a value to the drag area's horizontal range. */
     public float clampX(float value) {
-        // An empty area returns the value unchanged.
-        if (!body.dragArea.isEmpty()) {
+        // A missing or empty area returns the value unchanged.
+        if (body.dragArea != null && !body.dragArea.isEmpty()) {
             if (value < body.dragArea.left) {
                 value = body.dragArea.left;
             } else if (value > body.dragArea.right) {
@@ -278,7 +283,7 @@ public class Draggable extends Interaction {
     }
 
     public float clampY(float value) {
-        if (!body.dragArea.isEmpty()) {
+        if (body.dragArea != null && !body.dragArea.isEmpty()) {
             if (value < body.dragArea.top) {
                 value = body.dragArea.top;
             } else if (value > body.dragArea.bottom) {

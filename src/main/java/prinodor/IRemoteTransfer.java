@@ -192,9 +192,8 @@ public interface IRemoteTransfer extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    // The callback must be a local TransferCallbackStub, or the cast throws
-                    // ClassCastException; the remote side receives a binder to it.
-                    data.writeStrongBinder(((ITransferCallback.TransferCallbackStub) callback));
+                    // The remote side receives the callback's binder, or null without a callback.
+                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     boolean _status = remote.transact(RemoteTransferStub.TRANSACTION_routeAsync, data, reply, 0);
                     if (!_status) {
                         int unused = RemoteTransferStub.NO_DEFAULT_IMPL;

@@ -10,6 +10,8 @@ import android.graphics.RectF;
 import app.icons.DisplayConstants;
 import bodies.Body;
 import geom.Vec2;
+import physics.Particle;
+import physics.ParticleConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +58,29 @@ public class DraggableTest {
         assertEquals(3f, target.output.x, 0f);
         property.setFixed(7f).update(target);
         assertEquals(7f, target.output.x, 0f);
+    }
+
+    @Test
+    public void detachedDraggableAttachesAgainAndAnAreaIsOptional() {
+        PhysicsWorld world = new PhysicsWorld(RuntimeEnvironment.getApplication());
+        float scale = DisplayConstants.pixelScale;
+        Body card = world.createBody(new Vec2(1f, 1f), 1, 0, scale, scale, "Card");
+        Draggable drag = new Draggable(1, new RectF(0f, 0f, 2 * scale, 2 * scale));
+        drag.attach(world, card);
+        drag.detach();
+        drag.detach();
+        assertEquals(2, world.bodyList.count);
+        drag.attach(world, card);
+        assertEquals(3, world.bodyList.count);
+        drag.detach();
+        assertEquals(2, world.bodyList.count);
+
+        new Draggable(1, null).attach(world, card);
+        card.target.x = 5f;
+        run(world);
+        assertEquals(5f, card.position.x, 1e-3f);
+
+        assertEquals(6f, new Particle(new geometry.Vector(0, 0), new ParticleConfig()).maxSpeed, 0f);
     }
 
     private static void run(PhysicsWorld world) {

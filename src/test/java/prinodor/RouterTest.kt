@@ -102,6 +102,18 @@ class RouterTest {
     }
 
     @Test
+    fun routeAsyncTakesAnyCallback() {
+        val proxy = IRemoteTransfer.RemoteTransferStub.RemoteTransferProxy(RemoteTransfer())
+        val callback = object : ITransferCallback.TransferCallbackStub() {
+            override fun onResult(result: RouteResponse) {
+                results.add(result)
+            }
+        }
+        proxy.routeAsync(request("test.echo"), ITransferCallback.TransferCallbackStub.TransferCallbackProxy(callback))
+        assertEquals("ping", next().message)
+    }
+
+    @Test
     fun dumperWritesRouterState() {
         val out = StringWriter()
         Prinodor.getInstance().services["oplus_prinodor"]!!.dump(null, PrintWriter(out, true), arrayOf())

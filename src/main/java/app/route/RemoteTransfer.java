@@ -198,7 +198,7 @@ public interface RemoteTransfer extends IInterface {
                     }
                     // The callback binder follows the request fields, and null is written when
                     // there is no callback.
-                    obtain.writeStrongBinder(callback != null ? (TransferCallback.CallbackStub) callback : null);
+                    obtain.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     if (!this.remote.transact(2, obtain, obtain2, 0)) {
                         int version = RemoteTransfer.Stub.VERSION;
                     }

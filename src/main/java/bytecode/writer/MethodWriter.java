@@ -216,6 +216,15 @@ public class MethodWriter {
                         constantSymbol.info = interfaceCount;
                         break;
                     }
+                    if (currentChar == '[') {
+                        // An array takes one slot: its dimensions are skipped, and its element is
+                        // counted below as one slot, a class name being skipped as well.
+                        while ((currentChar = descriptor.charAt(currentOffset++)) == '[') {
+                        }
+                        if (currentChar != 'L') {
+                            currentChar = 'I';
+                        }
+                    }
                     if (currentChar == 'L') {
                         // Skips a class name up to its ';', so that the whole reference counts as
                         // one slot.

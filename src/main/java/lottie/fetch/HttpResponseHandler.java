@@ -3,6 +3,7 @@ package lottie.fetch;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -44,7 +45,12 @@ public class HttpResponseHandler implements Closeable {
                 // returned instead.
                 message.append(this.connection.getResponseCode());
                 message.append("\n");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.connection.getErrorStream()));
+                // Without an error body the message ends after the status line.
+                InputStream errorStream = this.connection.getErrorStream();
+                if (errorStream == null) {
+                    return message.toString();
+                }
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(errorStream));
                 StringBuilder body = new StringBuilder();
                 while (true) {
                     try {

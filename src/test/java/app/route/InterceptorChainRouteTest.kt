@@ -61,6 +61,18 @@ class InterceptorChainRouteTest {
     }
 
     @Test
+    fun routeAsyncSendsAnyCallbackAsItsBinder() {
+        val stub = object : TransferCallback.CallbackStub() {
+            override fun onTransferResult(response: RouteResponse) {
+                results.add(response)
+            }
+        }
+        val request = RouteRequest("b.echo", "ping", Bundle())
+        RemoteTransfer.Stub.Proxy2(RemoteTransferServer()).routeAsync(request, TransferCallback.CallbackStub.CallbackProxy(stub))
+        assertEquals("ping", next().message)
+    }
+
+    @Test
     fun failingHandlerCallEndsAfterOneFailure() {
         assertEquals(RouteResponse.ERROR, sync("b.badprovider")!!.code)
         enqueue("b.fail")

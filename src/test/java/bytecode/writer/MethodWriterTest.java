@@ -39,4 +39,13 @@ public class MethodWriterTest {
         assertArrayEquals(new byte[] {1, 0, 1, 'm', 1, 0, 4, '(', 'I', ')', 'I', 3, 0, 0, 0, 5, 1}, pool);
         assertEquals(mw, table.firstMethod);
     }
+
+    @Test
+    public void interfaceCallCountsAnArrayAsOneSlot() {
+        MethodWriter mw = new MethodWriter(new SymbolTable(), 9, "m", "()V", null);
+        mw.emitMethodInsn(185, "java/util/List", "toArray", "([Ljava/lang/Object;)[Ljava/lang/Object;");
+        mw.emitMethodInsn(185, "p/I", "f", "([[JI[D)V");
+        assertEquals(2, mw.code.data[3]);
+        assertEquals(4, mw.code.data[8]);
+    }
 }

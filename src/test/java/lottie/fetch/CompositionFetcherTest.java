@@ -49,15 +49,17 @@ public class CompositionFetcherTest {
 
     @Test
     public void errorMessageOnlyForNon2xx() throws IOException {
-        assertNull(new HttpResponseHandler(connection(204)).getErrorMessage());
+        assertNull(new HttpResponseHandler(connection(204, "")).getErrorMessage());
         assertEquals("Unable to fetch http://h/x. Failed with 404\nnot here\n",
-                new HttpResponseHandler(connection(404)).getErrorMessage());
+                new HttpResponseHandler(connection(404, "not here")).getErrorMessage());
+        assertEquals("Unable to fetch http://h/x. Failed with 500\n",
+                new HttpResponseHandler(connection(500, null)).getErrorMessage());
     }
 
-    static HttpURLConnection connection(int code) throws IOException {
+    static HttpURLConnection connection(int code, String error) throws IOException {
         return new HttpURLConnection(new URL("http://h/x")) {
             @Override public int getResponseCode() { return code; }
-            @Override public InputStream getErrorStream() { return new ByteArrayInputStream("not here".getBytes()); }
+            @Override public InputStream getErrorStream() { return error == null ? null : new ByteArrayInputStream(error.getBytes()); }
             @Override public void disconnect() { }
             @Override public boolean usingProxy() { return false; }
             @Override public void connect() { }
