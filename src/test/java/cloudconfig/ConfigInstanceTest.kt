@@ -8,12 +8,19 @@ import api.LocalConfig
 import app.config.api.ConfigStateListener
 import app.config.service.EntityConverter
 import app.config.service.ObservableCallAdapter
+import app.config2.BuildInfoReader
+import app.config2.CheckUpdateConfigItem
+import app.config2.CheckUpdateConfigRequest
+import app.config2.CheckUpdateConfigResponse
 import app.config2.ConfigData
 import app.config2.PluginInfo
+import app.config2.SystemCondition
 import app.config2.TapManifest
 import app.environment.MatchConditions
 import async.Observable
 import cloudconfig.api.DefaultProviderFactory
+import com.squareup.wire.ProtoReader
+import kotlin.jvm.internal.Ref
 import logging.Logger2
 import okio.Buffer
 import okio.ByteString.Companion.encodeUtf8
@@ -21,6 +28,7 @@ import okio.ByteString.Companion.toByteString
 import okio.GzipSink
 import okio.buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,5 +174,35 @@ class ConfigInstanceTest {
         second.dataSource.stateListener.onCacheConfigLoaded(cached)
         assertEquals(2, second.getConfigTrace("faq").version)
         assertEquals("v2", second.createProxy(FileApi::class.java, "faq", 2).file()?.readText())
+    }
+
+    @Test
+    fun messagesKeepAFieldTheyDoNotKnow() {
+        // Field 15, a varint, is in none of these messages.
+        val later = Buffer().writeByte(0x78).writeByte(5).readByteString()
+        val manifest = TapManifest("art", 1, emptyList(), null, true, 0, later)
+        assertEquals(later, TapManifest.ADAPTER.decode(TapManifest.ADAPTER.encode(manifest)).unknownFields)
+        val request = CheckUpdateConfigRequest(listOf(CheckUpdateConfigItem("hosts", 1, later)), "p", SystemCondition(), mapOf("k" to "v"), later)
+        assertEquals(request, CheckUpdateConfigRequest.ADAPTER.decode(CheckUpdateConfigRequest.ADAPTER.encode(request)))
+        val response = CheckUpdateConfigResponse(0, emptyList<Any>(), "p", 1, later)
+        assertEquals(response, CheckUpdateConfigResponse.ADAPTER.decode(CheckUpdateConfigResponse.ADAPTER.encode(response)))
+        val reader = ProtoReader(Buffer().writeByte(0x0a).writeByte(1).writeUtf8("n").write(later))
+        val name = Ref.ObjectRef<Any?>()
+        fun ref() = Ref.ObjectRef<Any?>()
+        val fields = BuildInfoReader(name, reader, ref(), ref(), ref(), ref(), ref(), ref())
+        assertEquals(later, reader.forEachTag { fields.invoke(it)!! })
+        assertEquals("n", name.element)
+    }
+
+    @Test
+    fun anOlderDirectoryConfigIsDeletedWithItsFiles() {
+        val dirs = start().dirConfig
+        fun dir(version: Int) = File(dirs.configFilePath("plug", version, 3, null)).apply { mkdirs(); File(this, "lib.so").writeText("x") }
+        val older = dir(1)
+        // The older one listed first, then found after the newer one.
+        dirs.addLocalSource(3, mutableListOf(ConfigData("plug", 3, 1)), dir(2))
+        assertFalse(older.exists())
+        dirs.addLocalSource(3, mutableListOf(ConfigData("plug", 3, 2)), dir(1))
+        assertFalse(older.exists())
     }
 }

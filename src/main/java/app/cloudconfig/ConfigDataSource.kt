@@ -227,7 +227,7 @@ class ConfigDataSource(private val context: Context,
             if (type == 1) {
                 context.deleteDatabase(deleteFile.name)
             } else {
-                deleteFile.delete()
+                deleteRecursively(deleteFile)
             }
             logDebug("delete old data source($type): $deleteFile")
             // The newer entry goes to the front so the dedupe in getLocalSources keeps it over the
@@ -238,7 +238,7 @@ class ConfigDataSource(private val context: Context,
             if (type == 1) {
                 context.deleteDatabase(fileOrDb.name)
             } else {
-                fileOrDb.delete()
+                deleteRecursively(fileOrDb)
             }
         }
     }

@@ -1,6 +1,5 @@
 package app.config2;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import kotlin.Unit;
@@ -65,7 +64,7 @@ public final class BuildInfoReader extends Lambda implements Function1 {
                 this.androidVersion.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
                 break;
             default:
-                Intrinsics.checkNotNullParameter(reader, "$this$readUnknownField");
+                this.reader.readUnknownField(((Number) obj).intValue());
                 break;
         }
         return Unit.INSTANCE;

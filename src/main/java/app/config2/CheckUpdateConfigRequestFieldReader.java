@@ -34,7 +34,7 @@ public final class CheckUpdateConfigRequestFieldReader extends Lambda implements
                 if (i != 3) {
                     if (i != 4) {
                         // Any other tag changes none of the collected state.
-                        Intrinsics.checkNotNullParameter(this.reader, "$this$readUnknownField");
+                        this.reader.readUnknownField(i);
                     } else {
                         Map map = this.customParams;
                         Object decode = this.adapter.customParamsAdapter.decode(this.reader);

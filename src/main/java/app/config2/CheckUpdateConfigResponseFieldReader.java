@@ -36,7 +36,7 @@ public final class CheckUpdateConfigResponseFieldReader extends Lambda implement
                 obj2 = obj3;
                 objectRef.element = obj2;
             } else if (i != 4) {
-                Intrinsics.checkNotNullParameter(this.reader, "$this$readUnknownField");
+                this.reader.readUnknownField(i);
             } else {
                 ObjectRef objectRef3 = this.productMaxVersionRef;
                 obj3 = ProtoAdapter.INT32.decode(this.reader);

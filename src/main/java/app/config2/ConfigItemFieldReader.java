@@ -24,7 +24,7 @@ public final class ConfigItemFieldReader extends Lambda implements Function1 {
         Object value;
         if (i != 1) {
             if (i != 2) {
-                Intrinsics.checkNotNullParameter(this.reader, "$this$readUnknownField");
+                this.reader.readUnknownField(i);
             } else {
                 objectRef = this.versionRef;
                 value = (Integer) ProtoAdapter.INT32.decode(this.reader);

@@ -66,7 +66,7 @@ public final class TapManifestReader extends Lambda implements Function1 {
                 this.exceptionStateCode.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
                 break;
             default:
-                Intrinsics.checkNotNullParameter(reader, "$this$readUnknownField");
+                this.reader.readUnknownField(((Number) obj).intValue());
                 break;
         }
         return Unit.INSTANCE;

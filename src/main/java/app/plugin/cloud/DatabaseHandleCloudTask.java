@@ -80,12 +80,13 @@ public final class DatabaseHandleCloudTask implements Callable<Pair<Boolean, Str
                 // Okio.sink does not create directories, so the parent is made first.
                 final File parentFile = file.getParentFile();
                 if (parentFile != null && !parentFile.exists()) parentFile.mkdirs();
-                try {
+                try (
                     Sink open = Okio.sink(file);
                     BufferedSink bufferedSink = Okio.buffer(open);
 
                     Source tempSource = Okio.source(new File(tempConfigFile));
                     Source gzipSource = new GzipSource(tempSource);
+                ) {
                     // writeAll reads the gzip stream to its end, where GzipSource checks the
                     // trailer. A corrupt or truncated download throws here and lands in the catch.
                     bufferedSink.writeAll(gzipSource);

@@ -66,9 +66,10 @@ public final class FileHandleCloudTask implements Callable<String> {
             // Unpack on the first call, or whenever the file is missing. Otherwise keep the
             // existing file and drop the temp copy.
             if (s || !file.exists()) {
-                try {
+                try (
                     BufferedSink open = Okio.buffer(Okio.sink(file));
                     Source gzipSource = new GzipSource(Okio.source(new File(tempConfigFile)));
+                ) {
                     // A corrupt or truncated gzip stream fails here. The error goes to the
                     // listener, and the existence check below still runs.
                     open.writeAll(gzipSource);

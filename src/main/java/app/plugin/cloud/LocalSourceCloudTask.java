@@ -79,10 +79,9 @@ public final class LocalSourceCloudTask implements Callable<SourceDownResult> {
                         if (SignatureVerifier.verify(content, signature, sign)) {
                             final String tempPath = DataSourceProvider.Companion.buildPath(this.dirConfig, sourcePath, version, 0, "temp_config", 4, null);
                             final File outF = new File(tempPath);
-                            BufferedSink buffer = Okio.buffer(Okio.sink(outF));
-                            buffer.write(content);
-                            buffer.flush();
-                            buffer.close();
+                            try (BufferedSink buffer = Okio.buffer(Okio.sink(outF))) {
+                                buffer.write(content);
+                            }
                             entry = query.invoke(sourcePath);
                             entry.setType(type);
                             entry.setVersion(version);

@@ -24,7 +24,6 @@ import app.config.model.ConfigEntry;
 import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
-import okio.Sink;
 import okio.Source;
 
 import security.SignatureVerifier;
@@ -73,14 +72,12 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 if (response.statusCode == 200) {
                     String path = DataSourceProvider.Companion.buildPath(dirConfig, config.configCode == null ? "" : config.configCode, config.version == null ? -1 : config.version, 0, "temp_file", 4, null);
                     final File file = new File(path);
-                    Sink fileSink = Okio.sink(file);
-                    BufferedSink buffer = Okio.buffer(fileSink);
                     byte[] body = response.getBody();
                     // A null body still produces an empty file. Parsing it then fails on the first
                     // read, and the error is reported.
-                    if (body != null) buffer.write(body);
-                    buffer.flush();
-                    buffer.close();
+                    try (BufferedSink buffer = Okio.buffer(Okio.sink(file))) {
+                        if (body != null) buffer.write(body);
+                    }
                     dirConfig.logError("下载成功！！", tag, null);
                     baseDir = path;
                 } else {
@@ -97,14 +94,13 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
         //开始解析
         Pair<Boolean, String> res;
         if (baseDir != null) {
-            try {
+            try (Source reader = Okio.source(new File(baseDir))) {
                 ConfigEntry configEntry = listener;
                 if (configEntry != null) {
                     Lazy defaultValue = ConfigEntry.defaultValue;
                     configEntry.update(1, null);
                 }
                 final File inputFile = new File(baseDir);
-                Source reader = Okio.source(inputFile);
                 BufferedSource source = Okio.buffer(reader);
                 // 头部：short, short, 总长度, 名称长度, 名称, 版本, 类型, 签名, 内容
                 source.readShort();
@@ -124,10 +120,9 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 if (SignatureVerifier.verify(content, signature, publicKey)) {
                     final String tempPath = DataSourceProvider.Companion.buildPath(dirConfig, String.valueOf(config.configCode), version, 0, "temp_config", 4, null);
                     final File outF = new File(tempPath);
-                    BufferedSink buffer = Okio.buffer(Okio.sink(outF));
-                    buffer.write(content);
-                    buffer.flush();
-                    buffer.close();
+                    try (BufferedSink buffer = Okio.buffer(Okio.sink(outF))) {
+                        buffer.write(content);
+                    }
                     // The downloaded file is removed only after a verified copy exists.
                     inputFile.delete();
                     res = new Pair<Boolean, String>(true, tempPath);

@@ -103,14 +103,11 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                     copyStateCallback.onStatus(2, null);
                 }
                 if (this.copyFlag.compareAndSet(false, true) || !file.exists()) {
-                    try {
+                    try (
                         BufferedSink pluginTempSink = Okio.buffer(Okio.sink(file));
-                        String tempConfigPath = this.sourceDownResult.tempConfigFile;
-                        if (tempConfigPath == null) {
-                            tempConfigPath = "";
-                        }
-                        Source tempConfigSource = Okio.source(new File(tempConfigPath));
+                        Source tempConfigSource = Okio.source(new File(this.sourceDownResult.tempConfigFile != null ? this.sourceDownResult.tempConfigFile : ""));
                         GzipSource copySource = new GzipSource(tempConfigSource);
+                    ) {
                         pluginTempSink.writeAll(copySource);
                         pluginTempSink.flush();
                         pluginTempSink.close();
