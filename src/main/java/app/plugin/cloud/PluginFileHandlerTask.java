@@ -103,9 +103,13 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                     copyStateCallback.onStatus(2, null);
                 }
                 if (this.copyFlag.compareAndSet(false, true) || !file.exists()) {
+                    String tempConfigPath = this.sourceDownResult.tempConfigFile;
+                    if (tempConfigPath == null) {
+                        tempConfigPath = "";
+                    }
                     try (
                         BufferedSink pluginTempSink = Okio.buffer(Okio.sink(file));
-                        Source tempConfigSource = Okio.source(new File(this.sourceDownResult.tempConfigFile != null ? this.sourceDownResult.tempConfigFile : ""));
+                        Source tempConfigSource = Okio.source(new File(tempConfigPath));
                         GzipSource copySource = new GzipSource(tempConfigSource);
                     ) {
                         pluginTempSink.writeAll(copySource);
