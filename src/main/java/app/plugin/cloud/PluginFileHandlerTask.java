@@ -103,14 +103,15 @@ public final class PluginFileHandlerTask implements Callable<Object> {
                     copyStateCallback.onStatus(2, null);
                 }
                 if (this.copyFlag.compareAndSet(false, true) || !file.exists()) {
-                    try {
+                    String tempConfigPath = this.sourceDownResult.tempConfigFile;
+                    if (tempConfigPath == null) {
+                        tempConfigPath = "";
+                    }
+                    try (
                         BufferedSink pluginTempSink = Okio.buffer(Okio.sink(file));
-                        String tempConfigPath = this.sourceDownResult.tempConfigFile;
-                        if (tempConfigPath == null) {
-                            tempConfigPath = "";
-                        }
                         Source tempConfigSource = Okio.source(new File(tempConfigPath));
                         GzipSource copySource = new GzipSource(tempConfigSource);
+                    ) {
                         pluginTempSink.writeAll(copySource);
                         pluginTempSink.flush();
                         pluginTempSink.close();
