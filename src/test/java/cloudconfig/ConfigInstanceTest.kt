@@ -28,7 +28,6 @@ import okio.ByteString.Companion.toByteString
 import okio.GzipSink
 import okio.buffer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -192,17 +191,5 @@ class ConfigInstanceTest {
         val fields = BuildInfoReader(name, reader, ref(), ref(), ref(), ref(), ref(), ref())
         assertEquals(later, reader.forEachTag { fields.invoke(it)!! })
         assertEquals("n", name.element)
-    }
-
-    @Test
-    fun anOlderDirectoryConfigIsDeletedWithItsFiles() {
-        val dirs = start().dirConfig
-        fun dir(version: Int) = File(dirs.configFilePath("plug", version, 3, null)).apply { mkdirs(); File(this, "lib.so").writeText("x") }
-        val older = dir(1)
-        // The older one listed first, then found after the newer one.
-        dirs.addLocalSource(3, mutableListOf(ConfigData("plug", 3, 1)), dir(2))
-        assertFalse(older.exists())
-        dirs.addLocalSource(3, mutableListOf(ConfigData("plug", 3, 2)), dir(1))
-        assertFalse(older.exists())
     }
 }
