@@ -146,8 +146,9 @@ public final class DomainResolver implements HostProvider {
                             url = "https://" + url;
                         }
                     } catch (Exception e) {
-                        // On an exception, url keeps the value it had reached, and that value is
-                        // still stored as the domain.
+                        // On an exception the domain is left empty, so no URL is returned and the next
+                        // call resolves again.
+                        url = "";
                         Logger2.verbose(
                                 cloudConfig.logger,
                                 TAG,

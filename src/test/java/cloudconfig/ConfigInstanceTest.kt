@@ -7,8 +7,11 @@ import annotations.QueryLike
 import api.LocalConfig
 import app.config.api.ConfigStateListener
 import app.config.service.EntityConverter
+import app.config.service.FileConfigLoader
 import app.config.service.ObservableCallAdapter
 import app.config2.ConfigData
+import app.config2.ConfigTrace
+import app.config2.EntityQueryParams
 import app.config2.PluginInfo
 import app.config2.TapManifest
 import app.environment.MatchConditions
@@ -33,6 +36,7 @@ import java.security.KeyFactory
 import java.security.Signature
 import java.security.spec.PKCS8EncodedKeySpec
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -44,6 +48,7 @@ class Host {
 
 interface HostApi {
     fun byCountry(@QueryKey("country") country: String): Host?
+    fun byCountryAfter(unused: String, @QueryKey("country") country: String): Host?
     fun like(@QueryLike("host") part: String): Observable<List<Host>>
     fun numbers(@QueryKey("data2") column2: String): List<Int>
 }
@@ -142,6 +147,12 @@ class ConfigInstanceTest {
         val hosts = instance.createProxy(HostApi::class.java, "hosts", 3)
         assertEquals("http://sg.local", hosts.byCountry("SG")?.host)
         assertEquals(0.5, hosts.byCountry("SG")?.weight)
+        assertEquals("http://sg.local", hosts.byCountryAfter("x", "SG")?.host)
+        // Queries on several threads share the helper the last one to end closes.
+        val pool = Executors.newFixedThreadPool(4)
+        val found = (1..5000).map { pool.submit<String?> { hosts.byCountry("SG")?.host } }.map { it.get() }
+        pool.shutdown()
+        assertEquals(listOf("http://sg.local"), found.distinct())
         var liked: List<Host>? = null
         hosts.like("sg.loc").subscribe({ liked = it })
         assertEquals(listOf("SG"), liked?.map { it.country })
@@ -149,6 +160,14 @@ class ConfigInstanceTest {
         assertEquals("hello", instance.createProxy(FileApi::class.java, "words", 2).file()?.readText())
         assertEquals("lib", instance.createProxy(PluginApi::class.java, "plug", 5).manifest()?.pluginList?.single()?.pluginName)
         assertEquals(null, instance.createProxy(FileApi::class.java, "missing", 1).file())
+    }
+
+    @Test
+    fun pluginDirectoryWithoutManifestGivesNoManifest() {
+        val dir = File(app.cacheDir, "plain").apply { mkdirs() }
+        File(dir, "lib.so").writeText("plugin body")
+        val trace = ConfigTrace(null, "plain", 3, 1, false, false, 101, 4, dir.path, 0)
+        assertEquals(emptyList<TapManifest>(), FileConfigLoader(trace).loadConfigs(EntityQueryParams("plain", emptyList())))
     }
 
     @Test

@@ -2,13 +2,17 @@ package cloudconfig
 
 import android.database.sqlite.SQLiteDatabase
 import androidx.activity.cloudConfigUrl
+import api.ExceptionHandler
 import api.StatisticService
 import app.config.api.ConfigStateListener
 import app.config.base.ExtraDataProvider
+import app.environment.core.CloudEnvironment
 import app.config.service.EntityConverter
 import app.config.service.ObservableCallAdapter
 import app.config.service.UrlConfigSource
 import app.config2.ConfigData
+import app.config2.ConfigItem
+import app.cloudconfig.ConfigUpdateManager
 import app.environment.MatchConditions
 import cloudconfig.api.DefaultProviderFactory
 import cloudserver.CloudConfigServer
@@ -36,6 +40,7 @@ import v7.HostConfig
 import java.io.File
 import java.security.KeyPairGenerator
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -164,11 +169,11 @@ class ConfigUpdateTest {
         assertEquals("hello v2", instance.createProxy(FileApi::class.java, "words", 3).file()?.readText())
     }
 
+    private fun network(type: Int) = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+
     @Test
     fun wifiOnlyItemWaitsUntilTheNetworkComesBackOnWifi() {
-        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        fun network(type: Int) = connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
         network(ConnectivityManager.TYPE_MOBILE)
         File(folder, "words@3.2.wifi").writeText("large")
         val instance = start(listening = true)
@@ -184,6 +189,37 @@ class ConfigUpdateTest {
         shadowOf(Looper.getMainLooper()).idle()
         await("updated words 3")
         assertEquals("large", instance.createProxy(FileApi::class.java, "words", 3).file()?.readText())
+    }
+
+    @Test
+    fun checkThatThrowsDoesNotHoldItsCodesFromTheNextCheck() {
+        File(folder, "words@3.2").writeText("hello v2")
+        val instance = start()
+        val calls = AtomicInteger()
+        instance.registerService(CloudEnvironment::class.java, CloudEnvironment { request ->
+            if (calls.getAndIncrement() == 0) throw IllegalStateException("no route") else CloudEnvironment.Companion.DEFAULT.execute(request)
+        })
+        val errors = CopyOnWriteArrayList<String>()
+        instance.registerService(ExceptionHandler::class.java, ExceptionHandler { message, _ -> errors += message })
+        instance.getConfigTrace("words")
+        assertTrue(instance.requestUpdate(true))
+        awaitUntil { errors.isNotEmpty() }
+        assertEquals(listOf("no route"), errors)
+        assertTrue(instance.requestUpdate(true))
+        await("updated words 3")
+    }
+
+    @Test
+    fun failedWifiOnlyDownloadIsAMismatchOnlyOffWifi() {
+        val manager = start().dataSource.manager!!
+        val item = ConfigItem("words", 2, 3, null, 1)
+        fun mismatch(type: Int): Boolean {
+            network(type)
+            manager.errorTypes.clear()
+            ConfigUpdateManager.checkAndReport(manager, manager.reporter.createConfig(item).apply { step = 2 }, item, app, "t")
+            return 1 in manager.errorTypes
+        }
+        assertEquals(listOf(true, false), listOf(mismatch(ConnectivityManager.TYPE_MOBILE), mismatch(ConnectivityManager.TYPE_WIFI)))
     }
 
     @Test

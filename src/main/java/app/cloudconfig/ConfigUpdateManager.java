@@ -219,8 +219,8 @@ public final class ConfigUpdateManager {
 
     /**
      * Step 4 or higher counts as downloaded, and that result is returned. A failure reports the
-     * step as the error code and records error type 0 for an "UNKNOWN" network, or 1 for a
-     * Wi-Fi-only item. The tracking report is sent only when reportEnabled is set.
+     * step as the error code and records error type 0 for an "UNKNOWN" network, and 1 for a
+     * Wi-Fi-only item off Wi-Fi. The tracking report is sent only when reportEnabled is set.
      */
     public static final boolean checkAndReport(ConfigUpdateManager configUpdateManager, ConfigEntry configEntry, ConfigItem configItem, Context context, String logTag) {
         String networkType;
@@ -237,7 +237,7 @@ public final class ConfigUpdateManager {
             if (Intrinsics.areEqual(networkType, "UNKNOWN")) {
                 configUpdateManager.errorTypes.add(0);
             }
-            if (Intrinsics.areEqual(networkType, "WIFI")) {
+            if (!Intrinsics.areEqual(networkType, "WIFI")) {
                 Integer netType = configItem.netType;
                 if (netType != null && netType == 1) {
                     configUpdateManager.errorTypes.add(1);

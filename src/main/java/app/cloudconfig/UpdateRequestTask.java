@@ -102,18 +102,22 @@ public final class UpdateRequestTask<V> implements Callable {
                 manager.log("will checking " + itemList, "Request");
                 // The network call runs outside the lock, so other tasks can still check
                 // configCodes in the meantime.
-                CheckUpdateConfigResponse fetch = manager.fetcher.requestConfig(manager.netChecker.getHost(), itemList, manager.dirConfig.getPrefs().getInt("ConditionsDimen", 0));
-                // Codes are released as soon as fetch returns and before the response is judged,
-                // so a rejected response does not block later checks of them.
-                synchronized (manager.configCodes) {
-                    CopyOnWriteArraySet copyOnWriteArraySet2 = manager.configCodes;
-                    Collection collection2 = (Collection) itemList;
-                    ArrayList creator3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection2, 10));
-                    Iterator it6 = itemList.iterator();
-                    while (it6.hasNext()) {
-                        creator3.add(((CheckUpdateConfigItem) it6.next()).configCode);
+                CheckUpdateConfigResponse fetch;
+                try {
+                    fetch = manager.fetcher.requestConfig(manager.netChecker.getHost(), itemList, manager.dirConfig.getPrefs().getInt("ConditionsDimen", 0));
+                } finally {
+                    // Codes are released as soon as fetch returns or throws, before the response is
+                    // judged, so a failed fetch or a rejected response does not block later checks.
+                    synchronized (manager.configCodes) {
+                        CopyOnWriteArraySet copyOnWriteArraySet2 = manager.configCodes;
+                        Collection collection2 = (Collection) itemList;
+                        ArrayList creator3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(collection2, 10));
+                        Iterator it6 = itemList.iterator();
+                        while (it6.hasNext()) {
+                            creator3.add(((CheckUpdateConfigItem) it6.next()).configCode);
+                        }
+                        copyOnWriteArraySet2.removeAll(creator3);
                     }
-                    copyOnWriteArraySet2.removeAll(creator3);
                 }
                 // A response that fails verifyResponse ends the task with no further handling.
                 if (manager.verifyResponse(itemList, fetch)) {

@@ -187,7 +187,7 @@ object GlobalUrlUtil {
                                     "you have set different dataProviderFactory with same cloudInstance[$productId].."
                                 )
                             }
-                            if (entityConverterFactory != configInstance.providerFactory) {
+                            if (entityConverterFactory != configInstance.requestFactory) {
                                 ConfigInstance.warnMismatch(
                                     configInstance,
                                     "you have set different entityConverterFactory with same cloudInstance[$productId].."

@@ -41,7 +41,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       // An update can come before any earlier stage has made a trace, so a default trace is made
       // here.
       if (this.configTraces.get(configId) == null) {
-         this.configTraces.put(configId, new ConfigTrace(this.configStore, configId, 0, 0, false, false, 0, 0, null, 508));
+         this.configTraces.putIfAbsent(configId, new ConfigTrace(this.configStore, configId, 0, 0, false, false, 0, 0, null, 508));
          this.log("new Trace[" + configId + "] is create when onConfigUpdated....");
       }
 
@@ -230,7 +230,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
             trace == null;
             trace = this.configTraces.get(configId)
       ) {
-         this.configTraces.put(configId, new ConfigTrace(this.configStore, configId, 0, 0, false, false, 0, 0, null, 508));
+         this.configTraces.putIfAbsent(configId, new ConfigTrace(this.configStore, configId, 0, 0, false, false, 0, 0, null, 508));
          this.log("new Trace[" + configId + "] is create when onConfigLoading....");
       }
 
@@ -262,7 +262,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       if (this.configTraces.get(configId) == null) {
          // A new trace is marked preloaded if its id was already built before version checking
          // began.
-         this.configTraces.put(configId, new ConfigTrace(this.configStore, configId, 0, 0, false, this.loadedConfigIds.contains(configId), 0, 0, null, 476));
+         this.configTraces.putIfAbsent(configId, new ConfigTrace(this.configStore, configId, 0, 0, false, this.loadedConfigIds.contains(configId), 0, 0, null, 476));
          this.log("new Trace[" + configId + "] is create when onConfigVersionChecking....");
       }
 

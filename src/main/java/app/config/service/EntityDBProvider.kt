@@ -64,7 +64,9 @@ class EntityDBProvider(
             var ls: List<CoreEntity> = emptyList()
             // Counts concurrent queries so the finally block closes the database only after the
             // last one ends.
-            activeQueries.incrementAndGet()
+            // Taken under the lock the last query closes under, so a query never starts on a helper
+            // that is being closed.
+            synchronized(this) { activeQueries.incrementAndGet() }
             ensureDatabase()
             // With no database (empty path or missing file), the result stays empty.
             database?.query(buildQuery(params), CoreEntity::class.java)?.let {
@@ -101,9 +103,8 @@ class EntityDBProvider(
             // Errors are logged and reported as an empty result, never thrown.
             emptyList()
         } finally {
-            activeQueries.decrementAndGet()
-            if (activeQueries.get() <= 0) {
-                closeDatabase()
+            synchronized(this) {
+                if (activeQueries.decrementAndGet() <= 0) closeDatabase()
             }
         }
     }

@@ -120,6 +120,10 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
                }
             }
          }
+         // A directory with no manifest, or an empty one, gives an empty list.
+         if (configs.isEmpty()) {
+            return configs;
+         }
 
          var pluginList = ((TapManifest)configs.get(0)).pluginList;
          Iterator pluginIterator = pluginList.iterator();

@@ -60,13 +60,13 @@ class ObservableCallAdapter<T, R>(
         } else entityType
         entityTypeArray[2] = lastType
         val query = EntityQueryParams(configCode ?: methodParams.configCode, entityType = entityTypeArray.asList())
-        // Arguments are consumed only by the non-null setters, in order
+        // Each non-null setter takes the argument at its own index; a null one skips its argument
         var argIndex = 0
         methodParams.setters?.forEach { paramSetter ->
             paramSetter?.also { op ->
                 op.apply(query, os[argIndex])
-                argIndex++
             }
+            argIndex++
         }
         // Read after the setters have run, so a setter that changes configCode is what goes into
         // extInfo.
