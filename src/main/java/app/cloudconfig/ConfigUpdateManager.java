@@ -42,7 +42,7 @@ public final class ConfigUpdateManager {
     public final NetChecker netChecker;
     public final UpdateTimeStore updateTimeStore;
     public final ConfigRequester fetcher;
-    public final String productId;
+    public final String publicKey;
     public final ConfigProvider reporter;
     public final CopyOnWriteArrayList<String> pendingConfigs = new CopyOnWriteArrayList<>();
     public final byte[] lock = new byte[0];
@@ -53,7 +53,7 @@ public final class ConfigUpdateManager {
      */
     public final CopyOnWriteArrayList<Integer> errorTypes = new CopyOnWriteArrayList<>();
 
-    public ConfigUpdateManager(ConfigDataSource dirConfig, Logger2 logger, DataSourceStateListener stateListener, HttpClient httpClient, NetChecker netChecker, UpdateTimeStore updateTimeStore, ConfigRequester fetcher, String productId, ConfigProvider reporter) {
+    public ConfigUpdateManager(ConfigDataSource dirConfig, Logger2 logger, DataSourceStateListener stateListener, HttpClient httpClient, NetChecker netChecker, UpdateTimeStore updateTimeStore, ConfigRequester fetcher, String publicKey, ConfigProvider reporter) {
         Intrinsics.checkNotNullParameter(dirConfig, "dirConfig");
         Intrinsics.checkNotNullParameter(logger, "logger");
         Intrinsics.checkNotNullParameter(stateListener, "stateListener");
@@ -65,7 +65,7 @@ public final class ConfigUpdateManager {
         this.netChecker = netChecker;
         this.updateTimeStore = updateTimeStore;
         this.fetcher = fetcher;
-        this.productId = productId;
+        this.publicKey = publicKey;
         this.reporter = reporter;
     }
 
@@ -146,7 +146,7 @@ public final class ConfigUpdateManager {
                     configUpdateCallback.invoke(downloadResult.element);
                 } else {
                     try {
-                        NetSourceDownCloudTask netSourceDownCloudTask = new NetSourceDownCloudTask(this.dirConfig, this.httpClient, createConfig, configItem, this.productId, (int) this.updateTimeStore.getStoredTime());
+                        NetSourceDownCloudTask netSourceDownCloudTask = new NetSourceDownCloudTask(this.dirConfig, this.httpClient, createConfig, configItem, this.publicKey, (int) this.updateTimeStore.getStoredTime());
                         // The download runs on TaskRunner with 30 seconds passed alongside it. The
                         // outcome is handled by DownloadResultHandler.
                         TaskRunner.Holder.INSTANCE.submit(netSourceDownCloudTask, new NetSourceCallback<>(netSourceDownCloudTask, new DownloadResultHandler(this, downTag, configItem, createConfig, downloadResult, context, configUpdateCallback)), false, 30L, TimeUnit.SECONDS);
