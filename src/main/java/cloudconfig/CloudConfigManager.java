@@ -52,7 +52,7 @@ import executor.TaskRunner;
 import app.icons.NetworkUtil;
 
 /**
- * Runtime for one configId. It owns the update manager, the proxies and a registry of services
+ * Runtime for one productId. It owns the update manager, the proxies and a registry of services
  * looked up by class name. Exceptions and statistics are forwarded to registered services and
  * dropped when none is registered.
  */
@@ -72,7 +72,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     public final CopyOnWriteArrayList<CallAdapter.Factory> callAdapters;
     public final List<LocalConfig> localConfigs;
     public final List<Class<?>> serviceClasses;
-    public final String configId;
+    public final String productId;
     public final MatchConditions appInfo;
     public final boolean fireUntilFetched;
     public final boolean netListening;
@@ -100,7 +100,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         this.callAdapters = copyOnWriteArrayList;
         this.localConfigs = list;
         this.serviceClasses = list2;
-        this.configId = str;
+        this.productId = str;
         this.appInfo = matchConditions;
         this.fireUntilFetched = z;
         this.netListening = z2;
@@ -167,7 +167,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
             boolean proceed;
             // Requests within 120 seconds of the last one are skipped unless forced.
             if (System.currentTimeMillis() - this.lastCheckTime <= 120000 && !z) {
-                String tag = "Update(" + this.configId + ')';
+                String tag = "Update(" + this.productId + ')';
                 Logger2.warn(this.logger, String.valueOf(tag),
                         "you has already requested in last 120 seconds [Gateway version checker] from CheckUpdate",
                         null, null, 12);
@@ -244,7 +244,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
 
     public Pair<String, Integer> getVersionInfo() {
         // The version is 0 when "ProductVersion" was never stored.
-        return new Pair<>(this.configId, Integer.valueOf(this.dirConfig.getPrefs().getInt("ProductVersion", 0)));
+        return new Pair<>(this.productId, Integer.valueOf(this.dirConfig.getPrefs().getInt("ProductVersion", 0)));
     }
 
     public <T> void registerService(Class<T> cls, T t) {

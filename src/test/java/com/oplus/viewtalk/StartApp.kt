@@ -89,7 +89,7 @@ class StartApp {
         // getHost builds the engine instance, which checks for the config, downloads and installs it.
         val first = runBlocking { GlobalUrlUtil.getHost() }
         val engine = TestAreaHost.awaitConfig()
-        println("[start] GlobalUrlUtil.getHost() (first answer: $first) started the engine instance ${engine.configId}: checked " +
+        println("[start] GlobalUrlUtil.getHost() (first answer: $first) started the engine instance ${engine.productId}: checked " +
             "${cloud.checks.flatMap { c -> c.itemList.map { "${it.configCode} v${it.version}" } }}, downloaded ${cloud.downloads}, " +
             "installed aip-gw.example version ${engine.getConfigTrace("aip-gw.example").version}")
         val host = runBlocking { GlobalUrlUtil.getHost() }
