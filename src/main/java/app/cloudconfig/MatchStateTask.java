@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Lambda;
  * tag.
  */
 public final class MatchStateTask extends Lambda implements Function0 {
-    public final DownloadResultHandler context;
+    public final DownloadResultHandler handler;
 
     public MatchStateTask(DownloadResultHandler downloadResultHandler) {
         super(0);
-        this.context = downloadResultHandler;
+        this.handler = downloadResultHandler;
     }
 
     @Override
     public Object invoke() {
-        this.context.resultHolder.element = ConfigUpdateManager.checkAndReport(this.context.manager, this.context.configEntry, this.context.configItem, this.context.context, this.context.configId);
-        this.context.callback.invoke(Boolean.valueOf(this.context.resultHolder.element));
+        this.handler.resultHolder.element = ConfigUpdateManager.checkAndReport(this.handler.manager, this.handler.configEntry, this.handler.configItem, this.handler.context, this.handler.configId);
+        this.handler.callback.invoke(Boolean.valueOf(this.handler.resultHolder.element));
         return Unit.INSTANCE;
     }
 }
