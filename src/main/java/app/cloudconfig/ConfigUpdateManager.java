@@ -137,10 +137,10 @@ public final class ConfigUpdateManager {
                     downloadResult.element = false;
                     createConfig.step = -12;
                     DataSourceStateListener dataSourceStateListener = this.stateListener;
-                    Integer configId = configItem.configType;
-                    int configIdValue = configId != null ? configId.intValue() : 0;
+                    Integer configType = configItem.configType;
+                    int type = configType != null ? configType.intValue() : 0;
                     String code = configItem.configCode;
-                    dataSourceStateListener.onError(configIdValue, code != null ? code : "", createConfig.step, new IllegalStateException("当前设备网络类型 [" + networkType + "] 与下载配置项：" + configItem.configCode + " 设置网络类型 [WIFI] 不匹配 ,请检查当前设置网络..."));
+                    dataSourceStateListener.onError(type, code != null ? code : "", createConfig.step, new IllegalStateException("当前设备网络类型 [" + networkType + "] 与下载配置项：" + configItem.configCode + " 设置网络类型 [WIFI] 不匹配 ,请检查当前设置网络..."));
                     // The callback runs synchronously with false, so cleanStaleConfig is skipped
                     // for this item.
                     configUpdateCallback.invoke(downloadResult.element);
@@ -158,10 +158,10 @@ public final class ConfigUpdateManager {
                 // An equal version reports -5 ("no update") but still signals success for this
                 // item.
                 DataSourceStateListener dataSourceStateListener = this.stateListener;
-                Integer configId = configItem.configType;
-                int configIdValue = configId != null ? configId.intValue() : 0;
+                Integer configType = configItem.configType;
+                int type = configType != null ? configType.intValue() : 0;
                 String code = configItem.configCode;
-                dataSourceStateListener.onError(configIdValue, code != null ? code : "", -5, new IllegalArgumentException("此配置项无更新!!"));
+                dataSourceStateListener.onError(type, code != null ? code : "", -5, new IllegalArgumentException("此配置项无更新!!"));
                 ((UpdateStateCallback) function1).invoke(Boolean.TRUE);
             }
         }
@@ -187,8 +187,8 @@ public final class ConfigUpdateManager {
             // with a null version shown as -1.
             if (configItem.version != null && configItem.version == -2) {
                 String configCode = configItem.configCode;
-                Integer configId = configItem.configType;
-                onConfigNotPublished(configCode != null ? configCode : "", configId != null ? configId : -1);
+                Integer configType = configItem.configType;
+                onConfigNotPublished(configCode != null ? configCode : "", configType != null ? configType : -1);
             } else {
                 Integer version = configItem.version;
                 if (version == null) {
@@ -196,21 +196,21 @@ public final class ConfigUpdateManager {
                 }
                 String message = "后台已删除停用配置，配置项code [" + configItem.configCode + "]，配置项Version [" + version + "]，请检查对应配置项是否正确！！";
                 DataSourceStateListener dataSourceStateListener = stateListener;
-                Integer configId = configItem.configType;
-                int configIdValue = configId != null ? configId : 0;
+                Integer configType = configItem.configType;
+                int type = configType != null ? configType : 0;
                 String configCode = configItem.configCode;
-                dataSourceStateListener.onError(configIdValue, configCode != null ? configCode : "", -8, new IllegalArgumentException(message));
+                dataSourceStateListener.onError(type, configCode != null ? configCode : "", -8, new IllegalArgumentException(message));
             }
         }
     }
 
     /**
-     * Logged at error level. A null configId is reported as 0.
+     * Logged at error level. A null configType is reported as 0.
      */
-    public final void onConfigNotPublished(String configCode, Integer configId) {
+    public final void onConfigNotPublished(String configCode, Integer configType) {
         String message = "此配置项 [" + configCode + "]，未发布。请检查配置后台对应配置项是否正确！！将使用业务自定义默认配置";
         Logger2.error(logger, "DataSource", message, null, null, 12);
-        stateListener.onError(configId != null ? configId : 0, configCode, -2, new IllegalArgumentException(message));
+        stateListener.onError(configType != null ? configType : 0, configCode, -2, new IllegalArgumentException(message));
     }
 
     public final void log(Object obj, String logTag) {
@@ -227,10 +227,10 @@ public final class ConfigUpdateManager {
         boolean downloaded = configEntry.step >= 4;
         if (!downloaded) {
             DataSourceStateListener dataSourceStateListener = configUpdateManager.stateListener;
-            Integer configId = configItem.configType;
-            int configIdValue = configId != null ? configId.intValue() : 0;
+            Integer configType = configItem.configType;
+            int type = configType != null ? configType.intValue() : 0;
             String configCode = configItem.configCode;
-            dataSourceStateListener.onError(configIdValue, configCode != null ? configCode : "", configEntry.step, new IllegalStateException("下载失败异常配置项：" + configItem.configCode + ", 错误信息 ：message-> " + configEntry.errorMessage));
+            dataSourceStateListener.onError(type, configCode != null ? configCode : "", configEntry.step, new IllegalStateException("下载失败异常配置项：" + configItem.configCode + ", 错误信息 ：message-> " + configEntry.errorMessage));
             networkType = DeviceEnv.getNetworkType(context);
             configUpdateManager.log("cloudConfig:[" + configItem.configCode + "].... 下载失败了,当前网络状态：" + networkType, logTag);
 
