@@ -162,7 +162,7 @@ public final class ConfigUpdateManager {
                 int type = configType != null ? configType.intValue() : 0;
                 String code = configItem.configCode;
                 dataSourceStateListener.onError(type, code != null ? code : "", -5, new IllegalArgumentException("此配置项无更新!!"));
-                ((UpdateStateCallback) function1).invoke(Boolean.TRUE);
+                function1.invoke(Boolean.TRUE);
             }
         }
     }

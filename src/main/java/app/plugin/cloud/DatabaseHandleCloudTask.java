@@ -65,7 +65,6 @@ public final class DatabaseHandleCloudTask implements Callable<Pair<Boolean, Str
         if (sourceDownRet.isDataValid()) {
             ConfigEntry configEntry = listener;
             if (configEntry != null) {
-                Lazy defaultValue = ConfigEntry.defaultValue;
                 configEntry.update(2, null);
             }
             // This is false only when an earlier call on this task left the flag set. In that case
@@ -109,7 +108,6 @@ public final class DatabaseHandleCloudTask implements Callable<Pair<Boolean, Str
             if (file.exists()) {
                 ConfigEntry configEntry = listener;
                 if (configEntry != null) {
-                    Lazy defaultValue = ConfigEntry.defaultValue;
                     configEntry.update(3, null);
                 }
                 try {
@@ -166,7 +164,6 @@ public final class DatabaseHandleCloudTask implements Callable<Pair<Boolean, Str
         TaskRunner.Holder.INSTANCE.submit(this, new TaskCallback() {
             @Override
             public void onResult(TaskStatus status, Object ret, Thread thread, Throwable exception) {
-                ret = (Pair<Boolean, String>) ret;
                 if (status == null) {
                     dirConfig.logError("线程池执行任务异常,线程 : " + (thread == null ? null : thread.getName()), tag, exception);
                     callback.invoke();

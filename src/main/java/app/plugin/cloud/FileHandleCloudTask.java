@@ -58,7 +58,6 @@ public final class FileHandleCloudTask implements Callable<String> {
         if (sourceDownRet.isDataValid()) {
             configEntry = listener;
             if (configEntry != null) {
-                Lazy defaultValue = ConfigEntry.defaultValue;
                 configEntry.update(2, null);
             }
             boolean s = this.running.compareAndSet(false, true);
@@ -92,7 +91,6 @@ public final class FileHandleCloudTask implements Callable<String> {
         if (file.exists()) {
             ConfigEntry configEntry2 = listener;
             if (configEntry2 != null) {
-                Lazy defaultValue = ConfigEntry.defaultValue;
                 configEntry2.update(3, null);
             }
             try {
@@ -141,7 +139,6 @@ public final class FileHandleCloudTask implements Callable<String> {
         TaskRunner.Holder.INSTANCE.submit(this, new TaskCallback() {
             @Override
             public void onResult(TaskStatus status, Object ret, Thread thread, Throwable exception) {
-                ret = (String) ret;
                 if (status == null) {
                     dirConfig.logError("线程池执行任务异常,线程 : " + (thread == null ? null : thread.getName()), tag, exception);
                     callback.invoke();

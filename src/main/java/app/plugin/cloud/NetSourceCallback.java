@@ -16,7 +16,6 @@ public final class NetSourceCallback<V> implements TaskCallback {
      */
     @Override
     public void onResult(TaskStatus status, Object rst, Thread thread, Throwable exception) {
-        rst = (SourceDownResult) rst;
         if (status == null) {
             task.dirConfig.logError("线程池执行任务异常,线程 : " + (thread == null ? null : thread.getName()), task.tag, exception);
             listener.invoke(rst);

@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,7 +48,6 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 ConfigDataSource.logErrorWithDefaults(dirConfig, "开始下载 : " + config.url, tag, null, 4);
                 ConfigEntry configEntry = listener;
                 if (configEntry != null) {
-                    Lazy defaultValue = ConfigEntry.defaultValue;
                     configEntry.update(0, null);
                 }
                 Boolean urlValid = true;
@@ -64,7 +62,7 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 // An empty url throws into the catch below, which reports it to the listener and
                 // skips parsing.
                 if (!urlValid) throw new IllegalArgumentException("make sure you have correct url ..., current is " + null);
-                HttpRequest request = new HttpRequest(url, (Map) headerMap, parmas, configMap, null);
+                HttpRequest request = new HttpRequest(url, headerMap, parmas, configMap, null);
                 ConfigDataSource.logErrorWithDefaults(dirConfig, "构建Requset 请求体: url: " + url + " header:" + headerMap + " configs:" + configMap + "，准备发送请求", tag, null, 4);
                 HttpResponse response = client.execute(request);
                 ConfigDataSource.logErrorWithDefaults(dirConfig, "请求完成，返回值 : 请求状态码 : " + response.statusCode + " 错误信息 : " + response.errorMessage + " 下载数据: " + (response.getBody() == null ? 0 : response.getBody().length), tag, null, 4);
@@ -97,7 +95,6 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
             try (Source reader = Okio.source(new File(baseDir))) {
                 ConfigEntry configEntry = listener;
                 if (configEntry != null) {
-                    Lazy defaultValue = ConfigEntry.defaultValue;
                     configEntry.update(1, null);
                 }
                 final File inputFile = new File(baseDir);
@@ -129,7 +126,6 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 } else {
                     ConfigEntry configEntry2 = listener;
                     if (configEntry2 != null) {
-                        Lazy defaultValue = ConfigEntry.defaultValue;
                         configEntry2.update(-101, null);
                     }
                     ConfigEntry entry = listener;
