@@ -14,9 +14,9 @@ import logging.Logger2;
  * unused.
  */
 public final class ConfigInitCallback extends Lambda implements Function2 {
-    public final UpdateCallable callable;
+    public final ConfigInitTask callable;
     
-    public ConfigInitCallback(UpdateCallable callable) {
+    public ConfigInitCallback(ConfigInitTask callable) {
         super(2);
         this.callable = callable;
     }

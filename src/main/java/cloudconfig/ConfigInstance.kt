@@ -1,5 +1,4 @@
 package cloudconfig
 
-/** The names GlobalUrlUtil builds the engine under. */
+/** The name GlobalUrlUtil builds the engine under. */
 typealias ConfigInstance = CloudConfigManager
-typealias ConfigInitTask = UpdateCallable<Any>

@@ -39,10 +39,10 @@ import logging.LogHolder;
  * Startup work for one manager: network listening, crash tracking, the plugin, then loading local
  * configs.
  */
-public final class UpdateCallable<V> implements Callable {
+public final class ConfigInitTask implements Callable {
     public final CloudConfigManager manager;
 
-    public UpdateCallable(CloudConfigManager cloudConfigManager) {
+    public ConfigInitTask(CloudConfigManager cloudConfigManager) {
         this.manager = cloudConfigManager;
     }
 
