@@ -92,8 +92,8 @@ public final class DomainResolver implements HostProvider {
         CloudConfigManager cloudConfig = this.config;
         if (cloudConfig != null) {
             String countryCode = cloudConfig.getAppId();
-            boolean is = NetworkUtil.isConnected(cloudConfig.context);
-            if (cloudConfig.isRemoteEnabled() && is &&
+            boolean connected = NetworkUtil.isConnected(cloudConfig.context);
+            if (cloudConfig.isRemoteEnabled() && connected &&
                 (!Intrinsics.areEqual(countryCode, lastCountryCode) ||
                  !CloudConfigKeys.hostValidator.isValid(domain) ||
                  HostConfig.hostUnavailable)) {
@@ -102,25 +102,25 @@ public final class DomainResolver implements HostProvider {
                 this.lastCountryCode = countryCode;
                 String url = "";
                 Intrinsics.checkNotNullParameter(countryCode, "countryCode");
-                String d = HostConfig.defaultHost;
+                String defaultHost = HostConfig.defaultHost;
                 // With an empty default host or country code, the domain becomes empty and no URL
                 // is returned.
-                if (!(d == null || d.length() == 0) &&
+                if (!(defaultHost == null || defaultHost.length() == 0) &&
                     countryCode.length() != 0) {
                     try {
                         // The lowercased country is appended to the first host label:
                         // api.example.com with country SG gives api-sg.example.com.
-                        String x = (String) StringsKt
-                                .split(d, new char[]{'.'},
+                        String firstLabel = (String) StringsKt
+                                .split(defaultHost, new char[]{'.'},
                                         false, 0)
                                 .get(0);
-                        String s =
+                        String lowerCountry =
                                 countryCode.toLowerCase();
                         Intrinsics.checkNotNullExpressionValue(
-                                s, "(this as java.lang.String).toLowerCase()");
+                                lowerCountry, "(this as java.lang.String).toLowerCase()");
                         url = StringsKt
-                                .replace(d, x,
-                                        x + '-' + s,
+                                .replace(defaultHost, firstLabel,
+                                        firstLabel + '-' + lowerCountry,
                                         false);
                         Logger2
                                 .verbose(cloudConfig.logger, TAG, "根据国家，当前使用的域名是  " +
@@ -178,7 +178,7 @@ public final class DomainResolver implements HostProvider {
                 b.append("    联网开关为");
                 b.append(cloudConfig.isRemoteEnabled());
                 b.append("  网络状况为 ");
-                b.append(is);
+                b.append(connected);
                 logger.info(TAG, b.toString(), null);
             }
         }
