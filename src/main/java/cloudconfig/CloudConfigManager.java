@@ -264,7 +264,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
 
     /** A provider's trace changed: tell the provider when the trace has data or lost it. */
     public final void onConfigChanged(ConfigProvider<?> provider, ConfigTrace trace, String name) {
-        new StateLambda(provider, trace, this, 0, name).invoke(trace.state);
+        new ProviderNotifier(provider, trace, this, 0, name).invoke(trace.state);
     }
 
     @Override

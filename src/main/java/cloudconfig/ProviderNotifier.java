@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
-public final class StateLambda extends Lambda implements Function1 {
+public final class ProviderNotifier extends Lambda implements Function1 {
     public final ConfigProvider target;
     public final ConfigTrace config;
 
     /**
      * Only provider and config are kept. The other arguments are not stored.
      */
-    public StateLambda(ConfigProvider provider, ConfigTrace config, CloudConfigManager manager, int i, String str) {
+    public ProviderNotifier(ConfigProvider provider, ConfigTrace config, CloudConfigManager manager, int i, String str) {
         super(1);
         this.target = provider;
         this.config = config;
