@@ -91,7 +91,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     /**
      * matchConditions must be non-null because its toString is read here.
      */
-    public CloudConfigManager(Context context, Environment environment, Logger2 logger, int version, ConfigProvider.Factory<?> configFactory, Converter.RequestFactory requestFactory, CopyOnWriteArrayList<CallAdapter.Factory> copyOnWriteArrayList, List<LocalConfig> list, List<Class<?>> list2, String str, String str2, MatchConditions matchConditions, boolean z, boolean z2, DefaultConstructorMarker marker) {
+    public CloudConfigManager(Context context, Environment environment, Logger2 logger, int percentage, ConfigProvider.Factory<?> configFactory, Converter.RequestFactory requestFactory, CopyOnWriteArrayList<CallAdapter.Factory> copyOnWriteArrayList, List<LocalConfig> list, List<Class<?>> list2, String productId, String configRootDir, MatchConditions matchConditions, boolean z, boolean z2, DefaultConstructorMarker marker) {
         this.context = context;
         this.environment = environment;
         this.logger = logger;
@@ -100,7 +100,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         this.callAdapters = copyOnWriteArrayList;
         this.localConfigs = list;
         this.serviceClasses = list2;
-        this.productId = str;
+        this.productId = productId;
         this.appInfo = matchConditions;
         this.fireUntilFetched = z;
         this.netListening = z2;
@@ -109,8 +109,8 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         this.serviceRegistry = new s_2(1);
         this.services = new ConcurrentHashMap<>();
         // dirConfig is built before dataSource, which takes it as an argument.
-        this.dirConfig = new ConfigDataSource(context, environment, str, str2, matchConditions.toString(), logger, z2);
-        this.dataSource = new UpdateManager(this, str, version, this.dirConfig, matchConditions, null);
+        this.dirConfig = new ConfigDataSource(context, environment, productId, configRootDir, matchConditions.toString(), logger, z2);
+        this.dataSource = new UpdateManager(this, productId, percentage, this.dirConfig, matchConditions, null);
         this.checkingFlag = new AtomicBoolean(false);
     }
 

@@ -52,7 +52,7 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 }
                 Boolean urlValid = true;
                 Map headerMap = new ConcurrentHashMap();
-                Map<String, String> parmas = new ConcurrentHashMap();
+                Map<String, String> params = new ConcurrentHashMap();
                 Map configMap = new ConcurrentHashMap();
                 configMap.put("OKHTTP_CONNECT_TIME_OUT", 10 * 1000);
                 // The read timeout is capped at 30 * 1000, so 45000 becomes 30000 and 5000 stays.
@@ -62,7 +62,7 @@ public final class NetSourceDownCloudTask implements Callable<SourceDownResult> 
                 // An empty url throws into the catch below, which reports it to the listener and
                 // skips parsing.
                 if (!urlValid) throw new IllegalArgumentException("make sure you have correct url ..., current is " + null);
-                HttpRequest request = new HttpRequest(url, headerMap, parmas, configMap, null);
+                HttpRequest request = new HttpRequest(url, headerMap, params, configMap, null);
                 ConfigDataSource.logErrorWithDefaults(dirConfig, "构建Requset 请求体: url: " + url + " header:" + headerMap + " configs:" + configMap + "，准备发送请求", tag, null, 4);
                 HttpResponse response = client.execute(request);
                 ConfigDataSource.logErrorWithDefaults(dirConfig, "请求完成，返回值 : 请求状态码 : " + response.statusCode + " 错误信息 : " + response.errorMessage + " 下载数据: " + (response.getBody() == null ? 0 : response.getBody().length), tag, null, 4);
