@@ -91,7 +91,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     /**
      * matchConditions must be non-null because its toString is read here.
      */
-    public CloudConfigManager(Context context, Environment environment, Logger2 logger, int percentage, ConfigProvider.Factory<?> configFactory, Converter.RequestFactory requestFactory, CopyOnWriteArrayList<CallAdapter.Factory> copyOnWriteArrayList, List<LocalConfig> list, List<Class<?>> list2, String productId, String configRootDir, MatchConditions matchConditions, boolean z, boolean z2, DefaultConstructorMarker marker) {
+    public CloudConfigManager(Context context, Environment environment, Logger2 logger, int percentage, ConfigProvider.Factory<?> configFactory, Converter.RequestFactory requestFactory, CopyOnWriteArrayList<CallAdapter.Factory> copyOnWriteArrayList, List<LocalConfig> list, List<Class<?>> list2, String productId, String configRootDir, MatchConditions matchConditions, boolean fireUntilFetched, boolean netListening, DefaultConstructorMarker marker) {
         this.context = context;
         this.environment = environment;
         this.logger = logger;
@@ -102,14 +102,14 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         this.serviceClasses = list2;
         this.productId = productId;
         this.appInfo = matchConditions;
-        this.fireUntilFetched = z;
-        this.netListening = z2;
+        this.fireUntilFetched = fireUntilFetched;
+        this.netListening = netListening;
         this.converters = CollectionsKt.listOf(EntityConverter.Companion.getConverterFactory());
         this.proxyManager = new ProxyManager(this);
         this.serviceRegistry = new s_2(1);
         this.services = new ConcurrentHashMap<>();
         // dirConfig is built before dataSource, which takes it as an argument.
-        this.dirConfig = new ConfigDataSource(context, environment, productId, configRootDir, matchConditions.toString(), logger, z2);
+        this.dirConfig = new ConfigDataSource(context, environment, productId, configRootDir, matchConditions.toString(), logger, netListening);
         this.dataSource = new UpdateManager(this, productId, percentage, this.dirConfig, matchConditions, null);
         this.checkingFlag = new AtomicBoolean(false);
     }
