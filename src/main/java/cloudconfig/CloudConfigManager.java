@@ -52,7 +52,7 @@ import executor.TaskRunner;
 import app.icons.NetworkUtil;
 
 /**
- * Runtime for one configId. It owns the update manager, the proxies and a registry of services
+ * Runtime for one productId. It owns the update manager, the proxies and a registry of services
  * looked up by class name. Exceptions and statistics are forwarded to registered services and
  * dropped when none is registered.
  */
@@ -72,7 +72,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     public final CopyOnWriteArrayList<CallAdapter.Factory> callAdapters;
     public final List<LocalConfig> localConfigs;
     public final List<Class<?>> serviceClasses;
-    public final String configId;
+    public final String productId;
     public final MatchConditions appInfo;
     public final boolean fireUntilFetched;
     public final boolean netListening;
@@ -91,7 +91,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     /**
      * matchConditions must be non-null because its toString is read here.
      */
-    public CloudConfigManager(Context context, Environment environment, Logger2 logger, int version, ConfigProvider.Factory<?> configFactory, Converter.RequestFactory requestFactory, CopyOnWriteArrayList<CallAdapter.Factory> copyOnWriteArrayList, List<LocalConfig> list, List<Class<?>> list2, String str, String str2, MatchConditions matchConditions, boolean z, boolean z2, DefaultConstructorMarker marker) {
+    public CloudConfigManager(Context context, Environment environment, Logger2 logger, int percentage, ConfigProvider.Factory<?> configFactory, Converter.RequestFactory requestFactory, CopyOnWriteArrayList<CallAdapter.Factory> copyOnWriteArrayList, List<LocalConfig> list, List<Class<?>> list2, String productId, String configRootDir, MatchConditions matchConditions, boolean fireUntilFetched, boolean netListening, DefaultConstructorMarker marker) {
         this.context = context;
         this.environment = environment;
         this.logger = logger;
@@ -100,17 +100,17 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         this.callAdapters = copyOnWriteArrayList;
         this.localConfigs = list;
         this.serviceClasses = list2;
-        this.configId = str;
+        this.productId = productId;
         this.appInfo = matchConditions;
-        this.fireUntilFetched = z;
-        this.netListening = z2;
+        this.fireUntilFetched = fireUntilFetched;
+        this.netListening = netListening;
         this.converters = CollectionsKt.listOf(EntityConverter.Companion.getConverterFactory());
         this.proxyManager = new ProxyManager(this);
         this.serviceRegistry = new s_2(1);
         this.services = new ConcurrentHashMap<>();
         // dirConfig is built before dataSource, which takes it as an argument.
-        this.dirConfig = new ConfigDataSource(context, environment, str, str2, matchConditions.toString(), logger, z2);
-        this.dataSource = new UpdateManager(this, str, version, this.dirConfig, matchConditions, null);
+        this.dirConfig = new ConfigDataSource(context, environment, productId, configRootDir, matchConditions.toString(), logger, netListening);
+        this.dataSource = new UpdateManager(this, productId, percentage, this.dirConfig, matchConditions, null);
         this.checkingFlag = new AtomicBoolean(false);
     }
 
@@ -167,7 +167,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
             boolean proceed;
             // Requests within 120 seconds of the last one are skipped unless forced.
             if (System.currentTimeMillis() - this.lastCheckTime <= 120000 && !z) {
-                String tag = "Update(" + this.configId + ')';
+                String tag = "Update(" + this.productId + ')';
                 Logger2.warn(this.logger, String.valueOf(tag),
                         "you has already requested in last 120 seconds [Gateway version checker] from CheckUpdate",
                         null, null, 12);
@@ -244,7 +244,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
 
     public Pair<String, Integer> getVersionInfo() {
         // The version is 0 when "ProductVersion" was never stored.
-        return new Pair<>(this.configId, Integer.valueOf(this.dirConfig.getPrefs().getInt("ProductVersion", 0)));
+        return new Pair<>(this.productId, Integer.valueOf(this.dirConfig.getPrefs().getInt("ProductVersion", 0)));
     }
 
     public <T> void registerService(Class<T> cls, T t) {
@@ -264,7 +264,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
 
     /** A provider's trace changed: tell the provider when the trace has data or lost it. */
     public final void onConfigChanged(ConfigProvider<?> provider, ConfigTrace trace, String name) {
-        new StateLambda(provider, trace, this, 0, name).invoke(trace.state);
+        new ProviderNotifier(provider, trace, this, 0, name).invoke(trace.state);
     }
 
     @Override
