@@ -15,7 +15,7 @@ class DatabaseHelper(context: Context, val config: DatabaseConfig) {
         SQLiteDatabase.openDatabase(context.getDatabasePath(config.name).path, null, SQLiteDatabase.OPEN_READONLY)
 
     fun query(options: ConfigOptions, entity: Class<*>): List<ContentValues> =
-        sqlite.query(options.enabled, entity.simpleName, options.tags, options.name, options.aliases, null, null, null, null).use { cursor ->
+        sqlite.query(options.distinct, entity.simpleName, options.columns, options.selection, options.selectionArgs, null, null, null, null).use { cursor ->
             val rows = ArrayList<ContentValues>()
             while (cursor.moveToNext()) {
                 rows.add(ContentValues().also { DatabaseUtils.cursorRowToContentValues(cursor, it) })
