@@ -48,7 +48,7 @@ class ObservableCallAdapter<T, R>(
     override fun execute(
         configCode: String?,
         methodParams: MethodParams,
-        os: Array<Any?>
+        args: Array<Any?>
     ): R {
         val entityTypeArray = arrayOfNulls<Type>(3)
         entityTypeArray[0] = rawType
@@ -64,7 +64,7 @@ class ObservableCallAdapter<T, R>(
         var argIndex = 0
         methodParams.setters?.forEach { paramSetter ->
             paramSetter?.also { op ->
-                op.apply(query, os[argIndex])
+                op.apply(query, args[argIndex])
             }
             argIndex++
         }
@@ -96,13 +96,13 @@ class ObservableCallAdapter<T, R>(
     }
 
     override fun <ResultT : Any?, ReturnT : Any?> transform(
-        de: EntityQueryParams,
+        queryParams: EntityQueryParams,
         list: List<ResultT>
     ): ReturnT {
         // An empty result falls back to defaultValue. A list default is used as is, and any other
         // value becomes a one-element list. With no default, res is null.
         val res = if (list.isEmpty()) {
-            de.defaultValue?.let { defaultValue ->
+            queryParams.defaultValue?.let { defaultValue ->
                 if (defaultValue is List<*>) {
                     defaultValue as List<ResultT>
                 } else {
@@ -116,7 +116,7 @@ class ObservableCallAdapter<T, R>(
 
         // A List entity type gets the whole list. Otherwise it gets the first row, or null when
         // there are no rows and no default.
-        return (if (List::class.java == de.entityType[1]) res else res?.let {
+        return (if (List::class.java == queryParams.entityType[1]) res else res?.let {
             if (res.isNotEmpty()) {
                 res[0]
             } else {
