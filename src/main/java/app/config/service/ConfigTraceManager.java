@@ -30,8 +30,8 @@ public final class ConfigTraceManager implements ConfigStateListener {
    public final CopyOnWriteArrayList<ConfigStateListener> listeners;
 
    @Override
-   public void onConfigUpdated(int status, String configId, int configVersion, String configFilePath) {
-      this.log("onConfigUpdated .. [" + configId + ", " + status + ", " + configVersion + "] -> " + configFilePath);
+   public void onConfigUpdated(int configType, String configId, int configVersion, String configFilePath) {
+      this.log("onConfigUpdated .. [" + configId + ", " + configType + ", " + configVersion + "] -> " + configFilePath);
       // Only a non-empty path saves the version to preferences, so an update that has no file
       // keeps the version already stored.
       if (configFilePath.length() > 0) {
@@ -47,7 +47,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
 
       ConfigTrace trace = this.configTraces.get(configId);
       if (trace != null) {
-         trace.configType = status;
+         trace.configType = configType;
          trace.setConfigPath(configFilePath);
          trace.version = configVersion;
          // A version of 0 counts as non-positive and takes state -8, not 101.
@@ -59,7 +59,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
-         listener.onConfigUpdated(status, configId, configVersion, configFilePath);
+         listener.onConfigUpdated(configType, configId, configVersion, configFilePath);
       }
 
       // The pending id is cleared last, under the tracker's own lock, so the check and the removal
@@ -189,8 +189,8 @@ public final class ConfigTraceManager implements ConfigStateListener {
    }
 
    @Override
-   public void onConfigLoadFailed(int errorStatus, String configId, int errorCode, Throwable error) {
-      String message = "onConfig loading failed.. [" + configId + ", " + errorStatus + "] -> " + errorCode + "(message:" + error + ")";
+   public void onConfigLoadFailed(int configType, String configId, int errorCode, Throwable error) {
+      String message = "onConfig loading failed.. [" + configId + ", " + configType + "] -> " + errorCode + "(message:" + error + ")";
       Logger2.warn(this.logger, "ConfigState", message, null, null, 12);
       // An unknown id gets no trace here, but listeners and the error report still run.
       ConfigTrace trace = this.configTraces.get(configId);
@@ -204,7 +204,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
-         listener.onConfigLoadFailed(errorStatus, configId, errorCode, error);
+         listener.onConfigLoadFailed(configType, configId, errorCode, error);
       }
 
       UpdateManager updateManager = this.dataSource;
@@ -222,7 +222,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
    }
 
    @Override
-   public void onConfigLoading(int errorStatus, String configId, int state) {
+   public void onConfigLoading(int configType, String configId, int step) {
       ConfigTrace trace;
       // The loop runs until the map gives back a trace, so the trace below is never null.
       for (
@@ -235,7 +235,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       }
 
       if (trace != null) {
-         trace.step = state;
+         trace.step = step;
          trace.updateState(40);
       }
 
@@ -243,7 +243,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
 
       while (listenerIterator.hasNext()) {
          ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
-         listener.onConfigLoading(errorStatus, configId, state);
+         listener.onConfigLoading(configType, configId, step);
       }
 
    }
