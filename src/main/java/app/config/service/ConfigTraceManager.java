@@ -58,7 +58,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
-         ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
+         ConfigStateListener listener = listenerIterator.next();
          listener.onConfigUpdated(configType, configId, configVersion, configFilePath);
       }
 
@@ -107,7 +107,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
-         ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
+         ConfigStateListener listener = listenerIterator.next();
          listener.onConfigBuild(buildAndLoadedIds);
       }
 
@@ -152,7 +152,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
-         ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
+         ConfigStateListener listener = listenerIterator.next();
          listener.onCacheConfigLoaded(configList);
       }
 
@@ -182,7 +182,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
-         ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
+         ConfigStateListener listener = listenerIterator.next();
          listener.onHardCodeLoaded(configList);
       }
 
@@ -203,7 +203,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
-         ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
+         ConfigStateListener listener = listenerIterator.next();
          listener.onConfigLoadFailed(configType, configId, errorCode, error);
       }
 
@@ -242,7 +242,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
-         ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
+         ConfigStateListener listener = listenerIterator.next();
          listener.onConfigLoading(configType, configId, step);
       }
 
@@ -275,7 +275,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
       var listenerIterator = CollectionsKt.toList(this.listeners).iterator();
 
       while (listenerIterator.hasNext()) {
-         ConfigStateListener listener = (ConfigStateListener)listenerIterator.next();
+         ConfigStateListener listener = listenerIterator.next();
          listener.onConfigVersionChecking(configId);
       }
 
@@ -313,7 +313,7 @@ public final class ConfigTraceManager implements ConfigStateListener {
 
    public final ConfigTrace getOrCreateTrace(String configId) {
       ConcurrentHashMap<String, ConfigTrace> traces = this.configTraces;
-      ConfigTrace trace = (ConfigTrace)traces.get(configId);
+      ConfigTrace trace = traces.get(configId);
       if (trace == null) {
          ConfigTrace created = new ConfigTrace(this.configStore, configId, 0, 0, false, false, 0, 0, null, 508);
          this.log("new Trace[" + configId + "] is created.");
