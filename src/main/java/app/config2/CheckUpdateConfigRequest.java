@@ -88,17 +88,17 @@ public final class CheckUpdateConfigRequest extends Message {
     public static final class Companion {
     }
 
-    public CheckUpdateConfigRequest(List<CheckUpdateConfigItem> list, String str, SystemCondition systemCondition2, Map<String, String> map, ByteString byteString) {
-        super(ADAPTER, byteString);
-        Intrinsics.checkNotNullParameter(list, "item_list");
-        Intrinsics.checkNotNullParameter(map, "custom_params");
-        Intrinsics.checkNotNullParameter(byteString, "unknownFields");
+    public CheckUpdateConfigRequest(List<CheckUpdateConfigItem> itemList, String productId, SystemCondition systemCondition, Map<String, String> customParams, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        Intrinsics.checkNotNullParameter(itemList, "item_list");
+        Intrinsics.checkNotNullParameter(customParams, "custom_params");
+        Intrinsics.checkNotNullParameter(unknownFields, "unknownFields");
         // The list and map are stored as passed, not copied, so later changes by the caller show
         // through this request.
-        this.itemList = list;
-        this.productId = str;
-        this.systemCondition = systemCondition2;
-        this.customParams = map;
+        this.itemList = itemList;
+        this.productId = productId;
+        this.systemCondition = systemCondition;
+        this.customParams = customParams;
     }
 
     @Override // Message: builders are not generated
