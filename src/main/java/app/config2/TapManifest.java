@@ -124,14 +124,14 @@ public final class TapManifest extends Message {
 
     /**
      * Bit 4 substitutes EmptyList.INSTANCE rather than null for the list, because the main
-     * constructor rejects a null list. For example, i = 4 with list null still builds.
+     * constructor rejects a null list. For example, mask = 4 with pluginList null still builds.
      */
-    public TapManifest(String str, Integer num, List list,
-                       String str2, Boolean bool, Integer num2,
-                       ByteString byteString, int i) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : num,
-                (i & 4) != 0 ? EmptyList.INSTANCE : list, (i & 8) != 0 ? null : str2,
-                (i & 16) != 0 ? null : bool, (i & 32) != 0 ? null : num2, (i & 64) != 0 ? ByteString.EMPTY : byteString);
+    public TapManifest(String artifactId, Integer artifactVersion, List pluginList,
+                       String extInfo, Boolean isEnable, Integer exceptionStateCode,
+                       ByteString unknownFields, int mask) {
+        this((mask & 1) != 0 ? null : artifactId, (mask & 2) != 0 ? null : artifactVersion,
+                (mask & 4) != 0 ? EmptyList.INSTANCE : pluginList, (mask & 8) != 0 ? null : extInfo,
+                (mask & 16) != 0 ? null : isEnable, (mask & 32) != 0 ? null : exceptionStateCode, (mask & 64) != 0 ? ByteString.EMPTY : unknownFields);
     }
 
     public final static class TapManifestBuilder {
