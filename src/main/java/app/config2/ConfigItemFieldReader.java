@@ -27,12 +27,12 @@ public final class ConfigItemFieldReader extends Lambda implements Function1 {
                 this.reader.readUnknownField(i);
             } else {
                 objectRef = this.versionRef;
-                value = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                value = ProtoAdapter.INT32.decode(this.reader);
                 objectRef.element = value;
             }
         } else {
             objectRef = this.configCodeRef;
-            value = (String) ProtoAdapter.STRING.decode(this.reader);
+            value = ProtoAdapter.STRING.decode(this.reader);
             objectRef.element = value;
         }
         return Unit.INSTANCE;

@@ -51,7 +51,7 @@ public final class ConfigFileProvider implements ConfigFileSource<File> {
    public final void notifyCallback() {
       Function2 callback = this.fileChangeCallback;
       if (callback != null) {
-         Unit result = (Unit)callback.invoke(this.configId, this.file);
+         callback.invoke(this.configId, this.file);
       }
 
    }

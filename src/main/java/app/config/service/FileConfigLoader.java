@@ -43,7 +43,7 @@ public final class FileConfigLoader implements ConfigFileSource<TapManifest> {
          this.file = configFile;
          Function2 callback = this.fileChangeCallback;
          if (callback != null) {
-            Unit result = (Unit)callback.invoke(this.configId, configFile);
+            callback.invoke(this.configId, configFile);
          }
       }
 
