@@ -29,7 +29,7 @@ class Observable<T>(private val source: (Map<String, String>) -> T, private val 
         executor?.execute(run) ?: run.run()
     }
 
-    /** Subscribes the subscriber's handlers; with flag set (GlobalUrlUtil's) the query first waits for its config. */
-    fun subscribe(subscriber: observable.CallbackSubscriber<T>, flag: Boolean) =
-        subscribe(subscriber.onSuccess, subscriber.onError, flag)
+    /** Subscribes the subscriber's handlers; with untilFetched set (GlobalUrlUtil's) the query first waits for its config. */
+    fun subscribe(subscriber: observable.CallbackSubscriber<T>, untilFetched: Boolean) =
+        subscribe(subscriber.onSuccess, subscriber.onError, untilFetched)
 }

@@ -30,9 +30,8 @@ public final class CheckUpdateConfigRequest extends Message {
 
         public RequestAdapter() {
             super(FieldEncoding.LENGTH_DELIMITED, CheckUpdateConfigRequest.class);
-            ProtoAdapter stringAdapter = ProtoAdapter.STRING;
             // Keys and values both use the same adapter, matching Map<String, String>.
-            customParamsAdapter = ProtoAdapter.newMapAdapter(stringAdapter, stringAdapter);
+            customParamsAdapter = ProtoAdapter.newMapAdapter(ProtoAdapter.STRING, ProtoAdapter.STRING);
         }
 
         @Override
