@@ -58,7 +58,7 @@ class EntityDBProvider(
     override fun queryEntities(
         params: EntityQueryParams
     ): List<CoreEntity> {
-        // When k_2.q rejects the configId, the database is never touched.
+        // When k_2.q rejects the config's state, the database is never touched.
         if (!k_2.q(config.state)) return emptyList()
         return try {
             var ls: List<CoreEntity> = emptyList()
