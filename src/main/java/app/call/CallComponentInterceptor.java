@@ -21,14 +21,14 @@ public class CallComponentInterceptor implements RouteListener {
     @Override
     public void onRoute(RouteListener.RouteTag routeTag) {
         InterceptorChain chain = (InterceptorChain) routeTag;
-        RouteRequest request = chain.client;
+        RouteRequest request = chain.request;
         String componentName = request.componentName;
         RouteHandler handler = (RouteHandler) ((ConcurrentHashMap) Prinodor.getInstance().helper.routeHandlers).get(componentName);
         if (handler != null) {
             ResultCallback callback = chain.callback;
-            // WebSocket calls dispatch asynchronously and log through a wrapping callback; other
+            // Async calls dispatch and log through a wrapping callback; other
             // calls resolve synchronously and are logged and delivered here.
-            if (chain.forWebSocket) {
+            if (chain.async) {
                 ResultCallback logInterceptor = new CallComponentLogInterceptor(request, callback);
                 handler.dispatch(request, logInterceptor);
             } else {

@@ -14,7 +14,7 @@ public class CallDefaultInterceptor implements RouteListener {
     @Override
     public void onRoute(RouteListener.RouteTag routeTag) {
         InterceptorChain chain = (InterceptorChain) routeTag;
-        RouteRequest request = chain.client;
+        RouteRequest request = chain.request;
         LogSwitch.log("CallDefaultInterceptor", "Component(%s).Action(%s) has no local handler",
                 request.componentName, request.action);
         chain.proceed();

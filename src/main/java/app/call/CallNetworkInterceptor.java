@@ -25,7 +25,7 @@ public class CallNetworkInterceptor implements RouteListener {
     @Override
     public void onRoute(RouteListener.RouteTag routeTag) {
         InterceptorChain chain = (InterceptorChain) routeTag;
-        RouteRequest request = chain.client;
+        RouteRequest request = chain.request;
         IBinder binder = POLICY.findBinder(request.componentName);
         if (binder == null) {
             chain.proceed();
@@ -34,7 +34,7 @@ public class CallNetworkInterceptor implements RouteListener {
         ResultCallback callback = chain.callback;
         RemoteTransfer transfer = RemoteTransfer.Stub.asInterface(binder);
         try {
-            if (chain.forWebSocket) {
+            if (chain.async) {
                 transfer.routeAsync(request, new TransferCallback.CallbackStub() {
                     @Override
                     public void onTransferResult(RouteResponse response) {

@@ -16,17 +16,17 @@ public class CallProviderInterceptor implements RouteListener {
     @Override
     public void onRoute(RouteListener.RouteTag routeTag) {
         InterceptorChain chain = (InterceptorChain) routeTag;
-        String componentName = chain.client.componentName;
+        String componentName = chain.request.componentName;
         // Only names registered as providers are handled here; any other request continues down
         // the chain.
         if (((ConcurrentHashMap) Prinodor.getInstance().helper.providers).get(componentName) != null) {
             ResultCallback callback = chain.callback;
             RouteHandler provider = (RouteHandler) ((ConcurrentHashMap) Prinodor.getInstance().helper.providers).get(componentName);
             try {
-                if (((InterceptorChain) routeTag).forWebSocket) {
-                    provider.dispatch(chain.client, callback);
+                if (chain.async) {
+                    provider.dispatch(chain.request, callback);
                 } else {
-                    callback.onResult(provider.resolve(chain.client));
+                    callback.onResult(provider.resolve(chain.request));
                 }
             } catch (Exception exception) {
                 LogSwitch.error("CallProviderInterceptor", "fail to run static provider with "

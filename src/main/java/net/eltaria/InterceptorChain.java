@@ -14,24 +14,24 @@ import java.util.List;
  */
 public class InterceptorChain implements RouteListener.RouteTag {
     public final ResultCallback callback;
-    public final RouteRequest client;
-    public final boolean forWebSocket;
+    public final RouteRequest request;
+    public final boolean async;
     public final int index;
     public final List<RouteListener> interceptors = new ArrayList<>();
 
-    public InterceptorChain(List<RouteListener> list, int index, RouteRequest routeRequest, ResultCallback resultCallback, boolean forWebSocket) {
+    public InterceptorChain(List<RouteListener> list, int index, RouteRequest routeRequest, ResultCallback resultCallback, boolean async) {
         this.interceptors.addAll(list);
         this.index = index;
-        this.client = routeRequest;
+        this.request = routeRequest;
         this.callback = resultCallback;
-        this.forWebSocket = forWebSocket;
+        this.async = async;
     }
 
     public void proceed() {
         // Past the last interceptor the callback gets a failure, so some interceptor must deliver
         // a result instead of proceeding. With five interceptors, the chain at index 5 ends here.
         if (this.index < this.interceptors.size()) {
-            this.interceptors.get(this.index).onRoute(new InterceptorChain(this.interceptors, this.index + 1, this.client, this.callback, this.forWebSocket));
+            this.interceptors.get(this.index).onRoute(new InterceptorChain(this.interceptors, this.index + 1, this.request, this.callback, this.async));
             return;
         }
         this.callback.onResult(RouteResponse.failure());

@@ -56,7 +56,7 @@ public class RealCall {
         }
     }
 
-    public final void enqueue(ResultCallback resultCallback, boolean forWebSocket) {
+    public final void enqueue(ResultCallback resultCallback, boolean async) {
         // Copying first keeps the shared global list unchanged. Global interceptors always run
         // before the four built-in ones, which run in the order added: component, provider,
         // default, network.
@@ -70,7 +70,7 @@ public class RealCall {
         chainInterceptors.addAll(interceptors);
         if (chainInterceptors.size() > 0) {
             // The first interceptor gets a chain that already points at the next one.
-            InterceptorChain chain = new InterceptorChain(chainInterceptors, 1, routeRequest, resultCallback, forWebSocket);
+            InterceptorChain chain = new InterceptorChain(chainInterceptors, 1, routeRequest, resultCallback, async);
             ((RouteListener) chainInterceptors.get(0)).onRoute(chain);
         } else {
             resultCallback.onResult(RouteResponse.failure());
