@@ -10,8 +10,6 @@ import app.route.RouteResponse;
 
 import net.eltaria.InterceptorChain;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public class CallComponentInterceptor implements RouteListener {
 
     /**
@@ -23,7 +21,7 @@ public class CallComponentInterceptor implements RouteListener {
         InterceptorChain chain = (InterceptorChain) routeTag;
         RouteRequest request = chain.request;
         String componentName = request.componentName;
-        RouteHandler handler = (RouteHandler) ((ConcurrentHashMap) Prinodor.getInstance().helper.routeHandlers).get(componentName);
+        RouteHandler handler = Prinodor.getInstance().registry.routeHandlers.get(componentName);
         if (handler != null) {
             ResultCallback callback = chain.callback;
             // Async calls dispatch and log through a wrapping callback; other

@@ -9,8 +9,6 @@ import app.route.RouteResponse;
 
 import net.eltaria.InterceptorChain;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public class CallProviderInterceptor implements RouteListener {
 
     @Override
@@ -19,9 +17,9 @@ public class CallProviderInterceptor implements RouteListener {
         String componentName = chain.request.componentName;
         // Only names registered as providers are handled here; any other request continues down
         // the chain.
-        if (((ConcurrentHashMap) Prinodor.getInstance().helper.providers).get(componentName) != null) {
+        if (Prinodor.getInstance().registry.providers.get(componentName) != null) {
             ResultCallback callback = chain.callback;
-            RouteHandler provider = (RouteHandler) ((ConcurrentHashMap) Prinodor.getInstance().helper.providers).get(componentName);
+            RouteHandler provider = Prinodor.getInstance().registry.providers.get(componentName);
             try {
                 if (chain.async) {
                     provider.dispatch(chain.request, callback);

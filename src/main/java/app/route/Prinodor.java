@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.common.ActivityDelegate;
+import app.common.HandlerRegistry;
 import app.component.ComponentManager;
 import app.config.ConfigLoader;
 import app.log.LogSwitch;
@@ -27,10 +27,10 @@ public class Prinodor {
     public Context context;
     public RouteDispatcher dispatcher;
     public ActivityTracker activityCallbacks;
-    public ActivityDelegate helper;
+    public HandlerRegistry registry;
 
     public Prinodor() {
-        this.helper = new ActivityDelegate(2);
+        this.registry = new HandlerRegistry(2);
         this.dispatcher = new RouteDispatcher();
         this.activityCallbacks = new ActivityTracker();
     }

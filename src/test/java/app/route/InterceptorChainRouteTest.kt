@@ -20,10 +20,10 @@ class InterceptorChainRouteTest {
 
     init {
         awaitStart(RuntimeEnvironment.getApplication() as MainApplication)
-        router.helper.routeHandlers["b.echo"] = RouteHandler { RouteResponse(RouteResponse.SUCCESS, it.action, it.extras) }
-        router.helper.providers["b.provider"] = RouteHandler { RouteResponse(RouteResponse.SUCCESS, "provided", null) }
-        router.helper.routeHandlers["b.fail"] = RouteHandler { throw IllegalStateException("broken") }
-        router.helper.providers["b.badprovider"] = RouteHandler { throw IllegalStateException("broken") }
+        router.registry.routeHandlers["b.echo"] = RouteHandler { RouteResponse(RouteResponse.SUCCESS, it.action, it.extras) }
+        router.registry.providers["b.provider"] = RouteHandler { RouteResponse(RouteResponse.SUCCESS, "provided", null) }
+        router.registry.routeHandlers["b.fail"] = RouteHandler { throw IllegalStateException("broken") }
+        router.registry.providers["b.badprovider"] = RouteHandler { throw IllegalStateException("broken") }
     }
 
     private fun call(name: String) = RealCall(router.dispatcher, RouteRequest(name, "ping", Bundle().apply { putInt("n", 3) }))
