@@ -46,7 +46,7 @@ public interface TransferCallback extends IInterface {
             RouteResponse routeResponse;
             // This code is answered with the descriptor string alone, and no interface token is
             // checked.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString("com.heytap.prinodor.ITransferCallback");
                 return true;
             } else if (code != 1) {

@@ -16,7 +16,7 @@ public abstract class MasterBinder extends Binder implements IInterface {
         // falls through to Binder's default handling.
         if (code != 4) {
             // INTERFACE_TRANSACTION: answer with the interface descriptor
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
