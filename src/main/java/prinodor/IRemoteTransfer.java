@@ -16,7 +16,7 @@ import transfer.RemoteTransfer;
 
 public interface IRemoteTransfer extends IInterface {
 
-    RouteResponse route(RouteRequest result) throws RemoteException;
+    RouteResponse route(RouteRequest request) throws RemoteException;
 
     void routeAsync(RouteRequest request, ITransferCallback callback) throws RemoteException;
 

@@ -45,12 +45,12 @@ public interface RemoteTransfer extends IInterface {
             switch (code) {
                 // This code is answered with the descriptor string alone, and no interface token
                 // is checked.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.heytap.prinodor.IRemoteTransfer");
                     return true;
                 }
                 case 1: {
-                    // Parcels whose interface token differs from the descriptor that Proxy2 writes
+                    // Parcels whose interface token differs from the descriptor that Proxy writes
                     // are rejected.
                     data.enforceInterface("com.heytap.prinodor.IRemoteTransfer");
                     RouteRequest routeRequest;
@@ -90,8 +90,7 @@ public interface RemoteTransfer extends IInterface {
                         // back through a proxy over the binder.
                         IInterface localInterface = binder.queryLocalInterface("com.heytap.prinodor.ITransferCallback");
                         if (localInterface != null && localInterface instanceof TransferCallback) {
-                            TransferCallback callback2 = (TransferCallback) localInterface;
-                            callback = callback2;
+                            callback = (TransferCallback) localInterface;
                         } else {
                             callback = new TransferCallback.CallbackStub.CallbackProxy(binder);
                         }
@@ -119,14 +118,14 @@ public interface RemoteTransfer extends IInterface {
 
         /**
          * In the same process the stub is returned and called directly without parcels. Otherwise
-         * a Proxy2 wraps the binder.
+         * a Proxy wraps the binder.
          */
         public static RemoteTransfer asInterface(IBinder obj) {
             IInterface queryLocalInterface = obj.queryLocalInterface("com.heytap.prinodor.IRemoteTransfer");
             if (queryLocalInterface != null && queryLocalInterface instanceof RemoteTransfer) {
                 return (RemoteTransfer) queryLocalInterface;
             }
-            return new RemoteTransfer.Stub.Proxy2(obj);
+            return new RemoteTransfer.Stub.Proxy(obj);
         }
 
         @Override // android.os.IInterface
@@ -137,11 +136,11 @@ public interface RemoteTransfer extends IInterface {
         /**
          * This is the calling side. It writes parcels in exactly the layout onTransact reads.
          */
-        public static class Proxy2 implements RemoteTransfer {
+        public static class Proxy implements RemoteTransfer {
 
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 

@@ -49,7 +49,7 @@ class InterceptorChainRouteTest {
 
     @Test
     fun routesOverBinderThroughStubAndProxy() {
-        val proxy = RemoteTransfer.Stub.Proxy2(RemoteTransferServer())
+        val proxy = RemoteTransfer.Stub.Proxy(RemoteTransferServer())
         val request = RouteRequest("b.echo", "ping", Bundle().apply { putInt("n", 5) })
         assertEquals(5, proxy.route(request).extras.getInt("n"))
         proxy.routeAsync(request, object : TransferCallback.CallbackStub() {
@@ -68,7 +68,7 @@ class InterceptorChainRouteTest {
             }
         }
         val request = RouteRequest("b.echo", "ping", Bundle())
-        RemoteTransfer.Stub.Proxy2(RemoteTransferServer()).routeAsync(request, TransferCallback.CallbackStub.CallbackProxy(stub))
+        RemoteTransfer.Stub.Proxy(RemoteTransferServer()).routeAsync(request, TransferCallback.CallbackStub.CallbackProxy(stub))
         assertEquals("ping", next().message)
     }
 
