@@ -16,8 +16,6 @@ public final class CallComponentLogInterceptor implements ResultCallback {
 
     @Override
     public final void onResult(RouteResponse response) {
-        RouteRequest component = this.component;
-        ResultCallback next = this.next;
         LogSwitch.debug("CallComponentInterceptor", "Component(%s)"
                 + ".Action(%s) response : %s", new Object[]{component.componentName, component.action, response});
         next.onResult(response);

@@ -58,14 +58,12 @@ public final class CallProviderLogInterceptor implements ResultCallback, BitmapC
         return sb.toString();
     }
 
-    public void launchDetection(Bitmap bitmap, boolean b) {
+    public void launchDetection(Bitmap bitmap, boolean success) {
         VelvoRixService service = (VelvoRixService) this.request;
         Rect rect = (Rect) this.next;
-        boolean z = b;
-        int i = VelvoRixService.defaultValue;
         // Nothing is launched unless the flag is set and a bitmap arrived; otherwise the previous
         // speakJob reference is replaced.
-        if (!z || bitmap == null) {
+        if (!success || bitmap == null) {
             return;
         }
         service.speakJob = BuildersKt.launch(service.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RecognizeAndBroadcastTask(bitmap, rect, service).run(continuation));
