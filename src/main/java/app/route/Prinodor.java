@@ -26,13 +26,13 @@ public class Prinodor {
     public Application application;
     public Context context;
     public RouteDispatcher dispatcher;
-    public ActivityTracker activityCallbacks;
+    public ActivityTracker activityTracker;
     public HandlerRegistry registry;
 
     public Prinodor() {
         this.registry = new HandlerRegistry(2);
         this.dispatcher = new RouteDispatcher();
-        this.activityCallbacks = new ActivityTracker();
+        this.activityTracker = new ActivityTracker();
     }
 
     public static void init(Context ctx) {
@@ -52,11 +52,9 @@ public class Prinodor {
             app = (Application) ctx.getApplicationContext();
         }
         prinodor.application = app;
-        Prinodor prinodor2 = prinodor;
-        ActivityTracker activityTracker = prinodor2.activityCallbacks;
         // Lifecycle callbacks are registered only when an Application was found.
-        if (prinodor2.application != null) {
-            prinodor2.application.registerActivityLifecycleCallbacks(activityTracker.lifecycleCallbacks);
+        if (prinodor.application != null) {
+            prinodor.application.registerActivityLifecycleCallbacks(prinodor.activityTracker.lifecycleCallbacks);
         }
         // Reading the field makes sure the log switch class is loaded
         boolean logEnabled = LogSwitch.enabled;

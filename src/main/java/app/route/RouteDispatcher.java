@@ -16,16 +16,11 @@ public class RouteDispatcher {
     public RouteDispatcher() {
         synchronized (this) {
             if (this.executor == null) {
-                TimeUnit timeUnit = TimeUnit.SECONDS;
                 // With no core threads, an unbounded maximum and a SynchronousQueue, each task
                 // gets an idle thread or a new one. Idle threads exit after 60 seconds.
-                this.executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, timeUnit,
+                this.executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
                         new SynchronousQueue(), new NamedThreadFactory("Prinodor Route", Boolean.FALSE, 0));
             }
-            synchronized (this) {
-                this.executor = executor;
-            }
-
 
             this.pendingCalls = new ArrayDeque();
             this.runningCalls = new ArrayDeque();

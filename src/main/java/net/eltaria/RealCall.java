@@ -65,12 +65,11 @@ public class RealCall {
         interceptors.add(new CallProviderInterceptor());
         interceptors.add(new CallDefaultInterceptor());
         interceptors.add(new CallNetworkInterceptor());
-        RouteRequest routeRequest = this.request;
         ArrayList chainInterceptors = new ArrayList();
         chainInterceptors.addAll(interceptors);
         if (chainInterceptors.size() > 0) {
             // The first interceptor gets a chain that already points at the next one.
-            InterceptorChain chain = new InterceptorChain(chainInterceptors, 1, routeRequest, resultCallback, async);
+            InterceptorChain chain = new InterceptorChain(chainInterceptors, 1, this.request, resultCallback, async);
             ((RouteListener) chainInterceptors.get(0)).onRoute(chain);
         } else {
             resultCallback.onResult(RouteResponse.failure());
