@@ -76,11 +76,11 @@ public interface RemoteTransfer extends IInterface {
                 }
                 case 2: {
                     data.enforceInterface("com.heytap.prinodor.IRemoteTransfer");
-                    RouteRequest routeRequest2;
+                    RouteRequest routeRequest;
                     if (data.readInt() != 0) {
-                        routeRequest2 = RouteRequest.CREATOR.createFromParcel(data);
+                        routeRequest = RouteRequest.CREATOR.createFromParcel(data);
                     } else {
-                        routeRequest2 = null;
+                        routeRequest = null;
                     }
                     // A null binder leaves callback null, and routeAsync receives it that way.
                     IBinder binder = data.readStrongBinder();
@@ -96,7 +96,7 @@ public interface RemoteTransfer extends IInterface {
                         }
                     }
                     // The reply carries only the no-exception marker and no response data.
-                    this.routeAsync(routeRequest2, callback);
+                    this.routeAsync(routeRequest, callback);
                     reply.writeNoException();
                     return true;
                 }
