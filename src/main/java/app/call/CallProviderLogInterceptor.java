@@ -3,9 +3,7 @@ package app.call;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.net.Uri;
 
-import provider.ProviderContract;
 import app.capture.BitmapCallback;
 import kotlinx.coroutines.BuildersKt;
 import app.velvorix.RecognizeAndBroadcastTask;
@@ -49,7 +47,6 @@ public final class CallProviderLogInterceptor implements ResultCallback, BitmapC
     public Object describeError() {
         EventBuilder bean = (EventBuilder) this.request;
         Context context = (Context) this.next;
-        Uri uri = ProviderContract.contentUri;
         StringBuilder sb = new StringBuilder();
         sb.append("AtomAgent add Task error -- bean or context is null--");
         sb.append(bean);
