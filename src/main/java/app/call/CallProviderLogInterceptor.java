@@ -3,9 +3,7 @@ package app.call;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.net.Uri;
 
-import provider.ProviderContract;
 import app.capture.BitmapCallback;
 import kotlinx.coroutines.BuildersKt;
 import app.velvorix.RecognizeAndBroadcastTask;
@@ -49,7 +47,6 @@ public final class CallProviderLogInterceptor implements ResultCallback, BitmapC
     public Object describeError() {
         EventBuilder bean = (EventBuilder) this.request;
         Context context = (Context) this.next;
-        Uri uri = ProviderContract.contentUri;
         StringBuilder sb = new StringBuilder();
         sb.append("AtomAgent add Task error -- bean or context is null--");
         sb.append(bean);
@@ -58,14 +55,12 @@ public final class CallProviderLogInterceptor implements ResultCallback, BitmapC
         return sb.toString();
     }
 
-    public void launchDetection(Bitmap bitmap, boolean b) {
+    public void launchDetection(Bitmap bitmap, boolean success) {
         VelvoRixService service = (VelvoRixService) this.request;
         Rect rect = (Rect) this.next;
-        boolean z = b;
-        int i = VelvoRixService.defaultValue;
         // Nothing is launched unless the flag is set and a bitmap arrived; otherwise the previous
         // speakJob reference is replaced.
-        if (!z || bitmap == null) {
+        if (!success || bitmap == null) {
             return;
         }
         service.speakJob = BuildersKt.launch(service.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RecognizeAndBroadcastTask(bitmap, rect, service).run(continuation));
