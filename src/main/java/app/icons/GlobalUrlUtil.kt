@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
 import observable.CallbackSubscriber
 import observable.Schedulers
-import preferences.PreferenceStore
+import androidx.datastore.preferences.core.stringPreferencesKey
 import probe.ProbeTarget
 import statistics.DefaultStatisticHandler
 import statistics.StatisticHandler
@@ -58,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * directly; otherwise the host is requested over the network and saved.
  */
 object GlobalUrlUtil {
-    val hostKey = PreferenceStore.PreferenceKey<String>("preference_request_host")
+    val hostKey = stringPreferencesKey("preference_request_host")
 
     /**
      * Returns null without a network, on an empty country code, or when no host service can be
