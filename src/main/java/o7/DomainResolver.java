@@ -92,7 +92,7 @@ public final class DomainResolver implements HostProvider {
         CloudConfigManager cloudConfig = this.config;
         if (cloudConfig != null) {
             String countryCode = cloudConfig.getAppId();
-            boolean is = NetworkUtil.isConnected(cloudConfig.context);
+            boolean is = NetworkUtil.isNetworkAvailable(cloudConfig.context);
             if (cloudConfig.isRemoteEnabled() && is &&
                 (!Intrinsics.areEqual(countryCode, lastCountryCode) ||
                  !CloudConfigKeys.hostValidator.isValid(domain) ||

@@ -78,7 +78,7 @@ object GlobalUrlUtil {
             Logger2.log("GlobalUrlUtil", "getHost host not null")
             return result
         } else {
-            val isNet = NetworkUtils.isNetworkAvailable(MainApplication.getAppContext())
+            val isNet = NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())
             if (!isNet) {
                 Logger2.log("GlobalUrlUtil", "getHost netWork not connect")
                 return null

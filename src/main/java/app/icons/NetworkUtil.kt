@@ -12,11 +12,4 @@ object NetworkUtil {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         return manager?.activeNetworkInfo?.isConnected == true
     }
-
-    /** The name the check-update URL resolver uses. */
-    @JvmStatic
-    fun isConnected(context: Context): Boolean = isNetworkAvailable(context)
 }
-
-/** The name GlobalUrlUtil uses. */
-typealias NetworkUtils = NetworkUtil
