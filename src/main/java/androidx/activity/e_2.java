@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import app.icons.DebugFlags2;
+import app.icons.DebugFlags;
 import app.tracking.ChattyEventTracker;
 import appinfo.AppInfoUtil;
 import event.EventBuilder;
@@ -55,7 +55,7 @@ public final class e_2 implements Runnable {
                 Uri contentUri = ProviderContract.contentUri;
                 // With no context, the event is only logged and nothing is inserted.
                 if (context == null) {
-                    DebugFlags2.log("AtomAgent", "AtomAgent add Task error -- bean or context is null--" + eventBuilder + "," + context);
+                    DebugFlags.log("AtomAgent", "AtomAgent add Task error -- bean or context is null--" + eventBuilder + "," + context);
                 } else {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("appId", 0);

@@ -1,5 +1,7 @@
 package app.icons;
 
+import android.util.Log;
+
 import flags.FlagsBase;
 
 public final class DebugFlags extends FlagsBase{
@@ -8,4 +10,15 @@ public final class DebugFlags extends FlagsBase{
      */
     public static boolean debugEnabled;
     public static boolean verboseEnabled;
+    /**
+     * Tracking debug output; off unless set.
+     */
+    public static boolean enabled;
+    public static boolean isImmersiveTheme;
+
+    public static void log(String tag, Object message) {
+        if (enabled) {
+            Log.v("OplusTrack-" + tag, String.valueOf(message));
+        }
+    }
 }

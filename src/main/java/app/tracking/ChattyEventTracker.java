@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import event.EventBuilder;
-import app.icons.DebugFlags2;
+import app.icons.DebugFlags;
 import app.upload.EventUploader;
 import app.upload.EventUploader.EventUploaderHolder;
 import limiter.RateLimiter;
@@ -84,7 +84,7 @@ public class ChattyEventTracker {
             return false;
         }
         try {
-            if (DebugFlags2.enabled) {
+            if (DebugFlags.enabled) {
                 Log.v("OplusTrack-OplusTrack", "onCommon logTag is " + builder.tag + ",eventID:" + builder.eventId + ",flagSendTo:1");
             }
             TrackExecutor.execute(() -> builder.send());

@@ -24,7 +24,6 @@ import track.TrackAgent
 
 import app.icons.AppIconUtils
 import app.icons.DebugFlags
-import app.icons.DebugFlags2
 import app.icons.Logger2
 
 /**
@@ -60,7 +59,7 @@ class MainApplication : Application() {
         DebugFlags.debugEnabled = othersPkgManager.hasFeature("oplus.software.pms_app_frozen")
         DebugFlags.verboseEnabled = othersPkgManager
             .hasFeature("oplus.hardware.type.tablet")
-        DebugFlags2.isImmersiveTheme = resources.getBoolean(R.bool.is_immersive_theme)
+        DebugFlags.isImmersiveTheme = resources.getBoolean(R.bool.is_immersive_theme)
 
         // Only the night bits are kept, so onConfigurationChanged reloads icons only when night
         // mode flips, not when other uiMode bits change.

@@ -8,7 +8,6 @@ import android.view.View
 import app.icons.AppIconUtils
 import app.icons.BinaryUtils
 import app.icons.DebugFlags
-import app.icons.DebugFlags2
 import app.icons.GlobalUrlUtil
 import app.icons.TestAreaHost
 import app.icons.Logger2
@@ -55,7 +54,7 @@ class StartApp {
     fun start() {
         val app = RuntimeEnvironment.getApplication() as MainApplication
         println("[start] Application created: ${app.javaClass.name}; flags debugEnabled=${DebugFlags.debugEnabled} " +
-            "verboseEnabled=${DebugFlags.verboseEnabled} isImmersiveTheme=${DebugFlags2.isImmersiveTheme}")
+            "verboseEnabled=${DebugFlags.verboseEnabled} isImmersiveTheme=${DebugFlags.isImmersiveTheme}")
         awaitStart(app)
         println("[start] Logger2.init: log switch observed, logOn=${Logger2.logOn}, version=${Logger2.version}")
         println("[start] icon cache preloaded: ${AppIconUtils.iconCache.size()} icon(s)")
