@@ -15,8 +15,8 @@ import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED
 import android.view.accessibility.AccessibilityManager
 import apps.AppSelectListRepository
-import audio.ScreenshotPlaybackCallback
-import audio.ScreenshotRequester
+import audio.PlaybackMonitorCallback
+import audio.AudioPlaybackMonitor
 import com.oplus.viewtalk.MainApplication
 import com.oplus.viewtalk.R
 import com.oplus.viewtalk.beans.AppInfo
@@ -58,7 +58,7 @@ class VelvoRixService : AccessibilityService() {
     private lateinit var appInstallMonitor: AppInstallMonitor
     var speechText: String? = null
     @JvmField var audioManager: AudioManager? = null
-    lateinit var audioPlayBackMonitor: ScreenshotRequester
+    lateinit var audioPlayBackMonitor: AudioPlaybackMonitor
     @JvmField var audioListener: AudioManager.OnAudioFocusChangeListener? = null
     /**
      * Built on first access, on the IO dispatcher; the first access may be the cancel in
@@ -189,10 +189,10 @@ class VelvoRixService : AccessibilityService() {
 
         startForeground(START_SERVICE_ID, notification)
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-        audioPlayBackMonitor = ScreenshotRequester(audioManager!!)
+        audioPlayBackMonitor = AudioPlaybackMonitor(audioManager!!)
         // A null handler delivers callbacks on the main looper.
         audioManager!!.registerAudioPlaybackCallback(
-            ScreenshotPlaybackCallback(
+            PlaybackMonitorCallback(
                 audioPlayBackMonitor,
                 ScreenshotCallbackImpl(this@VelvoRixService)
             ).apply {

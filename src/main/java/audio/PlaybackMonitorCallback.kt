@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 /**
  * Keeps the monitor's isPlaying current; when playback stops, the service's held speech is played.
  */
-class ScreenshotPlaybackCallback(
-    private val monitor: ScreenshotRequester,
+class PlaybackMonitorCallback(
+    private val monitor: AudioPlaybackMonitor,
     private val callback: ScreenshotCallbackImpl
 ) : AudioManager.AudioPlaybackCallback() {
     override fun onPlaybackConfigChanged(configs: MutableList<AudioPlaybackConfiguration>) {

@@ -6,7 +6,7 @@ import android.media.AudioManager
  * Follows the device's audio playback for the service: isPlaying is kept by the playback callback,
  * checkState asks the AudioManager directly.
  */
-class ScreenshotRequester(val audioManager: AudioManager) {
+class AudioPlaybackMonitor(val audioManager: AudioManager) {
     @Volatile
     var isPlaying = false
     lateinit var audioPlaybackCallback: AudioManager.AudioPlaybackCallback
