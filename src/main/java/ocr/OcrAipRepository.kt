@@ -7,10 +7,6 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.oplus.viewtalk.beans.aip.request.ImageLabelRequest
 import com.oplus.viewtalk.beans.aip.request.TextImageRequest
-import com.oplus.viewtalk.beans.aip.response.AipBaseResponse
-import com.oplus.viewtalk.beans.aip.response.image.ImageDesResponseData
-import com.oplus.viewtalk.beans.aip.response.image.ImageResponseData
-import com.oplus.viewtalk.beans.aip.response.text.TextResponseData
 import lottie.fetch.AnimCache
 import network.ApiService
 import okhttp3.MediaType
@@ -82,9 +78,9 @@ class OcrAipRepository {
         val response = config.imageText(header, requestBody)
         // A missing response, body, data or items list all end in an empty list rather than an
         // error.
-        val data = response?.body() as AipBaseResponse<*>?
+        val data = response.body()
         if (data != null) Logger.d(tag = "OcrAipRepository", "getImageText ${data}")
-        val textResponseData = data?.data as TextResponseData?
+        val textResponseData = data?.data
         val messages = textResponseData?.items
         messages?.let {
             for (item in messages) {
@@ -108,10 +104,10 @@ class OcrAipRepository {
         val config = loadConfig() ?: return result
         val header = buildAuthHeaders(json)
         val response = config.imageLabel(header, requestBody)
-        val aipBaseResponse = response?.body() as AipBaseResponse<*>?
+        val aipBaseResponse = response.body()
         if (aipBaseResponse != null) Logger.d(tag = "OcrAipRepository", "getImageLabel $aipBaseResponse")
 
-        val imageResponseData = aipBaseResponse?.data as ImageResponseData?
+        val imageResponseData = aipBaseResponse?.data
         val resultList = imageResponseData?.result
 
         resultList?.let {
@@ -134,15 +130,15 @@ class OcrAipRepository {
         val requestJson = ImageLabelRequest(
             imageData = imageData, requestId = requestId, language = "base64"
         )
-        val razzdaz = gson.toJson(requestJson)
-        val requestBody: RequestBody = razzdaz.toRequestBody(jsonMediaType)
+        val json = gson.toJson(requestJson)
+        val requestBody: RequestBody = json.toRequestBody(jsonMediaType)
         val config = loadConfig() ?: return null
-        val header = buildAuthHeaders(razzdaz)
+        val header = buildAuthHeaders(json)
         val response = config.imageDescription(header, requestBody)
-        val aipBaseResponse = response?.body() as AipBaseResponse<*>?
+        val aipBaseResponse = response.body()
         if (aipBaseResponse != null) Logger.d(tag = "OcrAipRepository", "getImageDescription $aipBaseResponse")
-        val imageDxResponseData = aipBaseResponse?.data as ImageDesResponseData?
-        val data = imageDxResponseData?.result
+        val imageDesResponseData = aipBaseResponse?.data
+        val data = imageDesResponseData?.result
         // Returns null when there is no service or body, or when the result list is empty;
         // otherwise only its first entry is returned.
         return data?.getOrNull(0)
