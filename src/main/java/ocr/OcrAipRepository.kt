@@ -23,7 +23,7 @@ class OcrAipRepository {
         fun getInstance() = instance
     }
 
-    private var cachedConfig: AipService? = null
+    private var cachedService: AipService? = null
 
     private val gson: Gson by lazy {
         val gsonBuilder = GsonBuilder()
@@ -35,11 +35,11 @@ class OcrAipRepository {
         "application/json; charset=UTF-8".toMediaType()
     }
 
-    private suspend fun loadConfig(): AipService? {
+    private suspend fun loadService(): AipService? {
         // Created once on first use and reused after that; a null result makes the callers return
         // early without sending anything.
-        if (cachedConfig == null) cachedConfig = ApiService.create(AipService::class.java)
-        return cachedConfig
+        if (cachedService == null) cachedService = ApiService.create(AipService::class.java)
+        return cachedService
     }
 
     private fun buildAuthHeaders(json: String): Map<String, String> {
@@ -73,9 +73,9 @@ class OcrAipRepository {
                 jsonMediaType
             )
         // With no service, this returns an empty list before any auth header is computed.
-        val config = loadConfig() ?: return resultTexts
+        val service = loadService() ?: return resultTexts
         val header = buildAuthHeaders(json)
-        val response = config.imageText(header, requestBody)
+        val response = service.imageText(header, requestBody)
         // A missing response, body, data or items list all end in an empty list rather than an
         // error.
         val data = response.body()
@@ -101,9 +101,9 @@ class OcrAipRepository {
         val json = gson.toJson(requestJson)
         val requestBody =
             json.toRequestBody(jsonMediaType)
-        val config = loadConfig() ?: return result
+        val service = loadService() ?: return result
         val header = buildAuthHeaders(json)
-        val response = config.imageLabel(header, requestBody)
+        val response = service.imageLabel(header, requestBody)
         val aipBaseResponse = response.body()
         if (aipBaseResponse != null) Logger.d(tag = "OcrAipRepository", "getImageLabel $aipBaseResponse")
 
@@ -132,9 +132,9 @@ class OcrAipRepository {
         )
         val json = gson.toJson(requestJson)
         val requestBody: RequestBody = json.toRequestBody(jsonMediaType)
-        val config = loadConfig() ?: return null
+        val service = loadService() ?: return null
         val header = buildAuthHeaders(json)
-        val response = config.imageDescription(header, requestBody)
+        val response = service.imageDescription(header, requestBody)
         val aipBaseResponse = response.body()
         if (aipBaseResponse != null) Logger.d(tag = "OcrAipRepository", "getImageDescription $aipBaseResponse")
         val imageDesResponseData = aipBaseResponse?.data
