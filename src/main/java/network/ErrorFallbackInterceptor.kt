@@ -12,9 +12,8 @@ class ErrorFallbackInterceptor : Interceptor {
 
         } catch (e: Exception) {
             // 返回兜底数据的响应
-            val requestBody = chain.request()
             Response.Builder()
-                .request(requestBody)
+                .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
                 .code(599)
                 .message(e.message ?: "")

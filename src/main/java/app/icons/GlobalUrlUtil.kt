@@ -50,7 +50,6 @@ import statistics.DefaultStatisticHandler
 import statistics.StatisticHandler
 import sysprop.SystemPropertiesProxy
 import java.lang.ref.WeakReference
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -117,7 +116,6 @@ object GlobalUrlUtil {
                         val entityConverterFactory = EntityConverters.defaultFactory
                         val entityAdaptFactories = CopyOnWriteArrayList<CallAdapter.Factory>()
                         entityAdaptFactories.add(EntityAdapters.defaultFactory)
-                        ConcurrentHashMap<String, Any>()
                         val httpClient = HttpClient.Defaults.value
                         val networkCallback = NetworkCallback.Defaults.value
                         val productId = info.productId

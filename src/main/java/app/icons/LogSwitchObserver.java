@@ -15,7 +15,6 @@ public final class LogSwitchObserver extends ContentObserver{
         boolean enabled;
         int logType;
         super.onChange( selfChange );
-        Logger2 logger2 = Logger2.INSTANCE;
         ContentResolver contentResolver = context.getContentResolver();
         logType = Settings.System.getInt( contentResolver, "log_switch_type", 0 );
         enabled = logType != 0;

@@ -43,7 +43,6 @@ public final class PreloadIconsContinuation extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Logger2.debug("AppListUtils", "preloadIcons start");
         int i = 0;
         // The index advances for every app, so apps past the twentieth are still iterated but

@@ -7,7 +7,6 @@ public final class SecretKeyHolder {
     public static String cachedKey;
     public static final String secretKey;
     static {
-        String string = MainApplication.getAppContext().getString( R.string.secret_key );
-        secretKey = string;
+        secretKey = MainApplication.getAppContext().getString( R.string.secret_key );
     }
 }
