@@ -77,8 +77,7 @@ object GlobalUrlUtil {
             Logger2.log("GlobalUrlUtil", "getHost host not null")
             return result
         } else {
-            val isNet = NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())
-            if (!isNet) {
+            if (!NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())) {
                 Logger2.log("GlobalUrlUtil", "getHost netWork not connect")
                 return null
             }
@@ -219,7 +218,6 @@ object GlobalUrlUtil {
                             val brand = Build.BRAND
                             val sdkInt = Build.VERSION.SDK_INT
                             val model = Build.MODEL
-                            val propertyKey = DeviceKeys.propertyKey
                             val propertiesClass = SystemPropertiesProxy.propertiesClass
                             // read the boolean system property through reflection
                             val propertyFlag: Boolean = if (propertiesClass != null) {
@@ -231,8 +229,7 @@ object GlobalUrlUtil {
                                     )
                                     // The method is invoked with a null receiver with false as the
                                     // default value, and the result is cast to Boolean.
-                                    val value = method?.invoke(null, propertyKey, false)
-                                    value as Boolean
+                                    method.invoke(null, DeviceKeys.PREVIEW, false) as Boolean
                                 } catch (e: Throwable) {
                                     CloudLogHolder.logger?.warn("SysteProperty", "SystemProperties_get", e, arrayOf<Any>())
                                     false
