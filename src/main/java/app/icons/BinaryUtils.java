@@ -42,9 +42,7 @@ public class BinaryUtils implements ObjectConstructor {
         byteCount = pngBytes.length;
         Logger2.debug( "ImageUtils", "bitmapToBase64 byte size: " + byteCount );
         if (byteCount <= 1182604) {
-            Base64.Encoder encoder = Base64.getEncoder();
-            String result = encoder.encodeToString( pngBytes );
-            return result;
+            return Base64.getEncoder().encodeToString( pngBytes );
         }
         // too large as PNG: re-encode as JPEG with falling quality until it fits
         Bitmap copy = bitmap.copy( Bitmap.Config.RGB_565, true );
@@ -74,9 +72,7 @@ public class BinaryUtils implements ObjectConstructor {
         if (copy != null) {
             copy.recycle();
         }
-        Base64.Encoder encoder2 = Base64.getEncoder();
-        String encodeToString2 = encoder2.encodeToString( byteArrayOutputStream.toByteArray() );
-        return encodeToString2;
+        return Base64.getEncoder().encodeToString( byteArrayOutputStream.toByteArray() );
     }
 
     /**
