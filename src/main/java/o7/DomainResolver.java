@@ -92,7 +92,7 @@ public final class DomainResolver implements HostProvider {
         CloudConfigManager cloudConfig = this.config;
         if (cloudConfig != null) {
             String countryCode = cloudConfig.getAppId();
-            boolean connected = NetworkUtil.isConnected(cloudConfig.context);
+            boolean connected = NetworkUtil.isNetworkAvailable(cloudConfig.context);
             if (cloudConfig.isRemoteEnabled() && connected &&
                 (!Intrinsics.areEqual(countryCode, lastCountryCode) ||
                  !CloudConfigKeys.hostValidator.isValid(domain) ||

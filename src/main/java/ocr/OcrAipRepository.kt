@@ -7,10 +7,6 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.oplus.viewtalk.beans.aip.request.ImageLabelRequest
 import com.oplus.viewtalk.beans.aip.request.TextImageRequest
-import com.oplus.viewtalk.beans.aip.response.AipBaseResponse
-import com.oplus.viewtalk.beans.aip.response.image.ImageDesResponseData
-import com.oplus.viewtalk.beans.aip.response.image.ImageResponseData
-import com.oplus.viewtalk.beans.aip.response.text.TextResponseData
 import lottie.fetch.AnimCache
 import network.ApiService
 import okhttp3.MediaType
@@ -27,7 +23,7 @@ class OcrAipRepository {
         fun getInstance() = instance
     }
 
-    private var cachedConfig: AipService? = null
+    private var cachedService: AipService? = null
 
     private val gson: Gson by lazy {
         val gsonBuilder = GsonBuilder()
@@ -39,11 +35,11 @@ class OcrAipRepository {
         "application/json; charset=UTF-8".toMediaType()
     }
 
-    private suspend fun loadConfig(): AipService? {
+    private suspend fun loadService(): AipService? {
         // Created once on first use and reused after that; a null result makes the callers return
         // early without sending anything.
-        if (cachedConfig == null) cachedConfig = ApiService.create(AipService::class.java)
-        return cachedConfig
+        if (cachedService == null) cachedService = ApiService.create(AipService::class.java)
+        return cachedService
     }
 
     private fun buildAuthHeaders(json: String): Map<String, String> {
@@ -77,14 +73,14 @@ class OcrAipRepository {
                 jsonMediaType
             )
         // With no service, this returns an empty list before any auth header is computed.
-        val config = loadConfig() ?: return resultTexts
+        val service = loadService() ?: return resultTexts
         val header = buildAuthHeaders(json)
-        val response = config.imageText(header, requestBody)
+        val response = service.imageText(header, requestBody)
         // A missing response, body, data or items list all end in an empty list rather than an
         // error.
-        val data = response?.body() as AipBaseResponse<*>?
+        val data = response.body()
         if (data != null) Logger.d(tag = "OcrAipRepository", "getImageText ${data}")
-        val textResponseData = data?.data as TextResponseData?
+        val textResponseData = data?.data
         val messages = textResponseData?.items
         messages?.let {
             for (item in messages) {
@@ -105,13 +101,13 @@ class OcrAipRepository {
         val json = gson.toJson(requestJson)
         val requestBody =
             json.toRequestBody(jsonMediaType)
-        val config = loadConfig() ?: return result
+        val service = loadService() ?: return result
         val header = buildAuthHeaders(json)
-        val response = config.imageLabel(header, requestBody)
-        val aipBaseResponse = response?.body() as AipBaseResponse<*>?
+        val response = service.imageLabel(header, requestBody)
+        val aipBaseResponse = response.body()
         if (aipBaseResponse != null) Logger.d(tag = "OcrAipRepository", "getImageLabel $aipBaseResponse")
 
-        val imageResponseData = aipBaseResponse?.data as ImageResponseData?
+        val imageResponseData = aipBaseResponse?.data
         val resultList = imageResponseData?.result
 
         resultList?.let {
@@ -134,15 +130,15 @@ class OcrAipRepository {
         val requestJson = ImageLabelRequest(
             imageData = imageData, requestId = requestId, language = "base64"
         )
-        val razzdaz = gson.toJson(requestJson)
-        val requestBody: RequestBody = razzdaz.toRequestBody(jsonMediaType)
-        val config = loadConfig() ?: return null
-        val header = buildAuthHeaders(razzdaz)
-        val response = config.imageDescription(header, requestBody)
-        val aipBaseResponse = response?.body() as AipBaseResponse<*>?
+        val json = gson.toJson(requestJson)
+        val requestBody: RequestBody = json.toRequestBody(jsonMediaType)
+        val service = loadService() ?: return null
+        val header = buildAuthHeaders(json)
+        val response = service.imageDescription(header, requestBody)
+        val aipBaseResponse = response.body()
         if (aipBaseResponse != null) Logger.d(tag = "OcrAipRepository", "getImageDescription $aipBaseResponse")
-        val imageDxResponseData = aipBaseResponse?.data as ImageDesResponseData?
-        val data = imageDxResponseData?.result
+        val imageDesResponseData = aipBaseResponse?.data
+        val data = imageDesResponseData?.result
         // Returns null when there is no service or body, or when the result list is empty;
         // otherwise only its first entry is returned.
         return data?.getOrNull(0)

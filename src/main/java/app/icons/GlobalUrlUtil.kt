@@ -44,13 +44,12 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
 import observable.CallbackSubscriber
 import observable.Schedulers
-import preferences.PreferenceStore
+import androidx.datastore.preferences.core.stringPreferencesKey
 import probe.ProbeTarget
 import statistics.DefaultStatisticHandler
 import statistics.StatisticHandler
 import sysprop.SystemPropertiesProxy
 import java.lang.ref.WeakReference
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -58,7 +57,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * directly; otherwise the host is requested over the network and saved.
  */
 object GlobalUrlUtil {
-    val hostKey = PreferenceStore.PreferenceKey<String>("preference_request_host")
+    val hostKey = stringPreferencesKey("preference_request_host")
 
     /**
      * Returns null without a network, on an empty country code, or when no host service can be
@@ -78,8 +77,7 @@ object GlobalUrlUtil {
             Logger2.log("GlobalUrlUtil", "getHost host not null")
             return result
         } else {
-            val isNet = NetworkUtils.isNetworkAvailable(MainApplication.getAppContext())
-            if (!isNet) {
+            if (!NetworkUtil.isNetworkAvailable(MainApplication.getAppContext())) {
                 Logger2.log("GlobalUrlUtil", "getHost netWork not connect")
                 return null
             }
@@ -117,7 +115,6 @@ object GlobalUrlUtil {
                         val entityConverterFactory = EntityConverters.defaultFactory
                         val entityAdaptFactories = CopyOnWriteArrayList<CallAdapter.Factory>()
                         entityAdaptFactories.add(EntityAdapters.defaultFactory)
-                        ConcurrentHashMap<String, Any>()
                         val httpClient = HttpClient.Defaults.value
                         val networkCallback = NetworkCallback.Defaults.value
                         val productId = info.productId
@@ -221,7 +218,6 @@ object GlobalUrlUtil {
                             val brand = Build.BRAND
                             val sdkInt = Build.VERSION.SDK_INT
                             val model = Build.MODEL
-                            val propertyKey = DeviceKeys.propertyKey
                             val propertiesClass = SystemPropertiesProxy.propertiesClass
                             // read the boolean system property through reflection
                             val propertyFlag: Boolean = if (propertiesClass != null) {
@@ -233,8 +229,7 @@ object GlobalUrlUtil {
                                     )
                                     // The method is invoked with a null receiver with false as the
                                     // default value, and the result is cast to Boolean.
-                                    val value = method?.invoke(null, propertyKey, false)
-                                    value as Boolean
+                                    method.invoke(null, DeviceKeys.PREVIEW, false) as Boolean
                                 } catch (e: Throwable) {
                                     CloudLogHolder.logger?.warn("SysteProperty", "SystemProperties_get", e, arrayOf<Any>())
                                     false
