@@ -193,10 +193,10 @@ public class MethodWriter {
         // For interface methods, info caches (argument slots << 2) | return slots. A value of 0
         // means the sizes are not yet computed. The count starts at 1 for the receiver, so a
         // computed value is never 0.
-        int interfaceCount = constantSymbol.info;
+        int argumentsAndReturnSizes = constantSymbol.info;
         // 接口计算
         if (isInterface) {
-            if (interfaceCount == 0) {
+            if (argumentsAndReturnSizes == 0) {
                 // 根据方法描述符计算参数大小与返回值大小
                 int returnSize = 1;
                 int currentOffset = 1;
@@ -212,8 +212,8 @@ public class MethodWriter {
                         } else if (returnChar == 'D' || returnChar == 'J') {
                             returnSize = 2;
                         }
-                        interfaceCount = argumentsSize << 2 | returnSize;
-                        constantSymbol.info = interfaceCount;
+                        argumentsAndReturnSizes = argumentsSize << 2 | returnSize;
+                        constantSymbol.info = argumentsAndReturnSizes;
                         break;
                     }
                     if (currentChar == '[') {
@@ -240,7 +240,7 @@ public class MethodWriter {
             }
             code.put12(185, constantSymbol.index);
             // INVOKEINTERFACE takes a one-byte argument count followed by a zero byte.
-            code.put11(interfaceCount >> 2, 0);
+            code.put11(argumentsAndReturnSizes >> 2, 0);
         } else {
             code.put12(opcode, constantSymbol.index);
         }
@@ -264,22 +264,22 @@ public class MethodWriter {
         // 200: GOTO_W
         boolean isWide = opcode == 200;
         // Jump offsets are relative to the opcode's own position, not to the operand.
-        int opcodeBackward = code.length - 1;
+        int sourceInsnBytecodeOffset = code.length - 1;
         if ((label.flags & 2) == 0) {
             // 预取后填充 label
             if (isWide) {
                 // Records the opcode position and the operand position. Bit 29 tags the operand as
                 // four bytes and bit 28 as two. The -1 placeholder is replaced in
                 // patchForwardReferences.
-                label.addForwardReference(opcodeBackward, code.length, 1 << 29);
+                label.addForwardReference(sourceInsnBytecodeOffset, code.length, 1 << 29);
                 code.putInt(-1);
             } else {
-                label.addForwardReference(opcodeBackward, code.length, 1 << 28);
+                label.addForwardReference(sourceInsnBytecodeOffset, code.length, 1 << 28);
                 code.putShort(-1);
             }
         } else {
             // label 已解析，直接写入相对偏移
-            int relativeOffset = label.bytecodeOffset - opcodeBackward;
+            int relativeOffset = label.bytecodeOffset - sourceInsnBytecodeOffset;
             if (isWide) {
                 code.putInt(relativeOffset);
             } else {
@@ -301,15 +301,15 @@ public class MethodWriter {
         label.bytecodeOffset = currentOffset;
         // references holds pairs of (opcode position, tagged operand position), and referenceCount
         // counts ints, not pairs.
-        for (int i = 0, referenceIndex; i < label.referenceCount; ) {
-            referenceIndex = label.references[i++];
-            int sourceIndex = label.references[i++];
+        for (int i = 0, sourceInsnBytecodeOffset; i < label.referenceCount; ) {
+            sourceInsnBytecodeOffset = label.references[i++];
+            int reference = label.references[i++];
             // The low 28 bits are the operand position, so positions must stay below 2^28.
-            int handle = sourceIndex & 0xfffffff;
+            int handle = reference & 0xfffffff;
             // Example: a jump opcode at 10 and a label at 30 give 20, written big-endian as 0x00
             // 0x14.
-            int relativeOffset = currentOffset - referenceIndex;
-            if ((sourceIndex & 0xf0000000) == 268435456) {
+            int relativeOffset = currentOffset - sourceInsnBytecodeOffset;
+            if ((reference & 0xf0000000) == 268435456) {
                 data[handle] = (byte) (relativeOffset >>> 8);
                 data[handle + 1] = (byte) (relativeOffset);
             } else {
