@@ -20,7 +20,7 @@ public class ConstraintSolver {
     public SolverListener listener;
 
     public void step(PhysicsWorld world, float dt) {
-        for (Interaction interaction : new ArrayList<>(world.activeBodies)) {
+        for (Interaction interaction : new ArrayList<>(world.activeInteractions)) {
             interaction.applyDrag();
         }
         for (Body body = world.bodyList.head; body != null; body = body.next) {

@@ -35,7 +35,7 @@ public abstract class Interaction {
             end.particles = new ListNode(particle, end.particles);
             attached = true;
         }
-        world.activeBodies.add(this);
+        world.activeInteractions.add(this);
     }
 
     /** Per-frame hook, before the solver moves the bodies. */
@@ -51,7 +51,7 @@ public abstract class Interaction {
 
     /** Leaves the world's active interactions; false when it was not active. */
     public boolean reset() {
-        return world != null && world.activeBodies.remove(this);
+        return world != null && world.activeInteractions.remove(this);
     }
 
     public abstract int getType();

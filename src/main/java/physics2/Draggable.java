@@ -3,7 +3,6 @@ package physics2;
 import app.icons.DisplayConstants;
 import bodies.Body;
 import bodies.BodyList;
-import geom.Vec2;
 import physics.Particle;
 import physics.ParticleConfig;
 import util.ListNode;
@@ -34,10 +33,10 @@ public class Draggable extends Interaction {
      * attachAssist then skips the drag bounds. Only assist mode gets a config. A pending value of
      * -1 means nothing is pending.
      */
-    public Draggable (int state, RectF dragArea1) {
-        mode = state;
-        if (dragArea1 != null && !dragArea1.isEmpty()) {
-            bounds.set(dragArea1);
+    public Draggable (int mode, RectF dragArea) {
+        this.mode = mode;
+        if (dragArea != null && !dragArea.isEmpty()) {
+            bounds.set(dragArea);
         }
         if (isAssistMode()) {
             config = new ParticleConfig();
@@ -80,10 +79,8 @@ public class Draggable extends Interaction {
                     yClamped = true;
                 }
 
-                Vec2 world = scratch.vec;
-
-                body.position.copyFrom(world);
-                body.velocity.copyFrom(world);
+                body.position.copyFrom(scratch.vec);
+                body.velocity.copyFrom(scratch.vec);
                 body.velocity.addFrom(body.offset);
 
                 // The particle receives the clamped snap values, while the assist body mirrors the
@@ -95,8 +92,8 @@ public class Draggable extends Interaction {
                     particle.velocity.x = vx;
                     particle.velocity.y = vy;
 
-                    assistBody.position.copyFrom(world);
-                    assistBody.velocity.copyFrom(world);
+                    assistBody.position.copyFrom(scratch.vec);
+                    assistBody.velocity.copyFrom(scratch.vec);
                     assistBody.velocity.addFrom(assistBody.offset);
                 }
                 break;
@@ -146,10 +143,9 @@ public class Draggable extends Interaction {
             } else {
                 endBody.setPosition(body.x, body.y);
             }
-            Vec2 configTarget = body.target;
             // The target is copied only for a non-zero shape type.
             if (endBody.shapeType != 0) {
-                endBody.target.copyFrom(configTarget);
+                endBody.target.copyFrom(body.target);
             }
             endBody.assistMode = false;
 

@@ -7,9 +7,9 @@ public class FloatValueProperty extends FloatProperty {
      * The argument becomes the stored value. The scale passed to super is 1, so write stores
      * transform x unchanged unless scale is reassigned.
      */
-    public FloatValueProperty(float scale) {
+    public FloatValueProperty(float initialValue) {
         super("floatValue", 1.f);
-        floatValue = scale;
+        floatValue = initialValue;
     }
 
     /** Returns the stored value. */

@@ -21,15 +21,15 @@ public class PhysicsWorld implements ConstraintSolver.SolverListener {
     public Body groundBody;
 
     public BodyList bodyList;
-    public final ArraySet<Interaction> activeBodies = new ArraySet<>(1);
-    public final ArraySet<Interaction> pendingBodies = new ArraySet<>(1);
+    public final ArraySet<Interaction> activeInteractions = new ArraySet<>(1);
+    public final ArraySet<Interaction> pendingInteractions = new ArraySet<>(1);
 
     public boolean paused = false;
 
     public ConstraintSolver stepper = null;
 
-    public HashMap<Interaction, InteractionState> bodyMap;
-    public HashMap<Interaction, InteractionRecord> shapeMap;
+    public HashMap<Interaction, InteractionState> interactionStates;
+    public HashMap<Interaction, InteractionRecord> interactionRecords;
 
     public PhysicsWorld(Context context) {
         this.context = context;
@@ -64,7 +64,6 @@ public class PhysicsWorld implements ConstraintSolver.SolverListener {
      * @param name Body name.
      */
     public Body createBody(Vec2 position, int shapeType, int group, float x, float y, String name) {
-        BodyList bodyList = this.bodyList;
         Body body = new Body(position, shapeType, group, x, y);
         body.name = name;
         body.prev = null;
