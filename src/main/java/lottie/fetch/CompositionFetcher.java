@@ -14,11 +14,11 @@ import java.util.zip.ZipInputStream;
 
 public class CompositionFetcher {
     public final AnimCache cache;
-    public final LottieNetworkFetcher config;
+    public final LottieNetworkFetcher networkFetcher;
 
-    public CompositionFetcher(AnimCache animCache, LottieNetworkFetcher componentManager) {
+    public CompositionFetcher(AnimCache animCache, LottieNetworkFetcher networkFetcher) {
         this.cache = animCache;
-        this.config = componentManager;
+        this.networkFetcher = networkFetcher;
     }
 
     /**

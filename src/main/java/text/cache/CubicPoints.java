@@ -20,9 +20,9 @@ public class CubicPoints {
      * Stores the given points as they are, without copying, so later changes to them show through
      * here.
      */
-    public CubicPoints(PointF point, PointF point2, PointF point3) {
-        this.control1 = point;
-        this.control2 = point2;
-        this.end = point3;
+    public CubicPoints(PointF control1, PointF control2, PointF end) {
+        this.control1 = control1;
+        this.control2 = control2;
+        this.end = end;
     }
 }

@@ -4,10 +4,10 @@ package text.cache;
  * Font family, style and path. The float argument is not kept.
  */
 public class FontDescriptor {
-    public FontDescriptor(String str, String str2, String str3, float f) {
-        this.family = str;
-        this.style = str2;
-        this.path = str3;
+    public FontDescriptor(String family, String style, String path, float f) {
+        this.family = family;
+        this.style = style;
+        this.path = path;
     }
 
     public final String family;

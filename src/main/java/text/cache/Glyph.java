@@ -11,21 +11,21 @@ public class Glyph {
     public final double size;
     public final List<ShapeGroup> shapes;
 
-    public Glyph(List<ShapeGroup> list, char c, double d, double d2, String str, String str2) {
-        this.shapes = list;
-        this.character = c;
-        this.size = d2;
-        this.fontFamily = str;
-        this.fontStyle = str2;
+    public Glyph(List<ShapeGroup> shapes, char character, double d, double size, String fontFamily, String fontStyle) {
+        this.shapes = shapes;
+        this.character = character;
+        this.size = size;
+        this.fontFamily = fontFamily;
+        this.fontStyle = fontStyle;
     }
 
     /**
      * The hash depends only on the character and the two strings, never on size or shapes.
      * Arguments are order-sensitive: pass them as hashCode does.
      */
-    public static int computeHash(char c, String str, String str2) {
-        int hash = android.support.v4.media.a_2.b(str, (c + 0) * 31, 31);
-        return str2.hashCode() + hash;
+    public static int computeHash(char character, String fontStyle, String fontFamily) {
+        int hash = android.support.v4.media.a_2.b(fontStyle, (character + 0) * 31, 31);
+        return fontFamily.hashCode() + hash;
     }
 
     @Override

@@ -12,11 +12,11 @@ public class MemoryCache {
     public static final MemoryCache instance = new MemoryCache();
     public final LruCache<String, LottieComposition> entries = new LruCache<>(20);
 
-    public void put(String str, LottieComposition composition) {
+    public void put(String cacheKey, LottieComposition composition) {
         // Null keys are ignored rather than stored.
-        if (str == null) {
+        if (cacheKey == null) {
             return;
         }
-        this.entries.put(str, composition);
+        this.entries.put(cacheKey, composition);
     }
 }
