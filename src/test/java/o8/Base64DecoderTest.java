@@ -7,11 +7,11 @@ import org.junit.Test;
 public class Base64DecoderTest {
     @Test
     public void decodesPaddedText() {
-        assertEquals("hello", new String(Base64Decoder.decode2("aGVsbG8=")));
+        assertEquals("hello", new String(Base64Decoder.decode("aGVsbG8=")));
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void rejectsCharactersOutsideTheAlphabet() {
-        Base64Decoder.decode2("a*b=");
+        Base64Decoder.decode("a*b=");
     }
 }
