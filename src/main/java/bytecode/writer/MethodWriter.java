@@ -260,7 +260,6 @@ public class MethodWriter {
             throw new UnsupportedOperationException();
         }
         code.putByte(opcode);
-        final ByteVector code = this.code;
         // 200: GOTO_W
         boolean isWide = opcode == 200;
         // Jump offsets are relative to the opcode's own position, not to the operand.

@@ -51,9 +51,8 @@ public class CompositionFetcher {
         // Only a successful parse gives the temp file its final name; after a failed parse the
         // temp file stays.
         if (cacheKey != null && result.getValue() != null) {
-            AnimCache animCache = this.cache;
             String buildCacheFileName = AnimCache.buildCacheFileName(url, animFileType, true);
-            File file = new File(animCache.getNetworkCacheDir(), buildCacheFileName);
+            File file = new File(this.cache.getNetworkCacheDir(), buildCacheFileName);
             // Dropping ".temp" gives the final name, so "x.temp.zip" becomes "x.zip".
             File cachedFile = new File(file.getAbsolutePath().replace(".temp", ""));
             boolean renameTo = file.renameTo(cachedFile);
