@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.icons.AppIconUtils;
 
-import ui.LifecycleScopes;
+import androidx.viewbinding.ViewBindings;
 
 import com.garberex.appcompat.cardlist.COUICardListSelectedItemLayout;
 import com.garberex.appcompat.couiswitch.COUISwitch;
@@ -104,14 +104,14 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_select, parent, false);
         int id = R.id.img_app_icon;
-        COUIRoundImageView imageView = (COUIRoundImageView) LifecycleScopes.requireViewById(inflate, R.id.img_app_icon);
+        COUIRoundImageView imageView = (COUIRoundImageView) ViewBindings.findChildViewById(inflate, R.id.img_app_icon);
         if (imageView != null) {
             COUICardListSelectedItemLayout cardListSelectedItemLayout = (COUICardListSelectedItemLayout) inflate;
             id = R.id.switch_app_select;
-            COUISwitch cOUISwitch = (COUISwitch) LifecycleScopes.requireViewById(inflate, R.id.switch_app_select);
+            COUISwitch cOUISwitch = (COUISwitch) ViewBindings.findChildViewById(inflate, R.id.switch_app_select);
             if (cOUISwitch != null) {
                 id = R.id.txt_app_name;
-                TextView textView = (TextView) LifecycleScopes.requireViewById(inflate, R.id.txt_app_name);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.txt_app_name);
                 if (textView != null) {
                     return new ItemViewHolder(new ItemAppSelectBinding(cardListSelectedItemLayout, imageView, cardListSelectedItemLayout, cOUISwitch, textView));
                 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import kotlin.jvm.internal.Intrinsics;
 import app.component.ComponentManager;
 import kotlinx.coroutines.BuildersKt;
-import app.lifecycle.LifecycleScopes;
+import androidx.lifecycle.ViewModelKt;
 import app.speech.SpeechController;
 import app.speech.SpeechTask;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -35,7 +35,7 @@ public final class SettingsConfirmListener implements DialogInterface.OnClickLis
         if (!showSettings) {
             SpeechController speechController = settingsActivity.speechController;
             if (speechController != null) {
-                BuildersKt.launch(LifecycleScopes.scopeOf(speechController), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpeechTask(speechController, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(speechController), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpeechTask(speechController, null));
             }
         }
         // Enabling runs whatever showSettings is, after any speech task has been launched.
