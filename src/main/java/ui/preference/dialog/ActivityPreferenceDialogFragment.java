@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
-import util.CoroutineLauncher;
+import util.OsVersionUtil;
 
 public class ActivityPreferenceDialogFragment extends androidx.preference.ListPreferenceDialogFragmentCompat {
 
@@ -69,9 +69,9 @@ public class ActivityPreferenceDialogFragment extends androidx.preference.ListPr
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.setStatusBarColor(Color.TRANSPARENT);
             int systemUiVisibility = decorView.getSystemUiVisibility();
-            int androidVersionCode = CoroutineLauncher.getVersion();
+            int osVersionCode = OsVersionUtil.getVersion();
             boolean statusBarAreaLightEnabled = getResources().getBoolean(R.bool.list_status_white_enabled);
-            if (androidVersionCode >= 6 || androidVersionCode == 0) {
+            if (osVersionCode >= 6 || osVersionCode == 0) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 boolean isNightMode = theme.NightModeUtil.isNightMode(dialog.getContext());
                 // In night mode the light bar flags are cleared, so that icons stay visible on a

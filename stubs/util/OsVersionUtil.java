@@ -4,7 +4,7 @@ package util;
  * Stand-in for the maker's OS version lookup: this host runs no maker OS, so the version is
  * always 0 (unknown).
  */
-public class CoroutineLauncher {
+public class OsVersionUtil {
 
     public static int getVersion() {
         return 0;
