@@ -3,10 +3,10 @@ package app.dialog;
 import com.garberex.appcompat.dialog.widget.COUIAlertDialogMaxLinearLayout;
 
 /**
- * Implementation of {@link COUIAlertDialogMaxLinearLayout.a_2} that keeps a reference
+ * Implementation of {@link COUIAlertDialogMaxLinearLayout.SizeChangeListener} that keeps a reference
  * to a {@link WindowAnchor}.
  */
-public class WindowHolderListener implements COUIAlertDialogMaxLinearLayout.a_2 {
+public class WindowHolderListener implements COUIAlertDialogMaxLinearLayout.SizeChangeListener {
 
     /**
      * Reference to the WindowAnchor instance, holding a window and an anchor view.

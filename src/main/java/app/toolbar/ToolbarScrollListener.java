@@ -23,7 +23,7 @@ public class ToolbarScrollListener implements View.OnScrollChangeListener {
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Every scroll change is forwarded, even one where the old and new offsets are equal. The
         // offsets themselves are ignored.
-        behavior.d();
+        behavior.updateDivider();
     }
 
 }

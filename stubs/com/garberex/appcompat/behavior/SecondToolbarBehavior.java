@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
  * Stand-in for the maker UI library's second-toolbar behaviour: the divider under the toolbar
- * fades in over the first dividerRange pixels the content scrolls; only d(), the member the app
+ * fades in over the first dividerRange pixels the content scrolls; only updateDivider(), the member the app
  * calls.
  */
 public class SecondToolbarBehavior extends CoordinatorLayout.Behavior<View> {
@@ -21,7 +21,7 @@ public class SecondToolbarBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     /** Updates the divider to the content's scroll offset. */
-    public void d() {
+    public void updateDivider() {
         float shown = Math.abs(scrollView.getScrollY()) / (float) dividerRange;
         divider.setAlpha(Math.min(1f, shown));
     }

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 
 /**
  * Stand-in for the maker's widget-library dialog panel: a LinearLayout whose width is capped by
- * setMaxWidth (0 = no cap). a_2 is its size listener type (no members are called).
+ * setMaxWidth (0 = no cap). SizeChangeListener is its size listener type (no members are called).
  */
 public class COUIAlertDialogMaxLinearLayout extends LinearLayout {
 
-    public interface a_2 {
+    public interface SizeChangeListener {
     }
 
     private int maxWidth;
