@@ -3,7 +3,7 @@ package cloudconfig;
 import android.content.Context;
 
 import androidx.activity.i_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ServiceRegistry;
 
 import api.BuiltInService;
 import core.CallAdapter;
@@ -78,7 +78,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     public final boolean netListening;
     public final List<Converter.Factory> converters;
     public final ProxyManager proxyManager;
-    public final s_2 serviceRegistry;
+    public final ServiceRegistry serviceRegistry;
     public final ConcurrentHashMap<String, ConfigProvider<?>> services;
     public final ConfigDataSource dirConfig;
     public final UpdateManager dataSource;
@@ -106,7 +106,7 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
         this.netListening = z2;
         this.converters = CollectionsKt.listOf(EntityConverter.Companion.getConverterFactory());
         this.proxyManager = new ProxyManager(this);
-        this.serviceRegistry = new s_2(1);
+        this.serviceRegistry = new ServiceRegistry(1);
         this.services = new ConcurrentHashMap<>();
         // dirConfig is built before dataSource, which takes it as an argument.
         this.dirConfig = new ConfigDataSource(context, environment, str, str2, matchConditions.toString(), logger, z2);
@@ -238,8 +238,8 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
      * isInstance check.
      */
     public <T> T getService(Class<T> cls) {
-        s_2 registry = this.serviceRegistry;
-        return (T) registry.a.get(cls.getName());
+        ServiceRegistry registry = this.serviceRegistry;
+        return (T) registry.services.get(cls.getName());
     }
 
     public Pair<String, Integer> getVersionInfo() {
@@ -248,13 +248,13 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     }
 
     public <T> void registerService(Class<T> cls, T t) {
-        s_2 s_2_var = this.serviceRegistry;
+        ServiceRegistry s_2_var = this.serviceRegistry;
         // A null service is ignored, so it never removes an existing entry.
         if (t != null) {
             if (!cls.isInstance(t)) {
                 throw new IllegalArgumentException("make sure you have correct service, current " + t + " is not instance of " + cls);
             }
-            s_2_var.a.put(cls.getName(), t);
+            s_2_var.services.put(cls.getName(), t);
         }
     }
 

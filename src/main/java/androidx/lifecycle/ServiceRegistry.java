@@ -6,9 +6,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The cloud-config instance's service registry: services by class name.
  */
-public final class s_2 {
-    public final Map<String, Object> a = new ConcurrentHashMap<>();
+public final class ServiceRegistry {
+    public final Map<String, Object> services = new ConcurrentHashMap<>();
 
-    public s_2(int kind) {
+    public ServiceRegistry(int kind) {
     }
 }
