@@ -28,13 +28,13 @@ public abstract class ActionBarBase {
 
     public abstract void setWindowTitle(CharSequence title);
 
-    public abstract void setHomeButtonEnabled(boolean enabled);
+    public abstract void setDisplayHomeAsUpEnabled(boolean enabled);
 
-    public abstract boolean hasExpandedMenu();
+    public abstract boolean closeOptionsMenu();
 
     public abstract boolean collapseActionView();
 
-    public abstract boolean hasIcon();
+    public abstract boolean openOptionsMenu();
 
     public abstract void onConfigurationChanged(Configuration config);
 

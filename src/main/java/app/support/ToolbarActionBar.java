@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.widget.Toolbar;
@@ -24,11 +25,11 @@ import androidx.core.view.ViewCompat;
 
 public class ToolbarActionBar extends ActionBarBase {
 
-    public boolean callbackSet;
+    public boolean lastMenuVisibility;
     public final Window.Callback windowCallback;
     public final DecorToolbar toolbarWrapper;
     public final ActionBarDelegate.MenuCallback defaultCallback;
-    public boolean menuInvalidated;
+    public boolean menuCallbackSet;
     public ArrayList<ActionBarBase.MenuVisibilityListener> menuListeners = new ArrayList<>();
     public boolean callbackSet_raw;
 
@@ -82,9 +83,9 @@ public class ToolbarActionBar extends ActionBarBase {
 
     public final Menu getMenu() {
         // The callbacks are attached only once, on the first menu request.
-        if (!this.menuInvalidated) {
+        if (!this.menuCallbackSet) {
             this.toolbarWrapper.setMenuCallbacks(new MenuCloseCallback(), new MenuPanelCallback());
-            this.menuInvalidated = true;
+            this.menuCallbackSet = true;
         }
         return this.toolbarWrapper.getMenu();
     }
@@ -108,7 +109,7 @@ public class ToolbarActionBar extends ActionBarBase {
     @Override
     public boolean onKeyUp(KeyEvent event) {
         // Action 1 is ACTION_UP. The method always reports the key as handled.
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             this.toolbarWrapper.showOverflowMenu();
         }
 
@@ -137,7 +138,7 @@ public class ToolbarActionBar extends ActionBarBase {
     }
 
     @Override
-    public void setHomeButtonEnabled(boolean bl) {
+    public void setDisplayHomeAsUpEnabled(boolean bl) {
         int n = bl ? 4 : 0;
         int n2 = this.toolbarWrapper.getDisplayOptions();
         // Only bit 4 is set or cleared; all other display option bits keep their values.
@@ -145,7 +146,7 @@ public class ToolbarActionBar extends ActionBarBase {
     }
 
     @Override
-    public boolean hasExpandedMenu() {
+    public boolean closeOptionsMenu() {
         return this.toolbarWrapper.hideOverflowMenu();
     }
 
@@ -159,7 +160,7 @@ public class ToolbarActionBar extends ActionBarBase {
     }
 
     @Override
-    public boolean hasIcon() {
+    public boolean openOptionsMenu() {
         return this.toolbarWrapper.showOverflowMenu();
     }
 
@@ -178,10 +179,10 @@ public class ToolbarActionBar extends ActionBarBase {
     @Override
     public void setMenuVisibility(boolean isVisible) {
         // Listeners are notified only when visibility actually changes.
-        if (isVisible == this.callbackSet) {
+        if (isVisible == this.lastMenuVisibility) {
             return;
         }
-        this.callbackSet = isVisible;
+        this.lastMenuVisibility = isVisible;
         int n = this.menuListeners.size();
         for (int i = 0; i < n; ++i) {
             this.menuListeners.get(i).onMenuVisibilityChanged(isVisible);
@@ -206,9 +207,9 @@ public class ToolbarActionBar extends ActionBarBase {
         @Override
         public void onMenuModeChange(MenuBuilder menu) {
             if (ToolbarActionBar.this.toolbarWrapper.isOverflowMenuShowing()) {
-                ToolbarActionBar.this.windowCallback.onPanelClosed(108, menu);
+                ToolbarActionBar.this.windowCallback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
             } else if (ToolbarActionBar.this.windowCallback.onPreparePanel(0, null, menu)) {
-                ToolbarActionBar.this.windowCallback.onMenuOpened(108, menu);
+                ToolbarActionBar.this.windowCallback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
             }
         }
     }
@@ -218,7 +219,7 @@ public class ToolbarActionBar extends ActionBarBase {
 
         @Override
         public boolean onOpenSubMenu(MenuBuilder subMenu) {
-            ToolbarActionBar.this.windowCallback.onMenuOpened(108, subMenu);
+            ToolbarActionBar.this.windowCallback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, subMenu);
             return true;
         }
 
@@ -231,7 +232,7 @@ public class ToolbarActionBar extends ActionBarBase {
             }
             this.closing = true;
             ToolbarActionBar.this.toolbarWrapper.dismissPopupMenus();
-            ToolbarActionBar.this.windowCallback.onPanelClosed(108, menu);
+            ToolbarActionBar.this.windowCallback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
             this.closing = false;
         }
     }

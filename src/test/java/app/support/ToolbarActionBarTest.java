@@ -68,10 +68,10 @@ public class ToolbarActionBarTest {
         Menu menu = toolbar.getMenu();
         assertEquals(1, menu.size());
 
-        assertTrue(bar.hasIcon());
+        assertTrue(bar.openOptionsMenu());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("opened 108", activity.events.get(0));
-        assertTrue(bar.hasExpandedMenu());
+        assertTrue(bar.closeOptionsMenu());
         assertEquals("closed 108", activity.events.get(1));
 
         activity.events.clear();
