@@ -1,8 +1,8 @@
 package physics;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.ConstraintSolverState;
 
-import p.d_2;
+import p.AxisFilter;
 
 /**
  * Point-mass linked to neighbours through prev and next. Only bounds and the four vectors are
@@ -18,9 +18,9 @@ public class Particle {
     public final geometry.Vector acceleration = new geometry.Vector(0, 0);
     public final geometry.Vector bounds;
     public float mass, maxSpeed, friction;
-    public d_2 xFilter, yFilter;
+    public AxisFilter xFilter, yFilter;
     public boolean isFixed;
-    public final i_2 constraintSolver = new i_2();
+    public final ConstraintSolverState constraintSolver = new ConstraintSolverState();
 
     public Particle(geometry.Vector bounds, ParticleConfig config) {
         // Set bounds first
@@ -28,8 +28,8 @@ public class Particle {
         this.start = config.start;
         this.end = config.end;
         this.isFixed = false;
-        this.xFilter = new d_2(1);
-        this.yFilter = new d_2(1);
+        this.xFilter = new AxisFilter(1);
+        this.yFilter = new AxisFilter(1);
 
         // Negative limits leave the vectors and limits unset
         if (config.maxSpeed < 0f || config.friction < 0f) return;

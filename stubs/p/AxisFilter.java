@@ -2,10 +2,10 @@
 // given order.
 package p;
 
-public class d_2 {
+public class AxisFilter {
     public final int order;
 
-    public d_2(int order) {
+    public AxisFilter(int order) {
         this.order = order;
     }
 }
