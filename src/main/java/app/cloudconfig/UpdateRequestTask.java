@@ -38,7 +38,7 @@ public final class UpdateRequestTask<V> implements Callable {
     public Object call() {
         List<CheckUpdateConfigItem> itemList;
         String host = this.manager.netChecker.getHost();
-        this.manager.log(android.support.v4.media.a_2.d("正在请求更新 方法：requestUpdateConfigs  请求Host ： ", host, "   "), this.manager.tag);
+        this.manager.log(android.support.v4.media.StringHelpers.concat("正在请求更新 方法：requestUpdateConfigs  请求Host ： ", host, "   "), this.manager.tag);
         CloudConfigKeys cloudConfigKeys = CloudConfigKeys.INSTANCE;
         // A host that does not match hostPattern skips the whole request, and the task returns
         // Unit without logging a failure.

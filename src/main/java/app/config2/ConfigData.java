@@ -54,6 +54,6 @@ public final class ConfigData {
         b.append(", configType=");
         b.append(this.configType);
         b.append(", configVersion=");
-        return d.a_2.b(b, this.configVersion, ")");
+        return d.Helpers.appendToString(b, this.configVersion, ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-/** R8 outline: sb.append(a).append(b).toString(). */
+/** Shared helper: sb.append(a).append(b).toString(). */
 public final class PathBuilder {
     private PathBuilder() {
     }

@@ -34,7 +34,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                     float dimension = controller.context.getResources().getDimension(R.dimen.searchview_height);
                     ViewGroup.LayoutParams layoutParams = controller.binding.searchView.getLayoutParams();
                     if (layoutParams != null) {
-                        layoutParams.height = (int) d.a_2.a(1, controller.lastOffsetRatio,
+                        layoutParams.height = (int) d.Helpers.interpolateDown(1, controller.lastOffsetRatio,
                                 dimension - ((float) minHeight), (float) minHeight);
                         controller.binding.searchView.setLayoutParams(layoutParams);
                     }

@@ -24,7 +24,7 @@ public class Glyph {
      * Arguments are order-sensitive: pass them as hashCode does.
      */
     public static int computeHash(char c, String str, String str2) {
-        int hash = android.support.v4.media.a_2.b(str, (c + 0) * 31, 31);
+        int hash = android.support.v4.media.StringHelpers.hashStep(str, (c + 0) * 31, 31);
         return str2.hashCode() + hash;
     }
 

@@ -3,7 +3,7 @@ package android.support.v4.media;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 /**
- * R8 outlines: a StringBuilder started with the given text (b), a lottie token name (c).
+ * Shared helpers: a StringBuilder started with the given text (b), a lottie token name (c).
  */
 public final class b_2 {
     private b_2() {
@@ -13,7 +13,7 @@ public final class b_2 {
         return new StringBuilder(str);
     }
 
-    /** R8 outline: the name of lottie's JsonReader.Token from its unboxed value (ordinal + 1). */
+    /** The name of lottie's JsonReader.Token from its unboxed value (ordinal + 1). */
     public static String c(int token) {
         return token == 0 ? "null" : JsonReader.Token.values()[token - 1].name();
     }
