@@ -70,8 +70,7 @@ public final class c_2 implements Runnable {
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) this.f;
                 Objects.requireNonNull(contentLoadingProgressBar);
                 System.currentTimeMillis();
-                // 0 is View.VISIBLE.
-                contentLoadingProgressBar.setVisibility(0);
+                contentLoadingProgressBar.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 // The emoji font metadata load is emoji2's own (FontRequestEmojiCompatConfig).
@@ -112,7 +111,7 @@ public final class c_2 implements Runnable {
                 // The adapter is created only when a header view exists. Otherwise the recycler
                 // view keeps whatever adapter it had.
                 if (view != null) {
-                    view.setLayoutParams(new AbsListView.LayoutParams(-1, searchViewController.listHeaderHeight));
+                    view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, searchViewController.listHeaderHeight));
                     AppSelectAdapter appSelectAdapter = new AppSelectAdapter(searchViewController.context, view, searchViewController.allApps, searchViewController);
                     searchViewController.headerAdapter = appSelectAdapter;
                     searchViewController.getRecyclerView().setAdapter(appSelectAdapter);

@@ -10,6 +10,7 @@ import provider.ProviderContract;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import org.json.JSONObject;
@@ -42,8 +43,7 @@ public final class e_2 implements Runnable {
                 return;
             case 3:
                 ProgressBar progressBar = (ContentLoadingProgressBar) this.f;
-                // 8 is View.GONE.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 return;
             case 4:
                 // The emoji font load is emoji2's own.

@@ -8,7 +8,6 @@ public final class ProgressEndListener implements ProgressAnimator.CompletionLis
 
     @Override
     public final void onComplete() {
-        ProgressController owner = this.owner;
         // The end state counts as reached only when the fraction is exactly 1.
         owner.updateEndState(owner.animator.getFraction() == 1.0f);
     }

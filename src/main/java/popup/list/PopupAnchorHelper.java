@@ -36,8 +36,8 @@ public class PopupAnchorHelper {
                 callback = popup;
             } else {
                 callback = popup;
-                offsetX = (int) (view.getWidth() / 2);
-                offsetY = (int) (view.getHeight() / 2);
+                offsetX = view.getWidth() / 2;
+                offsetY = view.getHeight() / 2;
             }
             ((MenuClickHandler) callback).onAnchorClick(view, offsetX, offsetY);
         }
