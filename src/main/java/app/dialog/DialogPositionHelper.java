@@ -69,15 +69,11 @@ public class DialogPositionHelper {
         // than the container, y becomes 0.
         y = clamp(y, 0, screenRect.bottom - dh);
 
-        int[] position = new int[]{x, y};
-        int finalX = position[0];
-        int finalY = position[1];
-
         WindowManager.LayoutParams lp =
                 window.getAttributes();
 
-        lp.x = finalX;
-        lp.y = finalY;
+        lp.x = x;
+        lp.y = y;
 
         window.setAttributes(lp);
     }
