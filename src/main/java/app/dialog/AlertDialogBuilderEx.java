@@ -182,7 +182,7 @@ public class AlertDialogBuilderEx extends AlertDialog.Builder {
      * @param unused2 Ignored parameter.
      * @return This builder for chaining.
      */
-    public AlertDialog.Builder c(CharSequence unused, DialogInterface.OnClickListener unused2) {
+    public AlertDialog.Builder clearNegativeButton(CharSequence unused, DialogInterface.OnClickListener unused2) {
         super.setNegativeButton(null, null);
         return this;
     }

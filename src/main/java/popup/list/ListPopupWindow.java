@@ -244,10 +244,10 @@ public class ListPopupWindow extends RoundedPopupWindow implements View.OnLayout
                 return;
             }
         } else {
-            int Y = anchorRect.top;
+            int anchorTop = anchorRect.top;
             // Below does fit, but the popup would reach the frame height. In a full-screen
             // Activity it is placed above the point instead, provided there is room above it.
-            if ((Y + getHeight() >= (visibleFrame.bottom - visibleFrame.top))
+            if ((anchorTop + getHeight() >= (visibleFrame.bottom - visibleFrame.top))
                     && context instanceof Activity
                     && !ScreenUtil.isInMultiWindowMode((Activity) context)) {
                 int x = Math.min(anchorRect.centerX() - getWidth() / 2, visibleFrame.right - getWidth());
