@@ -24,7 +24,7 @@ public class Glyph {
      * Arguments are order-sensitive: pass them as hashCode does.
      */
     public static int computeHash(char character, String fontStyle, String fontFamily) {
-        int hash = android.support.v4.media.a_2.b(fontStyle, (character + 0) * 31, 31);
+        int hash = android.support.v4.media.StringHelpers.hashStep(fontStyle, (character + 0) * 31, 31);
         return fontFamily.hashCode() + hash;
     }
 
