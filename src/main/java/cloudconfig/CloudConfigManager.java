@@ -248,13 +248,13 @@ public final class CloudConfigManager implements ExceptionHandler, StatisticHand
     }
 
     public <T> void registerService(Class<T> cls, T t) {
-        ServiceRegistry s_2_var = this.serviceRegistry;
+        ServiceRegistry registry = this.serviceRegistry;
         // A null service is ignored, so it never removes an existing entry.
         if (t != null) {
             if (!cls.isInstance(t)) {
                 throw new IllegalArgumentException("make sure you have correct service, current " + t + " is not instance of " + cls);
             }
-            s_2_var.services.put(cls.getName(), t);
+            registry.services.put(cls.getName(), t);
         }
     }
 
