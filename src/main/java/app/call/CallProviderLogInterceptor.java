@@ -62,7 +62,6 @@ public final class CallProviderLogInterceptor implements ResultCallback, BitmapC
         VelvoRixService service = (VelvoRixService) this.request;
         Rect rect = (Rect) this.next;
         boolean z = b;
-        int i = VelvoRixService.defaultValue;
         // Nothing is launched unless the flag is set and a bitmap arrived; otherwise the previous
         // speakJob reference is replaced.
         if (!z || bitmap == null) {

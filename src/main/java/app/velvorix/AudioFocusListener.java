@@ -4,8 +4,6 @@ import android.media.AudioManager;
 
 import app.icons.Logger;
 
-import com.oplus.viewtalk.velvorix.VelvoRixService;
-
 /**
  * Shared focus-change listener that only logs the new focus state and takes no other action.
  */
@@ -14,7 +12,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int focusChange) {
-        int defaultValue = VelvoRixService.defaultValue;
         Logger.debug("VelvoRixService", "onAudioFocusChange focusChange :" + focusChange);
     }
 }

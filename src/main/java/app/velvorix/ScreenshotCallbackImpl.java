@@ -22,7 +22,6 @@ public final class ScreenshotCallbackImpl implements ScreenshotRequester.Screens
 
     public void onCaptureResult(Rect rect, int status) {
         VelvoRixService velvoRixService = this.service;
-        int defaultValue = VelvoRixService.defaultValue;
         Intrinsics.checkNotNullParameter(velvoRixService, "this$0");
         // Needs both a rectangle and status 0; any other result is dropped without logging.
         if (rect != null && status == 0) {

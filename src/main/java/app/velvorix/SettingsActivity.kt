@@ -46,8 +46,6 @@ class SettingsActivity : PreferenceFragmentCompat() {
     }
 
     companion object {
-        /** Read, and not used, by the dialog listeners. */
-        const val flags = 0
         private const val KEY_SERVICE = "service_switch"
         private const val KEY_OCR = "ocr_switch"
     }

@@ -18,7 +18,6 @@ public final class SettingsCancelListener implements DialogInterface.OnClickList
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsActivity settingsActivity = this.owner;
-        int flags = SettingsActivity.flags;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         settingsActivity.setServiceEnabled(false);
         dialogInterface.cancel();

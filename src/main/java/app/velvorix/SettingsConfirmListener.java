@@ -29,7 +29,6 @@ public final class SettingsConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         boolean showSettings = this.showSettings;
         SettingsActivity settingsActivity = this.owner;
-        int flags = SettingsActivity.flags;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // The speech task is launched only when showSettings is false and a controller exists.
         if (!showSettings) {

@@ -66,7 +66,6 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
     public void onStart(String utteranceId) {
         Logger.debug("VelvoRixService", "onStart");
         VelvoRixService velvoRixService = this.service;
-        int defaultValue = VelvoRixService.defaultValue;
         Objects.requireNonNull(velvoRixService);
         Logger.debug("VelvoRixService", "requestAudioFocus");
         AudioManager audioManager = velvoRixService.audioManager;

@@ -21,7 +21,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override // android.speech.tts.TextToSpeech.OnInitListener
     public final void onInit(int status) {
         VelvoRixService velvoRixService = this.service;
-        int defaultValue = VelvoRixService.defaultValue;
         Intrinsics.checkNotNullParameter(velvoRixService, "this$0");
         // 0 is TextToSpeech.SUCCESS; on any other status nothing is configured or logged.
         if (status == 0) {

@@ -237,8 +237,6 @@ class VelvoRixService : AccessibilityService() {
         private const val KEY_PIC_WIDTH = 224
         private const val KEY_PIC_HEIGHT = 224
 
-        const val defaultValue = 0
-
         @JvmStatic
         suspend fun startPlay(service: VelvoRixService) = service.startPlay()
     }
