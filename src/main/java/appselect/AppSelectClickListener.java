@@ -9,7 +9,7 @@ import com.oplus.viewtalk.beans.AppInfo;
 
 /**
  * Serves two adapters. Kind 0 expects an ItemViewHolder and an AppSelectAdapter, while any other
- * kind expects a COUISwitch and an AppSelectAdapter2. Other types fail with a ClassCastException
+ * kind expects a COUISwitch and a SearchResultAdapter. Other types fail with a ClassCastException
  * on click.
  */
 public final class AppSelectClickListener implements View.OnClickListener {
@@ -45,8 +45,7 @@ public final class AppSelectClickListener implements View.OnClickListener {
             default:
                 AppInfo $data2 = this.appInfo;
                 COUISwitch $switch = (COUISwitch) this.holder;
-                AppSelectAdapter2 this$02 = (AppSelectAdapter2) this.owner;
-                int startIndex = AppSelectAdapter2.START_INDEX;
+                SearchResultAdapter this$02 = (SearchResultAdapter) this.owner;
                 Intrinsics.checkNotNullParameter($data2, "$data");
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 boolean isSelected2 = !$data2.isSelected();

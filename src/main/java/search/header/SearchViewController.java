@@ -29,7 +29,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import appselect.AppSelectAdapter;
-import appselect.AppSelectAdapter2;
+import appselect.SearchResultAdapter;
 import databinding.AppListBinding;
 import app.view.padding.PaddingTopView;
 import app.view.padding.TopMarginView;
@@ -109,7 +109,7 @@ public final class SearchViewController implements SelectionListener {
     public View headerView;
     public SearchHeaderHost host;
     public AppSelectAdapter headerAdapter;
-    public AppSelectAdapter2 adapter;
+    public SearchResultAdapter adapter;
     public AnimatorSet showAnimatorSet;
     public AnimatorSet hideAnimatorSet;
 

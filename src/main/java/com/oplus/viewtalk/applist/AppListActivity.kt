@@ -6,7 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.icons.AppIconUtils
-import appselect.AppSelectAdapter2
+import appselect.SearchResultAdapter
 import apps.AppSelectListRepository
 import com.oplus.viewtalk.base.BaseActivity
 import databinding.AppListBinding
@@ -42,7 +42,7 @@ class AppListActivity : BaseActivity() {
         // Filled before the header set-up below makes the list adapter, which copies it.
         controller.allApps.addAll(apps)
         controller.headerView = controller.createPlaceholderImage()
-        controller.adapter = AppSelectAdapter2(this, controller.filteredApps, controller)
+        controller.adapter = SearchResultAdapter(this, controller.filteredApps, controller)
         binding.searchResult.resultList.adapter = controller.adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         val behavior = (binding.appbarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior as HeadScaleWithSearchBhv

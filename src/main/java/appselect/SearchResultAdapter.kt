@@ -19,7 +19,7 @@ import search.header.SelectionListener
  * Each row binds one AppInfo from appList by position, showing its icon, name and a switch that
  * mirrors isSelected.
  */
-class AppSelectAdapter2(
+class SearchResultAdapter(
     private val context: Context,
     private val appList: ArrayList<AppInfo>,
     @JvmField val callback: SelectionListener?
