@@ -34,13 +34,13 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ArrayList<AppInfo> dataSet;
     public final View headerView;
     public final Context context;
-    public final SelectionListener binding;
+    public final SelectionListener selectionListener;
 
     public AppSelectAdapter(Context context, View headerView, ArrayList<AppInfo> list, SelectionListener selectionListener) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "dataSet");
-        this.binding = selectionListener;
+        this.selectionListener = selectionListener;
         // The caller's list is copied into a fresh list, so later changes to it don't reach the
         // adapter.
         this.dataSet = new ArrayList<>();

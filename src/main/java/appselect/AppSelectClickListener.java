@@ -40,7 +40,7 @@ public final class AppSelectClickListener implements View.OnClickListener {
                 boolean isSelected = !$data.isSelected();
                 $data.setSelected(isSelected);
                 ((COUISwitch) this$0.binding.switchAppSelect).setChecked(isSelected);
-                this$1.binding.onSelect($data.getPkg(), isSelected);
+                this$1.selectionListener.onSelect($data.getPkg(), isSelected);
                 return;
             default:
                 AppInfo $data2 = this.appInfo;
