@@ -1,17 +1,12 @@
 package common
 
 import android.app.Activity
-import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.CoroutineContext
 
 /**
- * Coroutine scopes for the service and the settings screens.
+ * The settings screen's set-up hook, called from its onCreate.
  */
 object LifecycleScopes {
-    @JvmStatic
-    fun createScope(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
-
-    /** Nothing to set up per activity: scopes are made on demand by createScope. */
+    /** Nothing to set up per activity. */
     @JvmStatic
     fun init(activity: Activity) {
     }

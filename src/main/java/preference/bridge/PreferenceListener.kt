@@ -10,7 +10,7 @@ import prinodor.RouteCallback
 import app.icons.Logger2
 import kotlinx.coroutines.launch
 import listener.ResultListener
-import scopes.LifecycleScopes
+import androidx.lifecycle.viewModelScope
 import app.velvorix.SettingsActivity
 
 /**
@@ -37,7 +37,7 @@ class PreferenceListener(val owner: Any) : RouteCallback, ResultListener, Prefer
             // Without a speechController the change is still tracked and accepted, but not
             // applied.
             speechController?.let { sc ->
-                LifecycleScopes.scopeOf(sc).launch {
+                sc.viewModelScope.launch {
                     sc.applySwitchStatus(isSwitchOn)
                 }
             }

@@ -21,7 +21,6 @@ import com.oplus.viewtalk.MainApplication
 import com.oplus.viewtalk.R
 import com.oplus.viewtalk.beans.AppInfo
 import com.oplus.viewtalk.velvorix.monitor.AppInstallMonitor
-import common.LifecycleScopes
 import datastore.dataStore
 import app.velvorix.AudioFocusListener
 import app.velvorix.ScreenshotCallbackImpl
@@ -67,7 +66,7 @@ class VelvoRixService : AccessibilityService() {
     val scope by lazy(ScopeFactory)
     private object ScopeFactory : () -> CoroutineScope {
         override fun invoke(): CoroutineScope {
-            return LifecycleScopes.createScope(Dispatchers.IO)
+            return CoroutineScope(Dispatchers.IO)
         }
     }
     /**
