@@ -12,7 +12,7 @@ import interceptor.RouterInterceptor
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import lifecycle.LifecycleScopes
+import lifecycle.LiveActivityChecker
 
 import policy.RouterPolicy
 
@@ -79,7 +79,7 @@ class MainApplication : Application() {
             // them.
             ServiceRouter.getInstance().chainInterceptor = RouterInterceptor()
             ServiceRouter.getInstance().policy = RouterPolicy(this@MainApplication)
-            ServiceRouter.getInstance().checker = LifecycleScopes()
+            ServiceRouter.getInstance().checker = LiveActivityChecker()
             ServiceRouter.initialize(this@MainApplication)
         }
 

@@ -13,7 +13,7 @@ import com.oplus.anim.EffectiveAnimationView
 import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
 import com.oplus.viewtalk.velvorix.preference.HeaderPreference
 import app.velvorix.SettingsActivity
-import lifecycle.LifecycleScopes
+import lifecycle.LiveActivityChecker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -51,7 +51,7 @@ class StartUpTest {
         assertTrue(AppIconUtils.iconCache.get(app.packageName) != null)
         val router = Prinodor.getInstance()
         assertEquals(setOf("oplus_prinodor"), router.services.keys)
-        assertTrue(router.checker is LifecycleScopes)
+        assertTrue(router.checker is LiveActivityChecker)
         val context = router.context
         Prinodor.initialize(ContextWrapper(app))
         assertSame(context, router.context)

@@ -7,7 +7,7 @@ import prinodor.Prinodor
 /**
  * The router's availability checker: available while the router tracks a live activity.
  */
-class LifecycleScopes : AvailabilityChecker {
+class LiveActivityChecker : AvailabilityChecker {
     override fun isAvailable(context: Context?): Boolean =
         Prinodor.getInstance().tracker.activityStack.any { it.get() != null }
 }
