@@ -114,14 +114,6 @@ suspend fun <T> DataStore<Preferences>.saveData(
     }
 }
 
-/** The app's DataStore (the one Context.dataStore gives). */
-fun getDataStore2(context: Context): DataStore<Preferences> = context.dataStore
-
-/** Saves value under name in dataStore. */
-@JvmName("saveDataTo")
-suspend fun <T> saveData(dataStore: DataStore<Preferences>, name: Preferences.Key<T>, value: T) =
-    dataStore.saveData(name, value)
-
 /** A runBlocking block reading name from dataStore ("" when unset) into target. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun ReadHostBlock(

@@ -35,7 +35,7 @@ import configimpl.EntityConverters
 import configimpl.UrlUpdateService
 import configupdate.DefaultUpdateService
 import datastore.ReadHostBlock
-import datastore.getDataStore2
+import datastore.dataStore
 import datastore.saveData
 import devicekeys.DeviceKeys
 import kotlin.coroutines.resume
@@ -65,7 +65,7 @@ object GlobalUrlUtil {
      * built. Otherwise it suspends until the host callback resumes it.
      */
     suspend fun getHost(): String? {
-        val dataStore = getDataStore2(MainApplication.getAppContext())
+        val dataStore = MainApplication.getAppContext().dataStore
         // The element starts as "", so a read that leaves it untouched counts as a cache miss
         // below.
         val cachedHost = Ref.ObjectRef<String>()
@@ -334,7 +334,7 @@ object GlobalUrlUtil {
             }
             // Only a non-null host is saved, so a failed lookup is retried on the next call.
             if (null != host) {
-                saveData(dataStore, hostKey, host)
+                dataStore.saveData(hostKey, host)
             }
             return host
         }
