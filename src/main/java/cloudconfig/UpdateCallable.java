@@ -49,7 +49,7 @@ public final class UpdateCallable<V> implements Callable {
     @Override
     public Object call() {
         if (manager.netListening) {
-            NetStateReceiver receiver = NetStateReceiver.g;
+            NetStateReceiver receiver = NetStateReceiver.INSTANCE;
             Context context = manager.context;
             ConfigDataSource dirConfig = manager.dirConfig;
             // Registration needs a non-null context with a non-null application context; otherwise
@@ -57,15 +57,15 @@ public final class UpdateCallable<V> implements Callable {
             if (context != null) {
                 Context applicationContext = context.getApplicationContext();
                 if (applicationContext != null) {
-                    // Once NetStateReceiver.b has been set, later managers skip registration.
-                    if (!NetStateReceiver.b) {
+                    // Once NetStateReceiver.registered has been set, later managers skip registration.
+                    if (!NetStateReceiver.registered) {
                         // Registers on the application context so it is not tied to a
                         // shorter-lived context. Only broadcasters holding CHANGE_NETWORK_STATE
                         // can reach it.
-                        applicationContext.registerReceiver(receiver, NetStateReceiver.c,
+                        applicationContext.registerReceiver(receiver, NetStateReceiver.FILTER,
                                 "android.permission.CHANGE_NETWORK_STATE", null);
-                        NetStateReceiver.b = true;
-                        String tag = NetStateReceiver.a_5;
+                        NetStateReceiver.registered = true;
+                        String tag = NetStateReceiver.TAG;
                         Object[] args = new Object[0];
                         Logger2 logger = LogHolder.logger;
                         if (logger != null) {
@@ -75,8 +75,8 @@ public final class UpdateCallable<V> implements Callable {
                     }
                     // Every listening manager is added with its dirConfig, even when the receiver
                     // was already registered.
-                    NetStateReceiver.d.put(manager, dirConfig);
-                    String tag = NetStateReceiver.a_5;
+                    NetStateReceiver.LISTENERS.put(manager, dirConfig);
+                    String tag = NetStateReceiver.TAG;
                     String message = android.support.v4.media.b_2.b("\u4e91\u63a7\u5b9e\u4f8b\u6ce8\u518c\u5e7f\u64ad\u56de\u8c03  ")
                             .append(manager.getVersionInfo()).append(' ').toString();
                     Object[] args = new Object[0];

@@ -20,18 +20,18 @@ import cloudconfig.CloudConfigManager;
  * for an update again; one with an item waiting for Wi-Fi (version 1) asks only on Wi-Fi.
  */
 public final class NetStateReceiver extends BroadcastReceiver {
-    public static final String a_5 = "NetStateReceiver";
-    public static final NetStateReceiver g = new NetStateReceiver();
-    public static final IntentFilter c = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-    public static final Map<CloudConfigManager, ConfigDataSource> d = new ConcurrentHashMap<>();
-    public static volatile boolean b;
+    public static final String TAG = "NetStateReceiver";
+    public static final NetStateReceiver INSTANCE = new NetStateReceiver();
+    public static final IntentFilter FILTER = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+    public static final Map<CloudConfigManager, ConfigDataSource> LISTENERS = new ConcurrentHashMap<>();
+    public static volatile boolean registered;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) || !NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
-        for (Map.Entry<CloudConfigManager, ConfigDataSource> entry : d.entrySet()) {
+        for (Map.Entry<CloudConfigManager, ConfigDataSource> entry : LISTENERS.entrySet()) {
             int version = entry.getValue().version;
             if (version != -1 && (version != 1 || "WIFI".equals(DeviceEnv.getNetworkType(context)))) {
                 entry.getKey().requestUpdate(false);
