@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Intrinsics;
  * cancel listener.
  */
 public final class SettingsCancelListener implements DialogInterface.OnClickListener {
-    public final SettingsActivity owner;
+    public final SettingsFragment owner;
 
-    public SettingsCancelListener(SettingsActivity settingsActivity) {
+    public SettingsCancelListener(SettingsFragment settingsActivity) {
         this.owner = settingsActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        SettingsActivity settingsActivity = this.owner;
+        SettingsFragment settingsActivity = this.owner;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         settingsActivity.setServiceEnabled(false);
         dialogInterface.cancel();

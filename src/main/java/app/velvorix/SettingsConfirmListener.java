@@ -18,9 +18,9 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class SettingsConfirmListener implements DialogInterface.OnClickListener {
     public final boolean showSettings;
-    public final SettingsActivity owner;
+    public final SettingsFragment owner;
 
-    public SettingsConfirmListener(boolean showSettings, SettingsActivity settingsActivity) {
+    public SettingsConfirmListener(boolean showSettings, SettingsFragment settingsActivity) {
         this.showSettings = showSettings;
         this.owner = settingsActivity;
     }
@@ -28,7 +28,7 @@ public final class SettingsConfirmListener implements DialogInterface.OnClickLis
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         boolean showSettings = this.showSettings;
-        SettingsActivity settingsActivity = this.owner;
+        SettingsFragment settingsActivity = this.owner;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // The speech task is launched only when showSettings is false and a controller exists.
         if (!showSettings) {

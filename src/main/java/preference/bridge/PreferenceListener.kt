@@ -11,16 +11,16 @@ import app.icons.Logger2
 import kotlinx.coroutines.launch
 import listener.ResultListener
 import androidx.lifecycle.viewModelScope
-import app.velvorix.SettingsActivity
+import app.velvorix.SettingsFragment
 
 /**
- * owner must be a SettingsActivity for preference changes and an ITransferCallback for results;
+ * owner must be a SettingsFragment for preference changes and an ITransferCallback for results;
  * the casts throw otherwise.
  */
 class PreferenceListener(val owner: Any) : RouteCallback, ResultListener, Preference.OnPreferenceChangeListener {
 
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
-        val activity = owner as SettingsActivity
+        val activity = owner as SettingsFragment
         // newValue must be a Boolean, or this cast throws.
         val isSwitchOn = newValue as Boolean
         with(activity) {

@@ -42,9 +42,9 @@ class SettingsSwitchesTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private val service = ComponentName(app.packageName, "com.oplus.viewtalk.velvorix.VelvoRixService")
 
-    private fun screen(): SettingsActivity {
+    private fun screen(): SettingsFragment {
         val activity = Robolectric.buildActivity(VelvoRixSettingsActivity::class.java).setup().get()
-        return activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsActivity
+        return activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsFragment
     }
 
     private fun waitFor(done: () -> Boolean) {

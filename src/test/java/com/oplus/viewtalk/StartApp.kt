@@ -27,7 +27,7 @@ import com.oplus.viewtalk.velvorix.connectService
 import com.oplus.viewtalk.velvorix.focus
 import com.oplus.viewtalk.velvorix.selectedPackages
 import com.oplus.viewtalk.velvorix.touchExploration
-import app.velvorix.SettingsActivity
+import app.velvorix.SettingsFragment
 import kotlinx.coroutines.runBlocking
 import ocr.TestGateway
 import org.junit.Test
@@ -64,7 +64,7 @@ class StartApp {
             "checker=${router.checker.javaClass.name} interceptor=${router.chainInterceptor.javaClass.name}")
         val activity = Robolectric.buildActivity(VelvoRixSettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val screen = (activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsActivity).preferenceScreen
+        val screen = (activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsFragment).preferenceScreen
         val keys = (0 until screen.preferenceCount).map { screen.getPreference(it).key }
         println("[start] ${activity.javaClass.simpleName} resumed, title \"${activity.title}\", preferences $keys, " +
             "tracked activities ${router.tracker.activityStack.size}")

@@ -12,7 +12,7 @@ import app.icons.Logger2
 import com.oplus.anim.EffectiveAnimationView
 import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
 import com.oplus.viewtalk.velvorix.preference.HeaderPreference
-import app.velvorix.SettingsActivity
+import app.velvorix.SettingsFragment
 import lifecycle.LiveActivityChecker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,7 +80,7 @@ class StartUpTest {
     fun settingsScreenShowsPreferencesAndUpFinishes() {
         DebugFlags.verboseEnabled = true
         val activity = Robolectric.buildActivity(VelvoRixSettingsActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsActivity
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsFragment
         assertTrue(fragment.findPreference<HeaderPreference>("header") != null)
         assertNotNull(fragment.findPreference<SwitchPreferenceCompat>("service_switch"))
         assertNotNull(fragment.findPreference<SwitchPreferenceCompat>("ocr_switch"))

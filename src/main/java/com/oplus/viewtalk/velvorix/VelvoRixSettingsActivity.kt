@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.oplus.viewtalk.R
 import com.oplus.viewtalk.base.BaseActivity
 import common.LifecycleScopes
-import app.velvorix.SettingsActivity
+import app.velvorix.SettingsFragment
 
 class VelvoRixSettingsActivity : BaseActivity() {
 
@@ -18,7 +18,7 @@ class VelvoRixSettingsActivity : BaseActivity() {
         var fragment = supportFragmentManager.findFragmentById(R.id.rootView)
 
         if (fragment == null) {
-            fragment = SettingsActivity()
+            fragment = SettingsFragment()
         }
 
         supportFragmentManager.beginTransaction().apply {

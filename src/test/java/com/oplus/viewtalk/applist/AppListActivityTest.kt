@@ -18,7 +18,7 @@ import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
 import datastore.dataStore
 import datastore.readStringSetSync
 import datastore.saveData
-import app.velvorix.SettingsActivity
+import app.velvorix.SettingsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -147,7 +147,7 @@ class AppListActivityTest {
     @Test
     fun settingsAppEntryOpensTheScreen() {
         val activity = Robolectric.buildActivity(VelvoRixSettingsActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsActivity
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsFragment
         val intent = fragment.findPreference<androidx.preference.Preference>("app_select")!!.intent
         assertEquals(ComponentName(app, AppListActivity::class.java), intent.component)
     }

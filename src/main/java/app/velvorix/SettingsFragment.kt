@@ -14,9 +14,8 @@ import preference.bridge.PreferenceListener
 
 /**
  * The launcher's settings: the header, the service and OCR switches and the app-selection entry.
- * The dialog listeners and PreferenceListener call it SettingsActivity; it is the settings fragment.
  */
-class SettingsActivity : PreferenceFragmentCompat() {
+class SettingsFragment : PreferenceFragmentCompat() {
     @JvmField
     var speechController: SpeechController? = null
 
