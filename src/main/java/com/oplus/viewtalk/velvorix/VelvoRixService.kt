@@ -82,25 +82,25 @@ class VelvoRixService : AccessibilityService() {
         }
         Logger2.d(TAG, "startPlay speakText: $speechText")
         if (speechText?.isNotEmpty() == true) {
-            val accessObfuscatedTtsDefaultRate =
+            val ttsDefaultRate =
                 Settings.Secure.getInt(
                     contentResolver,
                     Settings.Secure.TTS_DEFAULT_RATE,
                     100
                 )
             // 播放默认值为 100 百分比,  读作百分比
-            val accessObfuscatedTtsDefaultPitch =
+            val ttsDefaultPitch =
                 Settings.Secure.getInt(
                     contentResolver,
                     Settings.Secure.TTS_DEFAULT_PITCH,
                     100
                 )
             // System settings store percentages: 100 gives 1.0, 150 gives 1.5.
-            val speechRate : Float =  accessObfuscatedTtsDefaultRate.toFloat() / 100
-            val speechPitch : Float = accessObfuscatedTtsDefaultPitch.toFloat() / 100
+            val speechRate : Float =  ttsDefaultRate.toFloat() / 100
+            val speechPitch : Float = ttsDefaultPitch.toFloat() / 100
             Logger2.d(
                 TAG,
-                "startPlay speak rate: $accessObfuscatedTtsDefaultRate speechRate :$speechRate pitch: $accessObfuscatedTtsDefaultPitch speechPitch :$speechPitch"
+                "startPlay speak rate: $ttsDefaultRate speechRate :$speechRate pitch: $ttsDefaultPitch speechPitch :$speechPitch"
             )
             textToSpeech?.setSpeechRate(speechRate)
             textToSpeech?.setPitch(speechPitch)
