@@ -75,7 +75,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         }
         // Focus gain 3 is AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK; usage 11 and content type 1 are
         // accessibility assistance and speech, matching the engine's attributes.
-        AudioFocusRequest.Builder audioAttributes = new AudioFocusRequest.Builder(3).setAudioAttributes(new AudioAttributes.Builder().setUsage(11).setContentType(1).build());
+        AudioFocusRequest.Builder audioAttributes = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK).setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
         AudioManager.OnAudioFocusChangeListener audioListener = velvoRixService.audioListener;
         if (audioListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("audioListener");

@@ -23,11 +23,11 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         VelvoRixService velvoRixService = this.service;
         Intrinsics.checkNotNullParameter(velvoRixService, "this$0");
         // 0 is TextToSpeech.SUCCESS; on any other status nothing is configured or logged.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             TextToSpeech textToSpeech = velvoRixService.textToSpeech;
             if (textToSpeech != null) {
                 // Usage 11 is AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY.
-                textToSpeech.setAudioAttributes(new AudioAttributes.Builder().setUsage(11).build());
+                textToSpeech.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY).build());
             }
             // The field is read again, so each step skips on its own if textToSpeech is null.
             TextToSpeech textToSpeech2 = velvoRixService.textToSpeech;

@@ -24,7 +24,7 @@ public final class RecyclerScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 0 is SCROLL_STATE_IDLE; dragging and settling are ignored.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             ViewGroup group = this.scrollBehavior.contentGroup;
             if ((group != null ? group.getChildAt(1) : null) != null) {
                 HeadScaleWithSearchBhv behavior = this.scrollBehavior;

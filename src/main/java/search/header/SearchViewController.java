@@ -256,7 +256,7 @@ public final class SearchViewController implements SelectionListener {
         int imageHeight = display.StatusBarUtil.getStatusBarHeight(this.context);
         ImageView placeholder = new ImageView(this.context);
         placeholder.setScaleType(ImageView.ScaleType.FIT_XY);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, imageHeight);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight);
         placeholder.setLayoutParams(params);
         return placeholder;
     }

@@ -20,7 +20,7 @@ public final class SearchViewTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         Intrinsics.checkNotNullParameter(v, "v");
         Intrinsics.checkNotNullParameter(event, "event");
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ObjectAnimator touchAnimator = controller.touchAnimator;
             if (touchAnimator != null && touchAnimator.isRunning()) {
                 return true;
@@ -29,7 +29,7 @@ public final class SearchViewTouchListener implements View.OnTouchListener {
                 return true;
             }
         } else {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 v.performClick();
             }
 
