@@ -79,15 +79,15 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AppInfo appInfo = (AppInfo) obj;
             Context context = this.context;
             String pkg = appInfo.getPkg();
-            COUIRoundImageView imgAppIcon = (COUIRoundImageView) itemHolder.binding.imgAppIcon;
+            COUIRoundImageView imgAppIcon = itemHolder.binding.imgAppIcon;
             Intrinsics.checkNotNullExpressionValue(imgAppIcon, "binding.imgAppIcon");
             // Holders are recycled, so icon, name, switch state and click listener are all reset
             // from this row's AppInfo on every bind.
             AppIconUtils.displayAppIcon(context, pkg, imgAppIcon);
-            ((TextView) itemHolder.binding.txtAppName).setText(appInfo.getAppName());
-            ((COUISwitch) itemHolder.binding.switchAppSelect).setChecked(appInfo.isSelected());
-            ((COUICardListSelectedItemLayout) itemHolder.binding.cardLayout).setOnClickListener(new AppSelectClickListener(appInfo, viewHolder, this, 0));
-            CardListItemBackground.set((COUICardListSelectedItemLayout) itemHolder.binding.cardLayout, appInfo.getCardType());
+            itemHolder.binding.txtAppName.setText(appInfo.getAppName());
+            itemHolder.binding.switchAppSelect.setChecked(appInfo.isSelected());
+            itemHolder.binding.cardLayout.setOnClickListener(new AppSelectClickListener(appInfo, viewHolder, this, 0));
+            CardListItemBackground.set(itemHolder.binding.cardLayout, appInfo.getCardType());
         }
     }
 
@@ -131,7 +131,7 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public final ItemAppSelectBinding binding;
 
         public ItemViewHolder(ItemAppSelectBinding itemAppSelectBinding) {
-            super((COUICardListSelectedItemLayout) itemAppSelectBinding.rootView);
+            super(itemAppSelectBinding.rootView);
             this.binding = itemAppSelectBinding;
         }
     }

@@ -39,7 +39,7 @@ public final class AppSelectClickListener implements View.OnClickListener {
                 // is told, so all three agree.
                 boolean isSelected = !$data.isSelected();
                 $data.setSelected(isSelected);
-                ((COUISwitch) this$0.binding.switchAppSelect).setChecked(isSelected);
+                this$0.binding.switchAppSelect.setChecked(isSelected);
                 this$1.selectionListener.onSelect($data.getPkg(), isSelected);
                 return;
             default:
