@@ -34,13 +34,13 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ArrayList<AppInfo> dataSet;
     public final View headerView;
     public final Context context;
-    public final SelectionListener binding;
+    public final SelectionListener selectionListener;
 
     public AppSelectAdapter(Context context, View headerView, ArrayList<AppInfo> list, SelectionListener selectionListener) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(list, "dataSet");
-        this.binding = selectionListener;
+        this.selectionListener = selectionListener;
         // The caller's list is copied into a fresh list, so later changes to it don't reach the
         // adapter.
         this.dataSet = new ArrayList<>();
@@ -79,15 +79,15 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AppInfo appInfo = (AppInfo) obj;
             Context context = this.context;
             String pkg = appInfo.getPkg();
-            COUIRoundImageView imgAppIcon = (COUIRoundImageView) itemHolder.binding.imgAppIcon;
+            COUIRoundImageView imgAppIcon = itemHolder.binding.imgAppIcon;
             Intrinsics.checkNotNullExpressionValue(imgAppIcon, "binding.imgAppIcon");
             // Holders are recycled, so icon, name, switch state and click listener are all reset
             // from this row's AppInfo on every bind.
             AppIconUtils.displayAppIcon(context, pkg, imgAppIcon);
-            ((TextView) itemHolder.binding.txtAppName).setText(appInfo.getAppName());
-            ((COUISwitch) itemHolder.binding.switchAppSelect).setChecked(appInfo.isSelected());
-            ((COUICardListSelectedItemLayout) itemHolder.binding.cardLayout).setOnClickListener(new AppSelectClickListener(appInfo, viewHolder, this, 0));
-            CardListItemBackground.set((COUICardListSelectedItemLayout) itemHolder.binding.cardLayout, appInfo.getCardType());
+            itemHolder.binding.txtAppName.setText(appInfo.getAppName());
+            itemHolder.binding.switchAppSelect.setChecked(appInfo.isSelected());
+            itemHolder.binding.cardLayout.setOnClickListener(new AppSelectClickListener(appInfo, viewHolder, this, 0));
+            CardListItemBackground.set(itemHolder.binding.cardLayout, appInfo.getCardType());
         }
     }
 
@@ -131,7 +131,7 @@ public final class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public final ItemAppSelectBinding binding;
 
         public ItemViewHolder(ItemAppSelectBinding itemAppSelectBinding) {
-            super((COUICardListSelectedItemLayout) itemAppSelectBinding.rootView);
+            super(itemAppSelectBinding.rootView);
             this.binding = itemAppSelectBinding;
         }
     }

@@ -66,7 +66,6 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
     public void onStart(String utteranceId) {
         Logger.debug("VelvoRixService", "onStart");
         VelvoRixService velvoRixService = this.service;
-        int defaultValue = VelvoRixService.defaultValue;
         Objects.requireNonNull(velvoRixService);
         Logger.debug("VelvoRixService", "requestAudioFocus");
         AudioManager audioManager = velvoRixService.audioManager;
@@ -76,7 +75,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         }
         // Focus gain 3 is AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK; usage 11 and content type 1 are
         // accessibility assistance and speech, matching the engine's attributes.
-        AudioFocusRequest.Builder audioAttributes = new AudioFocusRequest.Builder(3).setAudioAttributes(new AudioAttributes.Builder().setUsage(11).setContentType(1).build());
+        AudioFocusRequest.Builder audioAttributes = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK).setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_ACCESSIBILITY).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
         AudioManager.OnAudioFocusChangeListener audioListener = velvoRixService.audioListener;
         if (audioListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("audioListener");

@@ -12,8 +12,8 @@ import app.icons.Logger2
 import com.oplus.anim.EffectiveAnimationView
 import com.oplus.viewtalk.velvorix.VelvoRixSettingsActivity
 import com.oplus.viewtalk.velvorix.preference.HeaderPreference
-import app.velvorix.SettingsActivity
-import lifecycle.LifecycleScopes
+import app.velvorix.SettingsFragment
+import lifecycle.LiveActivityChecker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -51,7 +51,7 @@ class StartUpTest {
         assertTrue(AppIconUtils.iconCache.get(app.packageName) != null)
         val router = Prinodor.getInstance()
         assertEquals(setOf("oplus_prinodor"), router.services.keys)
-        assertTrue(router.checker is LifecycleScopes)
+        assertTrue(router.checker is LiveActivityChecker)
         val context = router.context
         Prinodor.initialize(ContextWrapper(app))
         assertSame(context, router.context)
@@ -80,7 +80,7 @@ class StartUpTest {
     fun settingsScreenShowsPreferencesAndUpFinishes() {
         DebugFlags.verboseEnabled = true
         val activity = Robolectric.buildActivity(VelvoRixSettingsActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsActivity
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.rootView) as SettingsFragment
         assertTrue(fragment.findPreference<HeaderPreference>("header") != null)
         assertNotNull(fragment.findPreference<SwitchPreferenceCompat>("service_switch"))
         assertNotNull(fragment.findPreference<SwitchPreferenceCompat>("ocr_switch"))

@@ -21,7 +21,6 @@ import com.oplus.viewtalk.MainApplication
 import com.oplus.viewtalk.R
 import com.oplus.viewtalk.beans.AppInfo
 import com.oplus.viewtalk.velvorix.monitor.AppInstallMonitor
-import common.LifecycleScopes
 import datastore.dataStore
 import app.velvorix.AudioFocusListener
 import app.velvorix.ScreenshotCallbackImpl
@@ -67,7 +66,7 @@ class VelvoRixService : AccessibilityService() {
     val scope by lazy(ScopeFactory)
     private object ScopeFactory : () -> CoroutineScope {
         override fun invoke(): CoroutineScope {
-            return LifecycleScopes.createScope(Dispatchers.IO)
+            return CoroutineScope(Dispatchers.IO)
         }
     }
     /**
@@ -83,25 +82,25 @@ class VelvoRixService : AccessibilityService() {
         }
         Logger2.d(TAG, "startPlay speakText: $speechText")
         if (speechText?.isNotEmpty() == true) {
-            val accessObfuscatedTtsDefaultRate =
+            val ttsDefaultRate =
                 Settings.Secure.getInt(
                     contentResolver,
                     Settings.Secure.TTS_DEFAULT_RATE,
                     100
                 )
             // 播放默认值为 100 百分比,  读作百分比
-            val accessObfuscatedTtsDefaultPitch =
+            val ttsDefaultPitch =
                 Settings.Secure.getInt(
                     contentResolver,
                     Settings.Secure.TTS_DEFAULT_PITCH,
                     100
                 )
             // System settings store percentages: 100 gives 1.0, 150 gives 1.5.
-            val speechRate : Float =  accessObfuscatedTtsDefaultRate.toFloat() / 100
-            val speechPitch : Float = accessObfuscatedTtsDefaultPitch.toFloat() / 100
+            val speechRate : Float =  ttsDefaultRate.toFloat() / 100
+            val speechPitch : Float = ttsDefaultPitch.toFloat() / 100
             Logger2.d(
                 TAG,
-                "startPlay speak rate: $accessObfuscatedTtsDefaultRate speechRate :$speechRate pitch: $accessObfuscatedTtsDefaultPitch speechPitch :$speechPitch"
+                "startPlay speak rate: $ttsDefaultRate speechRate :$speechRate pitch: $ttsDefaultPitch speechPitch :$speechPitch"
             )
             textToSpeech?.setSpeechRate(speechRate)
             textToSpeech?.setPitch(speechPitch)
@@ -236,8 +235,6 @@ class VelvoRixService : AccessibilityService() {
         // minimum size of a focused node worth capturing
         private const val KEY_PIC_WIDTH = 224
         private const val KEY_PIC_HEIGHT = 224
-
-        const val defaultValue = 0
 
         @JvmStatic
         suspend fun startPlay(service: VelvoRixService) = service.startPlay()
