@@ -92,7 +92,7 @@ public class MethodWriter {
     }
 
     /**
-     * Only Integer, String and Type2 are accepted. Any other value, including null, throws
+     * Only Integer, String and Type are accepted. Any other value, including null, throws
      * IllegalArgumentException.
      */
     public void emitConstant(Object value) {
@@ -132,10 +132,10 @@ public class MethodWriter {
                 symbolTable.add(constantSymbol);
             }
         } else {
-            if (!(value instanceof Type2)) {
+            if (!(value instanceof Type)) {
                 throw new IllegalArgumentException("value " + value);
             }
-            Type2 type = (Type2) value;
+            Type type = (Type) value;
             constantSymbol = symbolTable.addConstantClass(type.sort == 10
                     ? new String(type.buf, type.off, type.len)
                     : new String(type.buf, type.off, type.len));

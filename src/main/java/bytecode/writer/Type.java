@@ -4,25 +4,25 @@ package bytecode.writer;
  * A parsed type descriptor. Primitives are shared singletons with a null buf. Arrays and classes
  * point into a char array with off and len, and that array is kept, not copied.
  */
-public class Type2 {
+public class Type {
 
-    public static final Type2 VOID_TYPE = new Type2(0, null, 1443168256, 1);
+    public static final Type VOID_TYPE = new Type(0, null, 1443168256, 1);
 
-    public static final Type2 BOOLEAN_TYPE = new Type2(1, null, 1509950721, 1);
+    public static final Type BOOLEAN_TYPE = new Type(1, null, 1509950721, 1);
 
-    public static final Type2 CHAR_TYPE = new Type2(2, null, 1124075009, 1);
+    public static final Type CHAR_TYPE = new Type(2, null, 1124075009, 1);
 
-    public static final Type2 BYTE_TYPE = new Type2(3, null, 1107297537, 1);
+    public static final Type BYTE_TYPE = new Type(3, null, 1107297537, 1);
 
-    public static final Type2 SHORT_TYPE = new Type2(4, null, 1392510721, 1);
+    public static final Type SHORT_TYPE = new Type(4, null, 1392510721, 1);
 
-    public static final Type2 INT_TYPE = new Type2(5, null, 1224736769, 1);
+    public static final Type INT_TYPE = new Type(5, null, 1224736769, 1);
 
-    public static final Type2 FLOAT_TYPE = new Type2(6, null, 1174536705, 1);
+    public static final Type FLOAT_TYPE = new Type(6, null, 1174536705, 1);
 
-    public static final Type2 LONG_TYPE = new Type2(7, null, 1241579778, 1);
+    public static final Type LONG_TYPE = new Type(7, null, 1241579778, 1);
 
-    public static final Type2 DOUBLE_TYPE = new Type2(8, null, 1141048066, 1);
+    public static final Type DOUBLE_TYPE = new Type(8, null, 1141048066, 1);
 
 
     public final int sort;
@@ -43,9 +43,9 @@ public class Type2 {
     public final int len;
 
     /**
-     * The Type2 keeps the array made by toCharArray, so this is the only reference to it.
+     * The Type keeps the array made by toCharArray, so this is the only reference to it.
      */
-    public static Type2 getType(final String typeDescriptor){
+    public static Type getType(final String typeDescriptor){
         return getTypeAt(typeDescriptor.toCharArray(),0);
     }
 
@@ -76,7 +76,7 @@ public class Type2 {
                while (buf[off + elementOffset] == '['){
                    elementOffset ++;
                }
-                Type2 elementType = getTypeAt(buf, off + elementOffset);
+                Type elementType = getTypeAt(buf, off + elementOffset);
                StringBuilder sb = new StringBuilder(elementType.getClassName());
                while (buf[off + dimensionCount] == '['){
                    ++ dimensionCount;
@@ -93,7 +93,7 @@ public class Type2 {
         }
     }
 
-    public Type2(final int sort, final char[] buf, final int off, final int len) {
+    public Type(final int sort, final char[] buf, final int off, final int len) {
         this.sort = sort;
         this.buf = buf;
         this.off = off;
@@ -103,7 +103,7 @@ public class Type2 {
     /**
      * The primitive letters always return the same shared instances, so == works for them.
      */
-    public static Type2 getTypeAt(final char[] typeDescriptor,int startIndex){
+    public static Type getTypeAt(final char[] typeDescriptor,int startIndex){
         switch (typeDescriptor[startIndex]){
             case 'V':
                 return VOID_TYPE;
@@ -136,7 +136,7 @@ public class Type2 {
                 }
                 // len covers all the '[' and the element descriptor. Example: "[[I" gives 3, and
                 // "[Ljava/lang/String;" gives 19.
-                return new Type2(9,typeDescriptor,startIndex,elementDescriptorOffset + 1);
+                return new Type(9,typeDescriptor,startIndex,elementDescriptorOffset + 1);
             default:
                 // Any other letter is read as an 'L…;' descriptor. With no ';', the scan runs past
                 // the end and throws ArrayIndexOutOfBoundsException.
@@ -145,7 +145,7 @@ public class Type2 {
                     ++ endIndex;
                 }
                 // Example: "Ljava/lang/String;" at 0 has ';' at 17, so off is 1 and len is 16.
-                return new Type2(10,typeDescriptor,startIndex+1,endIndex - startIndex - 1);
+                return new Type(10,typeDescriptor,startIndex+1,endIndex - startIndex - 1);
         }
     }
 
