@@ -18,14 +18,14 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Handles one download result for configId: valid data is unpacked by configItem.configType, then
+ * Handles one download result, logged under logTag: valid data is unpacked by configItem.configType, then
  * the check outcome is stored in resultHolder and passed to callback.
  */
 public final class DownloadResultHandler extends Lambda implements Function1 {
     public final Context context;
     public final Function1 callback;
     public final ConfigEntry configEntry;
-    public final String configId;
+    public final String logTag;
     public final ConfigItem configItem;
     public final ConfigUpdateManager manager;
     /**
@@ -33,10 +33,10 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
      */
     public final Ref.BooleanRef resultHolder;
 
-    public DownloadResultHandler(ConfigUpdateManager manager, String str, ConfigItem configItem, ConfigEntry configEntry, Ref.BooleanRef resultHolder, Context context, Function1 callback) {
+    public DownloadResultHandler(ConfigUpdateManager manager, String logTag, ConfigItem configItem, ConfigEntry configEntry, Ref.BooleanRef resultHolder, Context context, Function1 callback) {
         super(1);
         this.manager = manager;
-        this.configId = str;
+        this.logTag = logTag;
         this.configItem = configItem;
         this.configEntry = configEntry;
         this.resultHolder = resultHolder;
@@ -56,7 +56,7 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
             ConfigUpdateManager configUpdateManager = this.manager;
             StringBuilder b = android.support.v4.media.b_2.b("配置项 [");
             ConfigData config = sourceDownResult.updateConfig;
-            configUpdateManager.log(b.append(config != null ? config.configId : null).append("]下载校验成功，文件目录为: ").append(sourceDownResult.tempConfigFile).toString(), this.configId);
+            configUpdateManager.log(b.append(config != null ? config.configId : null).append("]下载校验成功，文件目录为: ").append(sourceDownResult.tempConfigFile).toString(), this.logTag);
             Integer num = this.configItem.configType;
             // The type comes from configItem, not from the downloaded updateConfig. Null or any
             // value other than 1, 2 or 3 goes to the last branch.
@@ -64,7 +64,7 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
                 ConfigUpdateManager configUpdateManager2 = this.manager;
                 StringBuilder b2 = android.support.v4.media.b_2.b("解压配置项[");
                 ConfigData config2 = sourceDownResult.updateConfig;
-                configUpdateManager2.log(PathBuilder.build(b2, config2 != null ? config2.configId : str, "] 并存放至文件目录"), this.configId);
+                configUpdateManager2.log(PathBuilder.build(b2, config2 != null ? config2.configId : str, "] 并存放至文件目录"), this.logTag);
                 // For file configs, completion is handled by MatchStateTask rather than by an
                 // inline block.
                 new FileHandleCloudTask(this.manager.dirConfig, sourceDownResult, this.configEntry).runWithTimeout(new MatchStateTask(this));
@@ -72,7 +72,7 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
                 ConfigUpdateManager configUpdateManager3 = this.manager;
                 StringBuilder b3 = android.support.v4.media.b_2.b("解压配置项[");
                 ConfigData config3 = sourceDownResult.updateConfig;
-                configUpdateManager3.log(PathBuilder.build(b3, config3 != null ? config3.configId : str, "] 并存放至 数据库"), this.configId);
+                configUpdateManager3.log(PathBuilder.build(b3, config3 != null ? config3.configId : str, "] 并存放至 数据库"), this.logTag);
                 new DatabaseHandleCloudTask(this.manager.dirConfig, sourceDownResult, this.configEntry).runWithTimeout(new Function0() {
                     @Override
                     // app.function.Function0
@@ -81,7 +81,7 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
                         // Runs after the task completes, so the check sees the unpacked data. The
                         // holder is written before callback, so code that reads the shared ref
                         // from inside the callback sees the same result.
-                        DRH.resultHolder.element = ConfigUpdateManager.checkAndReport(DRH.manager, DRH.configEntry, DRH.configItem, DRH.context, DRH.configId);
+                        DRH.resultHolder.element = ConfigUpdateManager.checkAndReport(DRH.manager, DRH.configEntry, DRH.configItem, DRH.context, DRH.logTag);
                         DownloadResultHandler DRH2 = DownloadResultHandler.this;
                         DRH2.callback.invoke(DRH2.resultHolder.element);
                         return Unit.INSTANCE;
@@ -91,14 +91,14 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
                 ConfigUpdateManager configUpdateManager4 = this.manager;
                 StringBuilder b4 = android.support.v4.media.b_2.b("解压配置项[");
                 ConfigData config4 = sourceDownResult.updateConfig;
-                configUpdateManager4.log(PathBuilder.build(b4, config4 != null ? config4.configId : str, "] 存放至插件包目录"), this.configId);
+                configUpdateManager4.log(PathBuilder.build(b4, config4 != null ? config4.configId : str, "] 存放至插件包目录"), this.logTag);
                 // Plugin packages use runAsync instead of runWithTimeout.
                 new PluginFileHandlerTask(this.manager.dirConfig, sourceDownResult, this.configEntry).runAsync(new Function0() {
                     @Override
                     // app.function.Function0
                     public Object invoke() {
                         DownloadResultHandler DRH = DownloadResultHandler.this;
-                        DRH.resultHolder.element = ConfigUpdateManager.checkAndReport(DRH.manager, DRH.configEntry, DRH.configItem, DRH.context, DRH.configId);
+                        DRH.resultHolder.element = ConfigUpdateManager.checkAndReport(DRH.manager, DRH.configEntry, DRH.configItem, DRH.context, DRH.logTag);
                         DownloadResultHandler DRH2 = DownloadResultHandler.this;
                         DRH2.callback.invoke(DRH2.resultHolder.element);
                         return Unit.INSTANCE;
@@ -106,20 +106,20 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
                 });
             } else {
                 // An unrecognised type still reports and calls back before the failure is logged.
-                this.resultHolder.element = ConfigUpdateManager.checkAndReport(this.manager, this.configEntry, this.configItem, this.context, this.configId);
+                this.resultHolder.element = ConfigUpdateManager.checkAndReport(this.manager, this.configEntry, this.configItem, this.context, this.logTag);
                 this.callback.invoke(this.resultHolder.element);
                 ConfigUpdateManager configUpdateManager5 = this.manager;
                 StringBuilder b5 = android.support.v4.media.b_2.b("未知的配置项");
                 ConfigData config5 = sourceDownResult.updateConfig;
-                configUpdateManager5.log(PathBuilder.build(b5, config5 != null ? config5.configId : null, "]，解压失败"), this.configId);
+                configUpdateManager5.log(PathBuilder.build(b5, config5 != null ? config5.configId : null, "]，解压失败"), this.logTag);
             }
         } else {
-            this.resultHolder.element = ConfigUpdateManager.checkAndReport(this.manager, this.configEntry, this.configItem, this.context, this.configId);
+            this.resultHolder.element = ConfigUpdateManager.checkAndReport(this.manager, this.configEntry, this.configItem, this.context, this.logTag);
             this.callback.invoke(this.resultHolder.element);
             ConfigUpdateManager configUpdateManager6 = this.manager;
             StringBuilder b6 = android.support.v4.media.b_2.b("配置项 [");
             ConfigData config6 = sourceDownResult.updateConfig;
-            configUpdateManager6.log(PathBuilder.build(b6, config6 != null ? config6.configId : null, "] 下载失败..."), this.configId);
+            configUpdateManager6.log(PathBuilder.build(b6, config6 != null ? config6.configId : null, "] 下载失败..."), this.logTag);
         }
         return Unit.INSTANCE;
     }

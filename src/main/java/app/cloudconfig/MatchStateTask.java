@@ -19,7 +19,7 @@ public final class MatchStateTask extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.handler.resultHolder.element = ConfigUpdateManager.checkAndReport(this.handler.manager, this.handler.configEntry, this.handler.configItem, this.handler.context, this.handler.configId);
+        this.handler.resultHolder.element = ConfigUpdateManager.checkAndReport(this.handler.manager, this.handler.configEntry, this.handler.configItem, this.handler.context, this.handler.logTag);
         this.handler.callback.invoke(Boolean.valueOf(this.handler.resultHolder.element));
         return Unit.INSTANCE;
     }
