@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
@@ -126,7 +127,7 @@ public class ToolbarActionBar extends ActionBarBase {
             if (event != null) {
                 n = event.getDeviceId();
             }
-            menu.setQwertyMode(KeyCharacterMap.load(n).getKeyboardType() != 1);
+            menu.setQwertyMode(KeyCharacterMap.load(n).getKeyboardType() != KeyCharacterMap.NUMERIC);
             return menu.performShortcut(shortcutCode, event, 0);
         }
         return false;
@@ -139,10 +140,10 @@ public class ToolbarActionBar extends ActionBarBase {
 
     @Override
     public void setDisplayHomeAsUpEnabled(boolean bl) {
-        int n = bl ? 4 : 0;
+        int n = bl ? ActionBar.DISPLAY_HOME_AS_UP : 0;
         int n2 = this.toolbarWrapper.getDisplayOptions();
         // Only bit 4 is set or cleared; all other display option bits keep their values.
-        this.toolbarWrapper.setDisplayOptions((n & 4) | (n2 & -5));
+        this.toolbarWrapper.setDisplayOptions((n & ActionBar.DISPLAY_HOME_AS_UP) | (n2 & ~ActionBar.DISPLAY_HOME_AS_UP));
     }
 
     @Override
