@@ -206,7 +206,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityConfig {
             setTheme(themeOverlay.overrides.valueAt(i))
         }
         // The brand is compared case-insensitively and only on SDK levels below 33.
-        if (Build.VERSION.SDK_INT < 33 && Build.BRAND != null && Build.BRAND.equals(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && Build.BRAND != null && Build.BRAND.equals(
                 "oppo",
                 ignoreCase = true
             )
@@ -294,9 +294,8 @@ abstract class BaseActivity : AppCompatActivity(), ActivityConfig {
         } else {
             false
         }
-        // 0x30 is the night-mode mask and 32 is night-yes, so a custom theme in night mode is not
-        // rejected.
-        return isCustomTheme && (configuration.uiMode and 0x30) != 32
+        // A custom theme in night mode is not rejected.
+        return isCustomTheme && (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES
     }
 
     private fun getCOUINormalTheme(
