@@ -43,25 +43,25 @@ public final class BuildInfoReader extends Lambda implements Function1 {
         switch (((Number) obj).intValue()) {
             case 1:
                 // A tag seen more than once overwrites its holder, so the last value read wins.
-                this.name.element = (String) ProtoAdapter.STRING.decode(this.reader);
+                this.name.element = ProtoAdapter.STRING.decode(this.reader);
                 break;
             case 2:
-                this.versionCode.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                this.versionCode.element = ProtoAdapter.INT32.decode(this.reader);
                 break;
             case 3:
-                this.buildNumber.element = (String) ProtoAdapter.STRING.decode(this.reader);
+                this.buildNumber.element = ProtoAdapter.STRING.decode(this.reader);
                 break;
             case 4:
-                this.channelId.element = (String) ProtoAdapter.STRING.decode(this.reader);
+                this.channelId.element = ProtoAdapter.STRING.decode(this.reader);
                 break;
             case 5:
-                this.platformBrand.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                this.platformBrand.element = ProtoAdapter.INT32.decode(this.reader);
                 break;
             case 6:
-                this.osVersion.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                this.osVersion.element = ProtoAdapter.INT32.decode(this.reader);
                 break;
             case 7:
-                this.androidVersion.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                this.androidVersion.element = ProtoAdapter.INT32.decode(this.reader);
                 break;
             default:
                 this.reader.readUnknownField(((Number) obj).intValue());

@@ -164,21 +164,21 @@ public final class SystemCondition extends Message {
     }
 
     /**
-     * Bit n of i (1, 2, 4 … 2048) replaces the n-th argument with its default. For example, i = 6
-     * nulls versionCode and buildNumber and keeps the other arguments.
+     * Bit n of mask (1, 2, 4 … 2048) replaces the n-th argument with its default. For example,
+     * mask = 6 nulls versionCode and buildNumber and keeps the other arguments.
      */
-    public SystemCondition(String str, Integer num, String str2,
-                           String str3, String str4, String str5,
-                           Integer num2, String str6, String str7, Integer num3,
-                           Integer num4, ByteString byteString, int i) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : num,
-                (i & 4) != 0 ? null : str2, (i & 8) != 0 ? null : str3,
-                (i & 16) != 0 ? null : str4,
-                (i & 32) != 0 ? null : str5, (i & 64) != 0 ? null : num2,
-                (i & 128) != 0 ? null : str6, (i & 256) != 0 ? null : str7,
-                (i & 512) != 0 ? null : num3,
-                (i & 1024) != 0 ? null : num4,
-                (i & 2048) != 0 ? ByteString.EMPTY : byteString);
+    public SystemCondition(String packageName, Integer versionCode, String buildNumber,
+                           String channelId, String platformBrand, String platformOsVersion,
+                           Integer platformAndroidVersion, String model, String regionCode, Integer adgModel,
+                           Integer preview, ByteString unknownFields, int mask) {
+        this((mask & 1) != 0 ? null : packageName, (mask & 2) != 0 ? null : versionCode,
+                (mask & 4) != 0 ? null : buildNumber, (mask & 8) != 0 ? null : channelId,
+                (mask & 16) != 0 ? null : platformBrand,
+                (mask & 32) != 0 ? null : platformOsVersion, (mask & 64) != 0 ? null : platformAndroidVersion,
+                (mask & 128) != 0 ? null : model, (mask & 256) != 0 ? null : regionCode,
+                (mask & 512) != 0 ? null : adgModel,
+                (mask & 1024) != 0 ? null : preview,
+                (mask & 2048) != 0 ? ByteString.EMPTY : unknownFields);
     }
 
     public final static class SystemConditionBuilder  {

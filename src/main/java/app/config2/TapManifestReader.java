@@ -44,10 +44,10 @@ public final class TapManifestReader extends Lambda implements Function1 {
             case 1:
                 // A scalar tag seen more than once overwrites its holder, so the last occurrence
                 // wins.
-                this.artifactId.element = (String) ProtoAdapter.STRING.decode(this.reader);
+                this.artifactId.element = ProtoAdapter.STRING.decode(this.reader);
                 break;
             case 2:
-                this.artifactVersion.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                this.artifactVersion.element = ProtoAdapter.INT32.decode(this.reader);
                 break;
             case 3:
                 // Tag 3 repeats: each occurrence appends one PluginInfo in input order. A null
@@ -57,13 +57,13 @@ public final class TapManifestReader extends Lambda implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(plugin, "PluginInfo.ADAPTER.decode(reader)");
                 return Boolean.valueOf(list.add(plugin));
             case 4:
-                this.extInfo.element = (String) ProtoAdapter.STRING.decode(this.reader);
+                this.extInfo.element = ProtoAdapter.STRING.decode(this.reader);
                 break;
             case 5:
                 this.isEnable.element = (Boolean) ProtoAdapter.BOOL.decode(this.reader);
                 break;
             case 6:
-                this.exceptionStateCode.element = (Integer) ProtoAdapter.INT32.decode(this.reader);
+                this.exceptionStateCode.element = ProtoAdapter.INT32.decode(this.reader);
                 break;
             default:
                 this.reader.readUnknownField(((Number) obj).intValue());
